@@ -1,0 +1,96 @@
+package com.melmera.reward.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.melmera.reward.R;
+import com.zhy.view.flowlayout.TagFlowLayout;
+
+/**
+ * 商品搜索界面
+ */
+public class CommoditySearchActivity_ViewBinding<T extends CommoditySearchActivity> implements Unbinder {
+	protected T target;
+	
+	@UiThread
+	public CommoditySearchActivity_ViewBinding(T target, View source) {
+		this.target = target;
+		
+		target.search_content = Utils.findRequiredViewAsType(source, R.id.search_content, "field 'search_content'", EditText.class);
+		target.edittext_del = Utils.findRequiredViewAsType(source, R.id.edittext_del, "field 'edittext_del'", ImageView.class);
+		target.rl_another_batch = Utils.findRequiredViewAsType(source, R.id.rl_another_batch, "field 'rl_another_batch'", RelativeLayout.class);
+		target.hot_search_flowlayout = Utils.findRequiredViewAsType(source, R.id.hot_search_flowlayout, "field 'hot_search_flowlayout'", TagFlowLayout.class);
+		target.history_search_flowlayout = Utils.findRequiredViewAsType(source, R.id.history_search_flowlayout, "field 'history_search_flowlayout'", TagFlowLayout.class);
+		target.clear_history_search = Utils.findRequiredViewAsType(source, R.id.clear_history_search, "field 'clear_history_search'", RelativeLayout.class);
+		target.search = Utils.findRequiredViewAsType(source, R.id.search, "field 'search'", TextView.class);
+		target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
+		target.recyclerview_commodity = Utils.findRequiredViewAsType(source, R.id.recyclerview_commodity, "field 'recyclerview_commodity'", RecyclerView.class);
+		target.ll_detail = Utils.findRequiredViewAsType(source, R.id.ll_detail, "field 'll_detail'", LinearLayout.class);
+		target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+		target.iv_all_category = Utils.findRequiredViewAsType(source, R.id.iv_all_category, "field 'iv_all_category'", ImageView.class);
+		target.iv_point_sort = Utils.findRequiredViewAsType(source, R.id.iv_point_sort, "field 'iv_point_sort'", ImageView.class);
+		target.all_category = Utils.findRequiredViewAsType(source, R.id.ll_all_category, "field 'all_category'", TextView.class);
+		target.tv_point_sort = Utils.findRequiredViewAsType(source, R.id.tv_point_sort, "field 'tv_point_sort'", TextView.class);
+		target.attention_priority = Utils.findRequiredViewAsType(source, R.id.attention_priority, "field 'attention_priority'", TextView.class);
+		target.ll_sort = Utils.findRequiredViewAsType(source, R.id.ll_sort, "field 'll_sort'", LinearLayout.class);
+		target.point_sort = Utils.findRequiredViewAsType(source, R.id.point_sort, "field 'point_sort'", LinearLayout.class);
+		target.ll_all_category = Utils.findRequiredViewAsType(source, R.id.all_category, "field 'll_all_category'", LinearLayout.class);
+		target.footer = Utils.findRequiredViewAsType(source, R.id.footer, "field 'footer'", ClassicsFooter.class);
+		target.rl_search = Utils.findRequiredViewAsType(source, R.id.rl_search, "field 'rl_search'", RelativeLayout.class);
+		target.ll_root = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'll_root'", LinearLayout.class);
+		target.rl_sort = Utils.findRequiredViewAsType(source, R.id.rl_sort, "field 'rl_sort'", RelativeLayout.class);
+		target.iv_search = Utils.findRequiredViewAsType(source, R.id.iv_search, "field 'iv_search'", ImageView.class);
+		target.all_category_line = Utils.findRequiredView(source, R.id.all_category_line, "field 'all_category_line'");
+		target.point_sort_line = Utils.findRequiredView(source, R.id.point_sort_line, "field 'point_sort_line'");
+		target.line = Utils.findRequiredViewAsType(source, R.id.line, "field 'line'", TextView.class);
+	}
+	
+	@Override
+	@CallSuper
+	public void unbind() {
+		T target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		
+		target.search_content = null;
+		target.edittext_del = null;
+		target.rl_another_batch = null;
+		target.hot_search_flowlayout = null;
+		target.history_search_flowlayout = null;
+		target.clear_history_search = null;
+		target.search = null;
+		target.back = null;
+		target.recyclerview_commodity = null;
+		target.ll_detail = null;
+		target.refreshLayout = null;
+		target.iv_all_category = null;
+		target.iv_point_sort = null;
+		target.all_category = null;
+		target.tv_point_sort = null;
+		target.attention_priority = null;
+		target.ll_sort = null;
+		target.point_sort = null;
+		target.ll_all_category = null;
+		target.footer = null;
+		target.rl_search = null;
+		target.ll_root = null;
+		target.rl_sort = null;
+		target.iv_search = null;
+		target.all_category_line = null;
+		target.point_sort_line = null;
+		target.line = null;
+		
+		this.target = null;
+	}
+}

@@ -1,0 +1,38 @@
+package com.melmera.reward.activity;
+
+import android.support.annotation.aq;
+import android.support.annotation.i;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.melmera.reward.R;
+import com.melmera.reward.view.X5WebView;
+
+public class VipPowerWebViewActivity_ViewBinding<T extends VipPowerWebViewActivity> implements Unbinder {
+  protected T target;
+
+  @aq
+  public VipPowerWebViewActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.activity_back = Utils.b(source, R.id.activity_back, "field 'activity_back'", RelativeLayout.class);
+    target.activity_title = Utils.b(source, R.id.activity_title, "field 'activity_title'", TextView.class);
+    target.webView = Utils.b(source, R.id.webview, "field 'webView'", X5WebView.class);
+  }
+
+  @i
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.activity_back = null;
+    target.activity_title = null;
+    target.webView = null;
+  }
+}

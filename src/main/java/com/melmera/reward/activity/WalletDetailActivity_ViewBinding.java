@@ -1,0 +1,47 @@
+package com.melmera.reward.activity;
+
+import android.support.annotation.aq;
+import android.support.annotation.i;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.melmera.reward.R;
+
+public class WalletDetailActivity_ViewBinding<T extends WalletDetailActivity> implements Unbinder {
+  protected T target;
+
+  @aq
+  public WalletDetailActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.activity_back = Utils.b(source, R.id.activity_back, "field 'activity_back'", RelativeLayout.class);
+    target.activity_title = Utils.b(source, R.id.activity_title, "field 'activity_title'", TextView.class);
+    target.recyclerview = Utils.b(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
+    target.refreshLayout = Utils.b(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.header = Utils.b(source, R.id.header, "field 'header'", ClassicsHeader.class);
+    target.footer = Utils.b(source, R.id.footer, "field 'footer'", ClassicsFooter.class);
+  }
+
+  @i
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.activity_back = null;
+    target.activity_title = null;
+    target.recyclerview = null;
+    target.refreshLayout = null;
+    target.header = null;
+    target.footer = null;
+  }
+}

@@ -1,0 +1,36 @@
+package com.melmera.reward.adapter;
+
+import android.support.annotation.aq;
+import android.support.annotation.i;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.d;
+
+import com.melmera.reward.R;
+
+public class Integral2PointAdapter$EmptyViewHolder_ViewBinding<T extends Integral2PointAdapter.EmptyViewHolder>
+        implements Unbinder
+{
+    protected T target;
+
+    @aq
+    public Integral2PointAdapter$EmptyViewHolder_ViewBinding(T target, View source)
+    {
+        this.target = target;
+        target.empty_view = d.b(source, R.id.empty_view, "field 'empty_view'", ImageView.class);
+    }
+
+    @Override
+    @i
+    public void unbind()
+    {
+        T target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        target.empty_view = null;
+        this.target = null;
+    }
+}

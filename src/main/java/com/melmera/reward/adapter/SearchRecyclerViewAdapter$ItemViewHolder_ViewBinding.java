@@ -1,0 +1,38 @@
+package com.melmera.reward.adapter;
+
+import android.support.annotation.aq;
+import android.support.annotation.i;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.d;
+
+import com.melmera.reward.R;
+
+public class SearchRecyclerViewAdapter$ItemViewHolder_ViewBinding<T extends SearchRecyclerViewAdapter.ItemViewHolder>
+        implements Unbinder {
+    protected T target;
+
+    @aq
+    public SearchRecyclerViewAdapter$ItemViewHolder_ViewBinding(T target, View view) {
+        this.target = target;
+
+        target.history_search_item = d.b(view, R.id.history_search_item,
+                "field 'history_search_item'", TextView.class);
+        target.delete = d.b(view, R.id.delete, "field 'delete'", TextView.class);
+    }
+
+    @Override
+    @i
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+
+        target.history_search_item = null;
+        target.delete = null;
+
+        this.target = null;
+    }
+}
