@@ -18,10 +18,10 @@ public class AboutUsActivity_ViewBinding<T extends AboutUsActivity> implements U
   public AboutUsActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.activity_back = Utils.b(source, R.id.activity_back, "field 'activity_back'", RelativeLayout.class);
-    target.activity_title = Utils.b(source, R.id.activity_title, "field 'activity_title'", TextView.class);
-    target.service_protocol = Utils.b(source, R.id.service_protocol, "field 'service_protocol'", TextView.class);
-    target.app_version = Utils.b(source, R.id.app_version, "field 'app_version'", TextView.class);
+    target.activity_back = Utils.findRequiredViewAsType(source, R.id.activity_back, "field 'activity_back'", RelativeLayout.class);
+    target.activity_title = Utils.findRequiredViewAsType(source, R.id.activity_title, "field 'activity_title'", TextView.class);
+    target.service_protocol = Utils.findRequiredViewAsType(source, R.id.service_protocol, "field 'service_protocol'", TextView.class);
+    target.app_version = Utils.findRequiredViewAsType(source, R.id.app_version, "field 'app_version'", TextView.class);
   }
 
   @Override

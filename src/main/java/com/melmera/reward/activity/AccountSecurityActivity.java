@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -84,7 +84,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
     private String sinaOpenId;
 
     @Override
-    protected void onCreate(@ae Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_security);
         ButterKnife.bind(this);
@@ -191,7 +191,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
                 break;
             //绑定微信
             case R.id.bind_wx:
-                if (!FastClickUtils.isFastClick(R.id.bind_wx))
+                if (!FastClickUtils.isRepeatedKey(R.id.bind_wx))
                 {
                     if (wxBound)
                     {
@@ -230,7 +230,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
                 break;
             //绑定qq
             case R.id.bind_QQ:
-                if (!FastClickUtils.isFastClick(R.id.bind_QQ))
+                if (!FastClickUtils.isRepeatedKey(R.id.bind_QQ))
                 {
                     if (qqBound)
                     {
@@ -269,7 +269,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
                 break;
             //绑定sina
             case R.id.bind_sina:
-                if (!FastClickUtils.isFastClick(R.id.bind_sina))
+                if (!FastClickUtils.isRepeatedKey(R.id.bind_sina))
                 {
                     if (sinaBound)
                     {

@@ -167,8 +167,8 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
         showGuide = SharedPrefsUtil.getConfigBoolean(this,"show_guide_add",true);
         // randomIndex and secret stay fixed for the life of this screen and are reused by every
         // follow request.
-        randomIndex = new Random().nextInt(FragmentActivity.a.length);
-        secret = EncryptUtils.encrypt(userId+FragmentActivity.a[randomIndex]);
+        randomIndex = new Random().nextInt(FragmentActivity.hashCodes.length);
+        secret = EncryptUtils.encrypt(userId+FragmentActivity.hashCodes[randomIndex]);
         //显示关注列表
         loadAttentionCards();
         ll_search.setOnClickListener(this);

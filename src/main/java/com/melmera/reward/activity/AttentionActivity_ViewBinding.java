@@ -23,26 +23,26 @@ public class AttentionActivity_ViewBinding<T extends AttentionActivity> implemen
   protected T target;
 
   /**
-   * Assigns each field of target whatever Utils.b returns for that field's layout id, passing the
+   * Assigns each field of target whatever Utils.findRequiredViewAsType returns for that field's layout id, passing the
    * expected view class and a string that names the field.
    */
   @UiThread
   public AttentionActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.recyclerview_attention = Utils.b(source, R.id.recyclerview_attention, "field 'recyclerview_attention'", RecyclerView.class);
-    target.back = Utils.b(source, R.id.back, "field 'back'", ImageView.class);
-    target.recyclerview_left = Utils.b(source, R.id.recyclerview_left, "field 'recyclerview_left'", RecyclerView.class);
-    target.recyclerview_right = Utils.b(source, R.id.recyclerview_right, "field 'recyclerview_right'", RecyclerView.class);
-    target.my_attention_edit = Utils.b(source, R.id.my_attention_edit, "field 'my_attention_edit'", TextView.class);
-    target.ll_search = Utils.b(source, R.id.ll_search, "field 'll_search'", LinearLayout.class);
-    target.rl_search = Utils.b(source, R.id.rl_search, "field 'rl_search'", RelativeLayout.class);
-    target.ll_cover = Utils.b(source, R.id.ll_cover, "field 'll_cover'", LinearLayout.class);
-    target.ll_cover_bottom = Utils.b(source, R.id.ll_cover_bottom, "field 'll_cover_bottom'", RelativeLayout.class);
-    target.rl_attention = Utils.b(source, R.id.rl_attention, "field 'rl_attention'", RelativeLayout.class);
-    target.ll_parent = Utils.b(source, R.id.ll_parent, "field 'll_parent'", RelativeLayout.class);
-    target.select_ok = Utils.b(source, R.id.select_ok, "field 'select_ok'", ImageView.class);
-    target.tv_add = Utils.b(source, R.id.tv_add, "field 'tv_add'", TextView.class);
+    target.recyclerview_attention = Utils.findRequiredViewAsType(source, R.id.recyclerview_attention, "field 'recyclerview_attention'", RecyclerView.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
+    target.recyclerview_left = Utils.findRequiredViewAsType(source, R.id.recyclerview_left, "field 'recyclerview_left'", RecyclerView.class);
+    target.recyclerview_right = Utils.findRequiredViewAsType(source, R.id.recyclerview_right, "field 'recyclerview_right'", RecyclerView.class);
+    target.my_attention_edit = Utils.findRequiredViewAsType(source, R.id.my_attention_edit, "field 'my_attention_edit'", TextView.class);
+    target.ll_search = Utils.findRequiredViewAsType(source, R.id.ll_search, "field 'll_search'", LinearLayout.class);
+    target.rl_search = Utils.findRequiredViewAsType(source, R.id.rl_search, "field 'rl_search'", RelativeLayout.class);
+    target.ll_cover = Utils.findRequiredViewAsType(source, R.id.ll_cover, "field 'll_cover'", LinearLayout.class);
+    target.ll_cover_bottom = Utils.findRequiredViewAsType(source, R.id.ll_cover_bottom, "field 'll_cover_bottom'", RelativeLayout.class);
+    target.rl_attention = Utils.findRequiredViewAsType(source, R.id.rl_attention, "field 'rl_attention'", RelativeLayout.class);
+    target.ll_parent = Utils.findRequiredViewAsType(source, R.id.ll_parent, "field 'll_parent'", RelativeLayout.class);
+    target.select_ok = Utils.findRequiredViewAsType(source, R.id.select_ok, "field 'select_ok'", ImageView.class);
+    target.tv_add = Utils.findRequiredViewAsType(source, R.id.tv_add, "field 'tv_add'", TextView.class);
   }
 
   @Override

@@ -3,7 +3,7 @@ package com.melmera.reward.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -71,7 +71,7 @@ public class AttentionCampaign extends BaseActivity implements View.OnClickListe
     public List<ActivityAttentionBean.ResultBean> attentionList;
 
     @Override
-    protected void onCreate(@ae Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attention_commodity);
         ButterKnife.bind(this);
@@ -89,7 +89,7 @@ public class AttentionCampaign extends BaseActivity implements View.OnClickListe
         activity_back.setOnClickListener(this);
         submit.setOnClickListener(this);
 
-        StringRequest activityAttentionRequest = new StringRequest(1, ApiUrls.ActivityAttention,
+        StringRequest activityAttentionRequest = new StringRequest(1, ApiUrls.ACTIVITY_ATTENTION_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -115,7 +115,7 @@ public class AttentionCampaign extends BaseActivity implements View.OnClickListe
                                         intent.putExtra("name", attentionList.get(position).getActivityName());
                                         startActivity(intent);
                                         StringRequest activityClickRequest = new StringRequest(1,
-                                                ApiUrls.ActivityClick,
+                                                ApiUrls.ADD_USER_CLICK_URL,
                                                 new Response.Listener<String>() {
                                                     @Override
                                                     public void onResponse(String response) {
@@ -145,7 +145,7 @@ public class AttentionCampaign extends BaseActivity implements View.OnClickListe
                                 @Override
                                 public void onStarClick(View view, final int position) {
                                     if (attentionList.get(position).isAttention()) {
-                                        StringRequest delUserAttentionRequest = new StringRequest(1, ApiUrls.DelUserAttention,
+                                        StringRequest delUserAttentionRequest = new StringRequest(1, ApiUrls.DEL_USER_ATTENTION_URL,
                                                 new Response.Listener<String>() {
                                                     @Override
                                                     public void onResponse(String response) {
@@ -175,7 +175,7 @@ public class AttentionCampaign extends BaseActivity implements View.OnClickListe
                                         delUserAttentionRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
                                         RewardApplication.getInstance().getVolleySingleton().add(delUserAttentionRequest);
                                     } else {
-                                        StringRequest addUserAttentionRequest = new StringRequest(1, ApiUrls.AddUserAttention,
+                                        StringRequest addUserAttentionRequest = new StringRequest(1, ApiUrls.ADD_USER_ATTENTION_URL,
                                                 new Response.Listener<String>() {
                                                     @Override
                                                     public void onResponse(String response) {
@@ -263,7 +263,7 @@ public class AttentionCampaign extends BaseActivity implements View.OnClickListe
             @Override
             public void a(l refreshLayout) {
                 pageNo = pageNo + 1;
-                StringRequest attentionPriorityRequest = new StringRequest(1, ApiUrls.ActivityAttention,
+                StringRequest attentionPriorityRequest = new StringRequest(1, ApiUrls.ACTIVITY_ATTENTION_URL,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -308,7 +308,7 @@ public class AttentionCampaign extends BaseActivity implements View.OnClickListe
             public void b(l refreshLayout) {
                 refreshLayout.B();
                 refreshLayout.y(false);
-                StringRequest productListRequest = new StringRequest(1, ApiUrls.ActivityAttention,
+                StringRequest productListRequest = new StringRequest(1, ApiUrls.ACTIVITY_ATTENTION_URL,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -393,7 +393,7 @@ public class AttentionCampaign extends BaseActivity implements View.OnClickListe
                                 dialog.dismiss();
                                 refreshLayout.h();
                                 refreshLayout.r(false);
-                                StringRequest delAllUserAttentionRequest = new StringRequest(1, ApiUrls.DelUserAttention,
+                                StringRequest delAllUserAttentionRequest = new StringRequest(1, ApiUrls.DEL_USER_ATTENTION_URL,
                                         new Response.Listener<String>() {
                                             @Override
                                             public void onResponse(String response) {

@@ -73,7 +73,7 @@ public class AttentionCommodity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attention_commodity);
         ButterKnife.bind(this);
-        userId = SharedPrefsUtil.getString(this, "userId", "-1");
+        userId = SharedPrefsUtil.getLoginString(this, "userId", "-1");
 
         //随机选取一个值生成签名
         randomIndex = new Random().nextInt(FragmentActivity.hashCodes.length);
@@ -144,7 +144,7 @@ public class AttentionCommodity extends BaseActivity implements View.OnClickList
                                                 params.put("userId", userId);
                                                 params.put("referenceId", String.valueOf(productList.get(position).getProductId()));
                                                 params.put("category", String.valueOf(1));
-                                                params.put("deviceId", SharedPrefsUtil.readString(AttentionCommodity.this, "androidId", ""));
+                                                params.put("deviceId", SharedPrefsUtil.getConfigString(AttentionCommodity.this, "androidId", ""));
                                                 return params;
                                             }
                                         };

@@ -214,7 +214,7 @@ public class AttentionSearchActivity extends BaseActivity implements View.OnClic
     private void initAttentionRecycler() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false){
             @Override
-            public boolean h() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -223,7 +223,7 @@ public class AttentionSearchActivity extends BaseActivity implements View.OnClic
         // created.
         if (attentionSearchList !=null){
            attentionAdapter = new AttentionSearchRecyclerViewAdapter(this,attentionSearchList);
-           attentionAdapter.setItemClickListener(new AttentionSearchRecyclerViewAdapter.AttentionSearchItemClickListener() {
+           attentionAdapter.setClickListener(new AttentionSearchRecyclerViewAdapter.AttentionSearchItemClickListener() {
                @Override
                public void onItemClick(View view, final int position) {
                    MobclickAgent.onEvent(AttentionSearchActivity.this,"cardSearch_attentionClick");
@@ -284,7 +284,7 @@ public class AttentionSearchActivity extends BaseActivity implements View.OnClic
     private void initAlreadyRecycler() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false){
             @Override
-            public boolean h() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };

@@ -369,10 +369,10 @@ public class BindAlipayActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.tv_submit:
 
-                nameValid = RegexUtils.matchesPattern(CHINESE_NAME_PATTERN, name.getText().toString());
-                idCardValid = RegexUtils.matchesPattern(ID_CARD_PATTERN, ID_number.getText().toString());
-                accountValid = RegexUtils.matchesPattern(ACCOUNT_PATTERN, alipay_account.getText().toString());
-                codeValid = RegexUtils.matchesPattern("^([0-9]){6}$", et_verification_code.getText().toString());
+                nameValid = RegexUtils.matches(CHINESE_NAME_PATTERN, name.getText().toString());
+                idCardValid = RegexUtils.matches(ID_CARD_PATTERN, ID_number.getText().toString());
+                accountValid = RegexUtils.matches(ACCOUNT_PATTERN, alipay_account.getText().toString());
+                codeValid = RegexUtils.matches("^([0-9]){6}$", et_verification_code.getText().toString());
 
                 if(!nameValid){
                     ToastUtil.showToast(this,"姓名格式有误",Toast.LENGTH_LONG);

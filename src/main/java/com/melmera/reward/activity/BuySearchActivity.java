@@ -323,7 +323,7 @@ public class BuySearchActivity extends BaseActivity implements View.OnClickListe
                 if ("1".equals(dataType)) {
                     // 创建请求
                     StringRequest getGoodsInfoListRequest = new StringRequest(Request.Method.POST,
-                            ApiUrls.GET_GOODS_INFO_LIST,
+                            ApiUrls.GOODS_INFO_LIST_URL,
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
@@ -371,7 +371,7 @@ public class BuySearchActivity extends BaseActivity implements View.OnClickListe
                 } else if ("2".equals(dataType)) {
                     // 创建请求
                     StringRequest productListRequest = new StringRequest(Request.Method.POST,
-                            ApiUrls.PRODUCT_LIST,
+                            ApiUrls.PRODUCT_LIST_URL,
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
@@ -492,7 +492,7 @@ public class BuySearchActivity extends BaseActivity implements View.OnClickListe
     private void requestHotSearchWords() {
         // 创建请求
         StringRequest hotSearchRequest = new StringRequest(Request.Method.POST,
-                ApiUrls.HOT_SEARCH,
+                ApiUrls.HOT_SEARCH_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -673,7 +673,7 @@ public class BuySearchActivity extends BaseActivity implements View.OnClickListe
         // 创建关注请求
         StringRequest attentionRequest = new StringRequest(
                 Request.Method.POST,
-                ApiUrls.GET_PRODUCT_ATTENTION,
+                ApiUrls.PRODUCT_ATTENTION_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -686,7 +686,7 @@ public class BuySearchActivity extends BaseActivity implements View.OnClickListe
                             }
                             StringRequest productListRequest = new StringRequest(
                                     Request.Method.POST,
-                                    ApiUrls.PRODUCT_LIST,
+                                    ApiUrls.PRODUCT_LIST_URL,
                                     new Response.Listener<String>() {
                                         @Override
                                         public void onResponse(String response) {
@@ -745,7 +745,7 @@ public class BuySearchActivity extends BaseActivity implements View.OnClickListe
         ll_detail.setVisibility(View.VISIBLE);
         // 创建请求
         StringRequest getGoodsInfoListRequest = new StringRequest(Request.Method.POST,
-                ApiUrls.GET_GOODS_INFO_LIST,
+                ApiUrls.GOODS_INFO_LIST_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -789,7 +789,7 @@ public class BuySearchActivity extends BaseActivity implements View.OnClickListe
                                                                         int randomIndex = new Random().nextInt(FragmentActivity.hashCodes.length);
                                                                         String encryptedUserKey = EncryptUtils.encrypt(userId + FragmentActivity.hashCodes[randomIndex]);
                                                                         StringRequest getCommonSecretRequest = new StringRequest(Request.Method.POST,
-                                                                                ApiUrls.GET_COMMON_SECRET,
+                                                                                ApiUrls.COMMON_STR_URL,
                                                                                 new Response.Listener<String>() {
                                                                                     @Override
                                                                                     public void onResponse(String response) {
@@ -805,7 +805,7 @@ public class BuySearchActivity extends BaseActivity implements View.OnClickListe
 
                                                                                                 // 创建请求
                                                                                                 StringRequest sendPointExchangeSellMessageRequest = new StringRequest(Request.Method.POST,
-                                                                                                        ApiUrls.SEND_POINT_EXCHANGE_SELL_MESSAGE,
+                                                                                                        ApiUrls.ADD_MESSAGE_REMIND_URL,
                                                                                                         new Response.Listener<String>() {
                                                                                                             @Override
                                                                                                             public void onResponse(String response) {
@@ -969,7 +969,7 @@ public class BuySearchActivity extends BaseActivity implements View.OnClickListe
                         startActivity(intent);
                         // 创建请求
                         StringRequest checkVersionRequest = new StringRequest(Request.Method.POST,
-                                ApiUrls.PRODUCT_CLICK_RECORD,
+                                ApiUrls.ADD_USER_CLICK_URL,
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -1006,7 +1006,7 @@ public class BuySearchActivity extends BaseActivity implements View.OnClickListe
                             // 已收藏 → 调用取消收藏
                             StringRequest delUserAttentRequest = new StringRequest(
                                     Request.Method.POST,
-                                    ApiUrls.DEL_USER_ATTENTION,
+                                    ApiUrls.DEL_USER_ATTENTION_URL,
                                     new Response.Listener<String>() {
                                         @Override
                                         public void onResponse(String response) {
@@ -1045,7 +1045,7 @@ public class BuySearchActivity extends BaseActivity implements View.OnClickListe
                             // 未收藏 → 调用收藏
                             StringRequest addUserAttentRequest = new StringRequest(
                                     Request.Method.POST,
-                                    ApiUrls.ADD_USER_ATTENTION,
+                                    ApiUrls.ADD_USER_ATTENTION_URL,
                                     new Response.Listener<String>() {
                                         @Override
                                         public void onResponse(String response) {

@@ -2,7 +2,7 @@ package com.melmera.reward.activity;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -62,7 +62,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
   private String confirmPassword;
   private String encryptedPassword;
 
-  @Override protected void onCreate(@ae Bundle savedInstanceState) {
+  @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_change_password);
     ButterKnife.bind(this);

@@ -44,10 +44,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.a.l;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.c.d;
 import com.umeng.analytics.MobclickAgent;
 import com.melmera.reward.R;
 import com.melmera.reward.adapter.BannerPagerAdapter2;
@@ -227,7 +227,7 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         setContentView(R.layout.activity_commodity);
         ButterKnife.bind(this);
-        com.gyf.barlibrary.e.a(this).b(true).f();
+        com.gyf.barlibrary.ImmersionBar.a(this).b(true).f();
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) fl_search.getLayoutParams();
         layoutParams.setMargins(0, getHeaderHeight(), 0, 0);
         fl_search.setLayoutParams(layoutParams);
@@ -292,9 +292,9 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
         }
         header.g(0);
         footer.g(0);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.a(new d() {
             @Override
-            public void onRefresh(RefreshLayout refreshlayout) {
+            public void b(l refreshlayout) {
                 pageNumber = 1;
                 commodityList.clear();
                 loadCommodities(sortField, sortOrder);
@@ -474,7 +474,7 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
-        com.gyf.barlibrary.e.a(this).g();
+        com.gyf.barlibrary.ImmersionBar.a(this).g();
     }
 
     @Override

@@ -1096,7 +1096,7 @@ public class CommoditySearchActivity extends BaseActivity implements View.OnClic
                         intent.putExtra("name", commodityList.get(position).getProductName());
                         startActivity(intent);
                         //点击商品量
-                        StringRequest request = new StringRequest(Request.Method.POST, ApiUrls.PRODUCT_CLICK_URL, new Response.Listener<String>() {
+                        StringRequest request = new StringRequest(Request.Method.POST, ApiUrls.ADD_USER_CLICK_URL, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 LogUtils.log("tag", "checkVersionRequest:" + response);

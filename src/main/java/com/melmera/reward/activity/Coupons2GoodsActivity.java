@@ -306,7 +306,7 @@ public class Coupons2GoodsActivity extends BaseActivity implements View.OnClickL
                                             }
                                         }
                                     });
-                                    dialog.setPositiveButton("好的").setTitle("到货通知").show();
+                                    dialog.setSubmitText("好的").setTitleText("到货通知").show();
                                 } else {
                                     new CommomDialog(Coupons2GoodsActivity.this, R.style.dialog, "您可以收到精选商品、活动信息，请在设置中打开。",
                                             new CommomDialog.CommonDialogConfirmListener() {
@@ -339,7 +339,7 @@ public class Coupons2GoodsActivity extends BaseActivity implements View.OnClickL
                                                         dialog.dismiss();
                                                     }
                                                 }
-                                            }).setNegativeButton("暂不").setPositiveButton("去设置").setTitle("请打开积分兔子推送通知").show();
+                                            }).setCancelText("暂不").setSubmitText("去设置").setTitleText("请打开积分兔子推送通知").show();
                                 }
                             }
                         });

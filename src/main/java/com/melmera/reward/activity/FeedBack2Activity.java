@@ -55,7 +55,7 @@ import com.jph.takephoto.model.TContextWrap;
 import com.jph.takephoto.model.TResult;
 import com.jph.takephoto.permission.PermissionManager;
 import com.melmera.reward.R;
-import com.melmera.reward.adapter.ChatMessageBean;
+import com.melmera.reward.bean.ChatMessageBean;
 import com.melmera.reward.application.RewardApplication;
 import com.melmera.reward.utils.ApiUrls;
 import com.melmera.reward.utils.EncryptUtils;

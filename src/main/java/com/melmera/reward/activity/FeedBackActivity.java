@@ -42,7 +42,7 @@ import com.scwang.smartrefresh.layout.a.l;
 import com.scwang.smartrefresh.layout.c.d;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.melmera.reward.R;
-import com.melmera.reward.adapter.ChatMessageBean;
+import com.melmera.reward.bean.ChatMessageBean;
 import com.melmera.reward.adapter.FeedbackRecyclerViewAdapter;
 import com.melmera.reward.application.RewardApplication;
 import com.melmera.reward.utils.ApiUrls;

@@ -281,9 +281,9 @@ public class FragmentActivity extends BaseActivity implements View.OnClickListen
                 // matching onCreate's lookup. Later visits pass the existing instance instead.
                 if (homeFragment == null) {
                     homeFragment = HomeFragment.getInstance();
-                    manager.a(R.id.container, homeFragment, HomeFragment.class.getName());
+                    manager.add(R.id.container, homeFragment, HomeFragment.class.getName());
                 } else {
-                    manager.c(homeFragment);
+                    manager.show(homeFragment);
                 }
                 break;
             case COMMODITY_TAB:
@@ -316,9 +316,9 @@ public class FragmentActivity extends BaseActivity implements View.OnClickListen
                 // wantBuyFragment.
                 if (wantSellFragment == null) {
                     wantSellFragment = WantSellFragment.getInstance();
-                    manager.a(R.id.container, wantSellFragment, WantSellFragment.class.getName());
+                    manager.add(R.id.container, wantSellFragment, WantSellFragment.class.getName());
                 } else {
-                    manager.c(wantSellFragment);
+                    manager.show(wantSellFragment);
                 }
                 break;
             // Default tab on a fresh start. Only the benefit icon and text get the selected look.
@@ -342,9 +342,9 @@ public class FragmentActivity extends BaseActivity implements View.OnClickListen
                 iv_personal_center.setImageResource(R.drawable.personal_center_icon);
                 if (wantBuyFragment == null) {
                     wantBuyFragment = WantBuyFragment.getInstance();
-                    manager.a(R.id.container, wantBuyFragment, WantBuyFragment.class.getName());
+                    manager.add(R.id.container, wantBuyFragment, WantBuyFragment.class.getName());
                 } else {
-                    manager.c(wantBuyFragment);
+                    manager.show(wantBuyFragment);
                 }
                 break;
             // Target of onNewIntent's "userbuy" and "usersell" types.
@@ -368,14 +368,14 @@ public class FragmentActivity extends BaseActivity implements View.OnClickListen
                 iv_personal_center.setImageResource(R.drawable.personal_center_selected_icon);
                 if (myFragment == null) {
                     myFragment = MyFragment.getInstance();
-                    manager.a(R.id.container, myFragment, MyFragment.class.getName());
+                    manager.add(R.id.container, myFragment, MyFragment.class.getName());
                 } else {
-                    manager.c(myFragment);
+                    manager.show(myFragment);
                 }
                 break;
 
         }
-        manager.i();
+        manager.commit();
 
     }
 
@@ -386,16 +386,16 @@ public class FragmentActivity extends BaseActivity implements View.OnClickListen
         // Each null check skips fragments that were never created, so a first call on a fresh
         // activity passes nothing.
         if (homeFragment != null) {
-            manager.b(homeFragment);
+            manager.hide(homeFragment);
         }
         if (wantBuyFragment != null) {
-            manager.b(wantBuyFragment);
+            manager.hide(wantBuyFragment);
         }
         if (wantSellFragment != null) {
-            manager.b(wantSellFragment);
+            manager.hide(wantSellFragment);
         }
         if (myFragment != null) {
-            manager.b(myFragment);
+            manager.hide(myFragment);
         }
     }
 

@@ -83,7 +83,7 @@ public class GoodsDiscountCouponActivity extends BaseActivity implements View.On
         }
 
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
-        recyclerview.addItemDecoration(new DefaultItemDecoration(getResources().getColor(R.color.white), 0, DensityUtils.dp2px(this, 10.0F)));
+        recyclerview.addItemDecoration(new DefaultItemDecoration(getResources().getColor(R.color.white), 0, DensityUtils.dpToPx(this, 10.0F)));
         setupAdapter();
         activity_back.setOnClickListener(this);
         ll_no_use.setOnClickListener(this);

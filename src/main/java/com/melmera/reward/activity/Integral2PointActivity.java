@@ -41,10 +41,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.a.l;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.c.d;
 import com.umeng.analytics.MobclickAgent;
 import com.melmera.reward.R;
 import com.melmera.reward.adapter.ClassifyRecyclerViewAdapter;
@@ -176,7 +176,7 @@ public class Integral2PointActivity extends BaseActivity implements View.OnClick
         activity_title.setText("积分变现");
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         classify_recyclerview.setLayoutManager(layoutManager);
 
         // Defaults to "-1" when no user is stored. onResume reads this again before any signed
@@ -226,9 +226,9 @@ public class Integral2PointActivity extends BaseActivity implements View.OnClick
         // Pull-down refresh: resets pageNo and asks for page 1 of the current categoryId. On
         // success it clears integralList and refills it in place; a null result leaves the shown
         // list as it was.
-        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new d() {
             @Override
-            public void onRefresh(final RefreshLayout layout) {
+            public void b(final l layout) {
                 pageNo = 1;
                 StringRequest getGoodsInfoListRequest = new StringRequest(
                         Request.Method.POST,
@@ -294,7 +294,7 @@ public class Integral2PointActivity extends BaseActivity implements View.OnClick
         // 1, the first load-more asks for page 2 and appends that page to integralList.
         refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
             @Override
-            public void a(final RefreshLayout layout) {
+            public void a(final l layout) {
                 pageNo++;
                 StringRequest getGoodsInfoListRequest =
                         new StringRequest(
@@ -630,7 +630,7 @@ public class Integral2PointActivity extends BaseActivity implements View.OnClick
                             // same time.
                             classifyAdapter.notifyDataSetChanged();
                             LinearLayoutManager layoutManager = (LinearLayoutManager) classify_recyclerview.getLayoutManager();
-                            layoutManager.b(position, 0);
+                            layoutManager.scrollToPositionWithOffset(position, 0);
 
                             popupWindow.dismiss();
                         }

@@ -32,19 +32,19 @@ public class Integral2PointActivity_ViewBinding<T extends Integral2PointActivity
   public Integral2PointActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.activity_back = Utils.b(source, R.id.activity_back, "field 'activity_back'", RelativeLayout.class);
-    target.activity_title = Utils.b(source, R.id.activity_title, "field 'activity_title'", TextView.class);
-    target.classify_recyclerview = Utils.b(source, R.id.classify_recyclerview, "field 'classify_recyclerview'", RecyclerView.class);
-    target.recyclerview = Utils.b(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
-    target.classify_open = Utils.b(source, R.id.classify_open, "field 'classify_open'", ImageView.class);
+    target.activity_back = Utils.findRequiredViewAsType(source, R.id.activity_back, "field 'activity_back'", RelativeLayout.class);
+    target.activity_title = Utils.findRequiredViewAsType(source, R.id.activity_title, "field 'activity_title'", TextView.class);
+    target.classify_recyclerview = Utils.findRequiredViewAsType(source, R.id.classify_recyclerview, "field 'classify_recyclerview'", RecyclerView.class);
+    target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
+    target.classify_open = Utils.findRequiredViewAsType(source, R.id.classify_open, "field 'classify_open'", ImageView.class);
     // Looked up without a class argument because the field is declared as a plain View.
-    target.line = Utils.a(source, R.id.line, "field 'line'");
-    target.refreshLayout = Utils.b(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.header = Utils.b(source, R.id.header, "field 'header'", ClassicsHeader.class);
-    target.footer = Utils.b(source, R.id.footer, "field 'footer'", ClassicsFooter.class);
-    target.ll_root = Utils.b(source, R.id.ll_root, "field 'll_root'", LinearLayout.class);
-    target.rl_button = Utils.b(source, R.id.rl_button, "field 'rl_button'", RelativeLayout.class);
-    target.close_button = Utils.b(source, R.id.close_button, "field 'close_button'", ImageView.class);
+    target.line = Utils.findRequiredView(source, R.id.line, "field 'line'");
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", ClassicsHeader.class);
+    target.footer = Utils.findRequiredViewAsType(source, R.id.footer, "field 'footer'", ClassicsFooter.class);
+    target.ll_root = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'll_root'", LinearLayout.class);
+    target.rl_button = Utils.findRequiredViewAsType(source, R.id.rl_button, "field 'rl_button'", RelativeLayout.class);
+    target.close_button = Utils.findRequiredViewAsType(source, R.id.close_button, "field 'close_button'", ImageView.class);
   }
 
   @Override

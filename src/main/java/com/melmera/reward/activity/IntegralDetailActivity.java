@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,7 +26,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.a.l;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.melmera.reward.R;
@@ -122,7 +122,7 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
     GradientColorTextView submit;
 
     @Override
-    protected void onCreate(@ae Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_integral_detail);
         ButterKnife.bind(this);
@@ -146,9 +146,9 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
         refreshLayout.a(new com.scwang.smartrefresh.layout.c.c() {
             // loads the next page of records
             @Override
-            public void a(final RefreshLayout refreshlayout) {
+            public void a(final l refreshlayout) {
                 pageNo = pageNo + 1;
-                StringRequest getUserScoreListRequest = new StringRequest(Request.Method.POST, ApiUrls.USER_SCORE_LIST,
+                StringRequest getUserScoreListRequest = new StringRequest(Request.Method.POST, ApiUrls.USER_SCORE_LIST_URL,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -190,7 +190,7 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void b(l refreshLayout) {
             }
 
             @Override
@@ -234,7 +234,7 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+            public void a(l refreshLayout, RefreshState oldState, RefreshState newState) {
             }
         });
     }
@@ -261,7 +261,7 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void loadUsablePoints() {
-        StringRequest getAvailableAndFreezeRequest = new StringRequest(Request.Method.POST, ApiUrls.AVAILABLE_AND_FREEZE,
+        StringRequest getAvailableAndFreezeRequest = new StringRequest(Request.Method.POST, ApiUrls.AVAILABLE_AND_FREEZE_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -293,7 +293,7 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void loadRecords(final String type) {
-        StringRequest getUserScoreListRequest = new StringRequest(Request.Method.POST, ApiUrls.USER_SCORE_LIST,
+        StringRequest getUserScoreListRequest = new StringRequest(Request.Method.POST, ApiUrls.USER_SCORE_LIST_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -347,10 +347,10 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.submit:
-                if (FastClickUtils.isFastClick(R.id.submit)) {
+                if (FastClickUtils.isRepeatedKey(R.id.submit)) {
                     return;
                 }
-                StringRequest getCommonSecertRequest = new StringRequest(Request.Method.POST, ApiUrls.COMMON_SECRET,
+                StringRequest getCommonSecertRequest = new StringRequest(Request.Method.POST, ApiUrls.COMMON_STR_URL,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -361,7 +361,7 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
                                         final String commonSecert = responseObject.getString("result");
                                         final String loginIdCode = userId + commonSecert + FragmentActivity.hashCodes[randomIndex];
                                         final String drawSecret = EncryptUtils.encrypt(loginIdCode);
-                                        StringRequest withDrawPageRequest = new StringRequest(Request.Method.POST, ApiUrls.WITHDRAW_PAGE,
+                                        StringRequest withDrawPageRequest = new StringRequest(Request.Method.POST, ApiUrls.WITHDRAW_PAGE_URL,
                                                 new Response.Listener<String>() {
                                                     @Override
                                                     public void onResponse(String response) {

@@ -575,10 +575,10 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
                                                                     // the relative path from getGoodsImage, and the
                                                                     // target is this popup's image_view.
                                                                     // R.drawable.bg_error is also given to the chain.
-                                                                    com.bumptech.glide.l.a(MyGiftActivity.this)
-                                                                            .a(ApiUrls.BASE_URL + result.getGoodsImage())
-                                                                            .j(R.drawable.bg_error)
-                                                                            .a(imageView);
+                                                                    com.bumptech.glide.Glide.with(MyGiftActivity.this)
+                                                                            .load(ApiUrls.BASE_URL + result.getGoodsImage())
+                                                                            .error(R.drawable.bg_error)
+                                                                            .into(imageView);
                                                                     TextView commodity_name = popupView.findViewById(R.id.commodity_name);
                                                                     commodity_name.setText(result.getGoodsName());
                                                                     TextView spe = popupView.findViewById(R.id.spe);
@@ -869,10 +869,10 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
                                                                     //兑换码类型
                                                                     //显示数据
                                                                     ImageView imageView = popupView.findViewById(R.id.image_view);
-                                                                    com.bumptech.glide.l.a(MyGiftActivity.this)
-                                                                            .a(ApiUrls.BASE_URL + result.getGoodsImage())
-                                                                            .j(R.drawable.bg_error)
-                                                                            .a(imageView);
+                                                                    com.bumptech.glide.Glide.with(MyGiftActivity.this)
+                                                                            .load(ApiUrls.BASE_URL + result.getGoodsImage())
+                                                                            .error(R.drawable.bg_error)
+                                                                            .into(imageView);
                                                                     TextView commodity_name = popupView.findViewById(R.id.commodity_name);
                                                                     // Unlike the QR layout, the title here joins the
                                                                     // goods name and the spec name with no separator.

@@ -154,7 +154,7 @@ public class MyGiftOrderActivity extends BaseActivity implements View.OnClickLis
         // The user id comes first and the chosen key is appended to it, and SignUtils turns that
         // combined string into sign.
         String s = userId+FragmentActivity.SIGN_KEYS[randomIndex];
-        sign = SignUtils.getSign(s);
+        sign = SignUtils.sign(s);
         activity_back.setOnClickListener(this);
         all_order.setOnClickListener(this);
         pending_payment.setOnClickListener(this);

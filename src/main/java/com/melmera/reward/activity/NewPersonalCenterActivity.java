@@ -46,7 +46,7 @@ import com.melmera.reward.application.RewardApplication;
 import com.melmera.reward.utils.ApiUrls;
 import com.melmera.reward.utils.PermissionUtils;
 import com.melmera.reward.utils.PreferenceUtils;
-import com.melmera.reward.utils.RegexUtil;
+import com.melmera.reward.utils.RegexUtils;
 import com.melmera.reward.utils.SignUtils;
 import com.melmera.reward.utils.VolleySingleton;
 import com.melmera.reward.view.UpdateDialog;
@@ -295,14 +295,14 @@ public class NewPersonalCenterActivity extends BaseActivity implements View.OnCl
         userNickname = PreferenceUtils.getString(NewPersonalCenterActivity.this, "user_name", "");
         if (TextUtils.isEmpty(userNickname)) {
             if (!TextUtils.isEmpty(phoneNumber)) {
-                if (RegexUtil.matches("^1(3[0-9]|4[57]|5[0-35-9]|6[6]|8[0-9]|7[0-9]|9[89])\\d{8}$", phoneNumber)) {
+                if (RegexUtils.matches("^1(3[0-9]|4[57]|5[0-35-9]|6[6]|8[0-9]|7[0-9]|9[89])\\d{8}$", phoneNumber)) {
                     //隐藏手机号中间四位
                     phoneNumber = phoneNumber.substring(0, 3) + "****" + phoneNumber.substring(7);
                 }
             }
             userName.setText(phoneNumber);
         } else {
-            if (RegexUtil.matches("^1(3[0-9]|4[57]|5[0-35-9]|6[6]|8[0-9]|7[0-9]|9[89])\\d{8}$", userNickname)) {
+            if (RegexUtils.matches("^1(3[0-9]|4[57]|5[0-35-9]|6[6]|8[0-9]|7[0-9]|9[89])\\d{8}$", userNickname)) {
                 userNickname = userNickname.substring(0, 3) + "****" + userNickname.substring(7);
             }
             userName.setText(userNickname);
@@ -344,9 +344,9 @@ public class NewPersonalCenterActivity extends BaseActivity implements View.OnCl
                         defaultPortraitRes = R.drawable.mianwei;
                     }
                 }
-                Glide.with(NewPersonalCenterActivity.this).load(defaultPortraitRes).j(R.drawable.head_portrait).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(circle_image);
+                Glide.with(NewPersonalCenterActivity.this).load(defaultPortraitRes).error(R.drawable.head_portrait).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(circle_image);
             } else {
-                Glide.with(NewPersonalCenterActivity.this).load(ApiUrls.IMAGE_BASE_URL + photoPath + "?v=" + System.currentTimeMillis()).j(R.drawable.head_portrait).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(circle_image);
+                Glide.with(NewPersonalCenterActivity.this).load(ApiUrls.IMAGE_BASE_URL + photoPath + "?v=" + System.currentTimeMillis()).error(R.drawable.head_portrait).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(circle_image);
             }
         } else {
             byte[] bytes = Base64.decode(headPortrait, Base64.DEFAULT);

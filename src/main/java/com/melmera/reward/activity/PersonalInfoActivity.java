@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.DisplayMetrics;
@@ -123,7 +123,7 @@ public class PersonalInfoActivity extends TakePhotoActivity implements View.OnCl
     private static final int REQUEST_CODE = 2;
 
     @Override
-    protected void onCreate(@ae Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_info);
         ActivityStack.getInstance().addActivity(this);
@@ -230,19 +230,19 @@ public class PersonalInfoActivity extends TakePhotoActivity implements View.OnCl
                 }
 
                 byte[] avatarData = drawableToBytes(getResources().getDrawable(avatarResId));
-                com.bumptech.glide.l.a(PersonalInfoActivity.this)
-                        .a(Integer.valueOf(avatarResId))
-                        .j(R.drawable.head_portrait)
-                        .a(circle_image);
+                com.bumptech.glide.Glide.with(PersonalInfoActivity.this)
+                        .load(Integer.valueOf(avatarResId))
+                        .error(R.drawable.head_portrait)
+                        .into(circle_image);
                 SharedPrefsUtil.putConfigString(this, "head_portrait", Base64.encodeToString(avatarData, Base64.DEFAULT));
             } else {
                 LogUtils.log("urlphotoPath", ApiUrls.IMAGE_BASE_URL + photoPath + "?v=" + System.currentTimeMillis());
-                com.bumptech.glide.l.a(PersonalInfoActivity.this)
-                        .a(ApiUrls.IMAGE_BASE_URL + photoPath + "?v=" + System.currentTimeMillis())
-                        .j(R.drawable.head_portrait)
-                        .a(true)
-                        .a(DiskCacheStrategy.NONE)
-                        .a(circle_image);
+                com.bumptech.glide.Glide.with(PersonalInfoActivity.this)
+                        .load(ApiUrls.IMAGE_BASE_URL + photoPath + "?v=" + System.currentTimeMillis())
+                        .error(R.drawable.head_portrait)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .into(circle_image);
 
             }
         } else {
@@ -304,9 +304,9 @@ public class PersonalInfoActivity extends TakePhotoActivity implements View.OnCl
                 } else {
                     sex = "0";
                 }
-                TimePickerView pvTime = new TimePickerView.a_2(PersonalInfoActivity.this, new TimePickerView.b_2() {
+                TimePickerView pvTime = new TimePickerView.Builder(PersonalInfoActivity.this, new TimePickerView.OnTimeSelectListener() {
                     @Override
-                    public void a(Date date, View v) {//选中事件回调
+                    public void onTimeSelect(Date date, View v) {//选中事件回调
                         final String formatDate = formatDate(date);
                         if (date.getTime() > System.currentTimeMillis()) {
                             ToastUtil.showToast(PersonalInfoActivity.this, "所选时间无效", Toast.LENGTH_LONG);

@@ -14,7 +14,7 @@ import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -129,7 +129,7 @@ public class PromotionalDetailActivity extends BaseActivity implements View.OnCl
     private Handler handler = new Handler();
 
     @Override
-    protected void onCreate(@ae Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_want_buy_detail);
         ButterKnife.bind(this);
@@ -192,7 +192,7 @@ public class PromotionalDetailActivity extends BaseActivity implements View.OnCl
                             TagFlowLayout tagLayout = findViewById(R.id.specification_flowlayout);
                             tagAdapter = new com.melmera.reward.flowlayout.TagAdapter<String>(specNames) {
                                 @Override
-                                public View getView(FlowLayout parent, int position, String item) {
+                                public View createView(FlowLayout parent, int position, String item) {
                                     TextView view = (TextView) LayoutInflater.from(PromotionalDetailActivity.this).inflate(R.layout.spe_tv, tagLayout, false);
                                     view.setText(item);
                                     return view;
@@ -204,8 +204,8 @@ public class PromotionalDetailActivity extends BaseActivity implements View.OnCl
                                 }
 
                                 @Override
-                                public void unSelected(int position, View view) {
-                                    super.unSelected(position, view);
+                                public void onUnselected(int position, View view) {
+                                    super.onUnselected(position, view);
                                 }
 
 
@@ -321,7 +321,7 @@ public class PromotionalDetailActivity extends BaseActivity implements View.OnCl
                     intent.putExtra("from", "newpersonalcenter");
                     startActivity(intent);
                 } else {
-                    qrCodeBitmap = toRoundedBitmap(QrCodeUtil.createQrCodeBitmap("http://www.pointsapp.example/invitePage.html?userId=" + userId, dpToPx(this, 80.0f), dpToPx(this, 80.0f), null), 8);
+                    qrCodeBitmap = toRoundedBitmap(QrCodeUtil.createQrCode("http://www.pointsapp.example/invitePage.html?userId=" + userId, dpToPx(this, 80.0f), dpToPx(this, 80.0f), null), 8);
                     //获取截图全部可见区域截图
                     ll_cut.setDrawingCacheEnabled(true);
                     ll_cut.buildDrawingCache();

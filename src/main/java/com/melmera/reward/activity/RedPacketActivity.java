@@ -86,7 +86,7 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
 
         recyclerview.addItemDecoration(new DefaultItemDecoration(getResources().getColor(R.color.white),
-                0, DensityUtils.dipToPx(RedPacketActivity.this, 10.0F)));
+                0, DensityUtils.dpToPx(RedPacketActivity.this, 10.0F)));
         loadCoupons();
 
 

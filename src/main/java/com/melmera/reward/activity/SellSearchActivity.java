@@ -331,7 +331,7 @@ public class SellSearchActivity extends BaseActivity implements View.OnClickList
                 pageNo++;
 
                 if ("1".equals(dataType)) {
-                    StringRequest getGoodsInfoListRequest = new StringRequest(Request.Method.POST, ApiUrls.GET_GOODS_INFO_LIST, new Response.Listener<String>() {
+                    StringRequest getGoodsInfoListRequest = new StringRequest(Request.Method.POST, ApiUrls.GOODS_INFO_LIST_URL, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             LogUtils.log("tag", "getGoodsInfoListRequest:" + response);
@@ -372,7 +372,7 @@ public class SellSearchActivity extends BaseActivity implements View.OnClickList
                 } else if ("2".equals(dataType)) {
 
                     StringRequest productListRequest = new StringRequest(Request.Method.POST,
-                            ApiUrls.PRODUCT_LIST,
+                            ApiUrls.PRODUCT_LIST_URL,
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
@@ -498,7 +498,7 @@ public class SellSearchActivity extends BaseActivity implements View.OnClickList
         phoneNumber = SharedPrefsUtil.getLoginString(this, "phoneNumber", "");
         randomIndex = new Random().nextInt(FragmentActivity.hashCodes.length);
         secret = EncryptUtils.encrypt(userId + FragmentActivity.hashCodes[randomIndex]);
-        StringRequest getCommonSecretRequest = new StringRequest(Request.Method.POST, ApiUrls.GET_COMMON_SECRET, new Response.Listener<String>() {
+        StringRequest getCommonSecretRequest = new StringRequest(Request.Method.POST, ApiUrls.COMMON_STR_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 LogUtils.log("tag", "getCommonSecretRequest:" + response);
@@ -510,7 +510,7 @@ public class SellSearchActivity extends BaseActivity implements View.OnClickList
 
                         final String securityCode = EncryptUtils.encrypt(userId + resultStr + FragmentActivity.hashCodes[randomIndex]);
 
-                        StringRequest withDrawPageRequest = new StringRequest(Request.Method.POST, ApiUrls.WITHDRAW_PAGE, new Response.Listener<String>() {
+                        StringRequest withDrawPageRequest = new StringRequest(Request.Method.POST, ApiUrls.WITHDRAW_PAGE_URL, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 LogUtils.log("withDrawPageRequest1", response);
@@ -567,7 +567,7 @@ public class SellSearchActivity extends BaseActivity implements View.OnClickList
 
 
     private void loadHotSearch() {
-        StringRequest hotSearchRequest = new StringRequest(Request.Method.POST, ApiUrls.HOT_SEARCH, new Response.Listener<String>() {
+        StringRequest hotSearchRequest = new StringRequest(Request.Method.POST, ApiUrls.HOT_SEARCH_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 LogUtils.log("tag", "hotSearchRequest:" + response);
@@ -746,7 +746,7 @@ public class SellSearchActivity extends BaseActivity implements View.OnClickList
 
 
     private void loadAttentionProducts(final String sortOrderBy, final String sortOrder) {
-        StringRequest searchProductResultRequest = new StringRequest(Request.Method.POST, ApiUrls.GET_PRODUCT_ATTENTION, new Response.Listener<String>() {
+        StringRequest searchProductResultRequest = new StringRequest(Request.Method.POST, ApiUrls.PRODUCT_ATTENTION_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 LogUtils.log("getProductAttention", "getProductAttention:" + response);
@@ -759,7 +759,7 @@ public class SellSearchActivity extends BaseActivity implements View.OnClickList
                     }
 
                     StringRequest productListRequest = new StringRequest(Request.Method.POST,
-                            ApiUrls.PRODUCT_LIST,
+                            ApiUrls.PRODUCT_LIST_URL,
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
@@ -845,7 +845,7 @@ public class SellSearchActivity extends BaseActivity implements View.OnClickList
     private void searchGoods(final String searchContent) {
         ll_detail.setVisibility(View.VISIBLE);
 
-        StringRequest searchGoodsRequest = new StringRequest(Request.Method.POST, ApiUrls.GET_GOODS_INFO_LIST, new Response.Listener<String>() {
+        StringRequest searchGoodsRequest = new StringRequest(Request.Method.POST, ApiUrls.GOODS_INFO_LIST_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 LogUtils.log("tag", "getGoodsInfoListRequest:" + response);
@@ -863,7 +863,7 @@ public class SellSearchActivity extends BaseActivity implements View.OnClickList
                                     sellGoods = sellGoodsBean.getResult();
                                     if (sellGoods != null) {
                                         wantSellAdapter = new WantSellRecyclerViewAdapter(SellSearchActivity.this, sellGoods);
-                                        wantSellAdapter.setOnSellItemListener(new WantSellRecyclerViewAdapter.OnSellItemListener() {
+                                        wantSellAdapter.setListener(new WantSellRecyclerViewAdapter.OnSellItemListener() {
                                             @Override
                                             public void onItemClick(View view, final int position) {
                                                 if (TextUtils.isEmpty(phoneNumber)) {
@@ -892,7 +892,7 @@ public class SellSearchActivity extends BaseActivity implements View.OnClickList
                                                                             dialog.dismiss();
                                                                         }
                                                                     }
-                                                                }).setNegativeButton("取消").setPositiveButton("去绑定").show();
+                                                                }).setCancelText("取消").setSubmitText("去绑定").show();
                                                     }
                                                 }
 
@@ -957,7 +957,7 @@ public class SellSearchActivity extends BaseActivity implements View.OnClickList
                 commodityList.addAll(commodityResults);
                 recyclerview_commodity.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                 commodityAdapter = new CommodityRecyclerViewAdapter(getApplicationContext(), commodityList, attentionProductIds);
-                commodityAdapter.setOnItemClickListener(new CommodityRecyclerViewAdapter.OnItemClickListener() {
+                commodityAdapter.setListener(new CommodityRecyclerViewAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, final int position) {
                         Intent intent = new Intent(SellSearchActivity.this, WebViewTestActivity.class);
@@ -970,7 +970,7 @@ public class SellSearchActivity extends BaseActivity implements View.OnClickList
                         intent.putExtra("cardId", commodityList.get(position).getCardId());
                         intent.putExtra("name", commodityList.get(position).getProductName());
                         startActivity(intent);
-                        StringRequest checkVersionRequest = new StringRequest(Request.Method.POST, ApiUrls.PRODUCT_CLICK, new Response.Listener<String>() {
+                        StringRequest checkVersionRequest = new StringRequest(Request.Method.POST, ApiUrls.ADD_USER_CLICK_URL, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 LogUtils.log("tag", "checkVersionRequest:" + response);
@@ -1000,7 +1000,7 @@ public class SellSearchActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onStarClick(View view, final int position) {
                         if (attentionProductIds.contains(commodityList.get(position).getProductId())) {
-                            StringRequest delProductAttentionRequest = new StringRequest(Request.Method.POST, ApiUrls.DEL_USER_ATTENTION, new Response.Listener<String>() {
+                            StringRequest delProductAttentionRequest = new StringRequest(Request.Method.POST, ApiUrls.DEL_USER_ATTENTION_URL, new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
                                     LogUtils.log("delUserAttentionRequest", "delUserAttentionRequest:" + response);
@@ -1033,7 +1033,7 @@ public class SellSearchActivity extends BaseActivity implements View.OnClickList
                             delProductAttentionRequest.setRetryPolicy(new DefaultRetryPolicy(10_000, 0, 1.0F));
                             RewardApplication.getInstance().getVolleySingleton().addToRequestQueue(delProductAttentionRequest);
                         } else {
-                            StringRequest addProductAttentionRequest = new StringRequest(Request.Method.POST, ApiUrls.ADD_USER_ATTENTION, new Response.Listener<String>() {
+                            StringRequest addProductAttentionRequest = new StringRequest(Request.Method.POST, ApiUrls.ADD_USER_ATTENTION_URL, new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
                                     LogUtils.log("addUserAttentionRequest", "addUserAttentionRequest:" + response);
@@ -1069,7 +1069,7 @@ public class SellSearchActivity extends BaseActivity implements View.OnClickList
     }
 
     private void searchProducts(final String searchContent) {
-        StringRequest activityListRequest = new StringRequest(Request.Method.POST, ApiUrls.PRODUCT_LIST, new Response.Listener<String>() {
+        StringRequest activityListRequest = new StringRequest(Request.Method.POST, ApiUrls.PRODUCT_LIST_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 LogUtils.log("tag", "activityListRequest:" + response);

@@ -78,7 +78,7 @@ public class SplashActivity extends BaseActivity {
           public void onResponse(String s) {
             LogUtils.log("tag", "getStartUpPictureRequest:" + s);
 
-            StartupBean startupBean = JsonUtils.parse(s, StartupBean.class);
+            StartupBean startupBean = JsonUtils.fromJson(s, StartupBean.class);
 
             if (startupBean != null && startupBean.isSuccess()) {
               List<StartupBean.ResultBean> resultBeanList = startupBean.getResult();
@@ -90,7 +90,7 @@ public class SplashActivity extends BaseActivity {
                   } else {
                     String imageUrl = startupResult.getPictureUrl();
                     adImage.setVisibility(View.VISIBLE);
-                    Glide.with(SplashActivity.this).load(ApiUrls.IMAGE_HOST + imageUrl).j()
+                    Glide.with(SplashActivity.this).load(ApiUrls.IMAGE_BASE_URL + imageUrl).asBitmap()
                             .into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                               @Override
                               public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
@@ -157,7 +157,7 @@ public class SplashActivity extends BaseActivity {
       @Override
       public void onClick(View v) {
         int Id = R.id.iv_ad;
-        if (!FastClickUtils.isFastClick(Id) && startupResult != null && !TextUtils.isEmpty(startupResult.getVisitUrl())) {
+        if (!FastClickUtils.isRepeatedKey(Id) && startupResult != null && !TextUtils.isEmpty(startupResult.getVisitUrl())) {
           if (skipTimer != null) {
             skipTimer.cancel();
           }

@@ -127,7 +127,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
         //获取第三方登陆昵称和头像
         iconUrl = getIntent().getStringExtra("iconurl");
         if(!TextUtils.isEmpty(iconUrl)){
-            Glide.with(this).load(iconUrl).j(R.drawable.head_portrait).into(circle_image);
+            Glide.with(this).load(iconUrl).error(R.drawable.head_portrait).into(circle_image);
         }
         otherId = getIntent().getStringExtra("otherId");
         loginType = getIntent().getStringExtra("type");
@@ -277,7 +277,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                                                             et_phonenumber.setText("");
                                                         }
                                                     }
-                                                }).setNegativeButton("更换手机号").setPositiveButton("去登录").show();
+                                                }).setCancelText("更换手机号").setSubmitText("去登录").show();
                                     }else{
                                         String errorMsg = new ResponseCodeMessage().
                                                 codeToMessage(ThirdLoginBindPhoneActivity.this, error_code);

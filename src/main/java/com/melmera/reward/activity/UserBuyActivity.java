@@ -846,7 +846,7 @@ public class UserBuyActivity extends BaseActivity implements View.OnClickListene
                                                                         // popup's image view.
                                                                         Glide.with(UserBuyActivity.this)
                                                                                 .load(ApiUrls.BASE_URL + result.getGoodsImage())
-                                                                                .j(R.drawable.bg_error)
+                                                                                .error(R.drawable.bg_error)
                                                                                 .into(image_view);
                                                                         TextView commodity_name = (TextView) view.findViewById(R.id.commodity_name);
                                                                         // Name and spec are joined with no separator. For
@@ -1012,7 +1012,7 @@ public class UserBuyActivity extends BaseActivity implements View.OnClickListene
                                                                         ImageView image_view = (ImageView) view.findViewById(R.id.image_view);
                                                                         Glide.with(UserBuyActivity.this)
                                                                                 .load(ApiUrls.BASE_URL + result.getGoodsImage())
-                                                                                .j(R.drawable.bg_error)
+                                                                                .error(R.drawable.bg_error)
                                                                                 .into(image_view);
                                                                         TextView commodity_name = (TextView) view.findViewById(R.id.commodity_name);
                                                                         commodity_name.setText(result.getGoodsName() + result.getSpecName());
@@ -1346,7 +1346,7 @@ public class UserBuyActivity extends BaseActivity implements View.OnClickListene
                                                         dialog.dismiss();
                                                     }
                                                 }
-                                            }).setNegativeButton("取消支付").setPositiveButton("我再想想").setIcon(R.drawable.sell_down_icon);
+                                            }).setCancelText("取消支付").setSubmitText("我再想想").setImageResId(R.drawable.sell_down_icon);
                                     walletCommomDialog.show();
                                 } else if (orders.get(position).getOrderStatus() == 5) {
                                     // Status 5 rows get a revoke confirmation. Here a true
@@ -1491,7 +1491,7 @@ public class UserBuyActivity extends BaseActivity implements View.OnClickListene
                                                         dialog.dismiss();
                                                     }
                                                 }
-                                            }).setNegativeButton("返回").setPositiveButton("撤销");
+                                            }).setCancelText("返回").setSubmitText("撤销");
                                     dialog.show();
 
                                 } else if (orders.get(position).getOrderStatus() == 2 || (orders.get(position).getOrderStatus() == 3 && "1".equals(orders.get(position).getShelltag()))) {
@@ -1730,7 +1730,7 @@ public class UserBuyActivity extends BaseActivity implements View.OnClickListene
                                                         dialog.dismiss();
                                                     }
                                                 }
-                                            }).setNegativeButton("取消支付").setPositiveButton("我再想想").setIcon(R.drawable.sell_down_icon);
+                                            }).setCancelText("取消支付").setSubmitText("我再想想").setImageResId(R.drawable.sell_down_icon);
                                     walletCommomDialog.show();
                                 }
                             }

@@ -251,7 +251,7 @@ public class UserSellDetailActivity extends BaseActivity implements View.OnClick
                                         // activity's lifecycle.
                                         Glide.with(UserSellDetailActivity.this)
                                                 .load(ApiUrls.BASE_URL + orderDetail.getGoodsImage())
-                                                .j(R.drawable.bg_error)
+                                                .error(R.drawable.bg_error)
                                                 .into(image_view);
                                         commodity_name.setText(orderDetail.getGoodsName());
                                         // For example, a quantity of 3 displays as "×3".

@@ -1,7 +1,7 @@
 package com.melmera.reward.activity;
 
-import android.support.annotation.aq;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -15,16 +15,16 @@ import com.melmera.reward.view.X5WebView;
 public class VipPowerWebViewActivity_ViewBinding<T extends VipPowerWebViewActivity> implements Unbinder {
   protected T target;
 
-  @aq
+  @UiThread
   public VipPowerWebViewActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.activity_back = Utils.b(source, R.id.activity_back, "field 'activity_back'", RelativeLayout.class);
-    target.activity_title = Utils.b(source, R.id.activity_title, "field 'activity_title'", TextView.class);
-    target.webView = Utils.b(source, R.id.webview, "field 'webView'", X5WebView.class);
+    target.activity_back = Utils.findRequiredViewAsType(source, R.id.activity_back, "field 'activity_back'", RelativeLayout.class);
+    target.activity_title = Utils.findRequiredViewAsType(source, R.id.activity_title, "field 'activity_title'", TextView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webView'", X5WebView.class);
   }
 
-  @i
+  @CallSuper
   @Override
   public void unbind() {
     T target = this.target;

@@ -2,7 +2,7 @@ package com.melmera.reward.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -70,7 +70,7 @@ public class WalletDetailActivity extends BaseActivity implements View.OnClickLi
     private String serverSecret;
 
     @Override
-    protected void onCreate(@ae Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet_detail);
         ButterKnife.bind(this);
@@ -95,7 +95,7 @@ public class WalletDetailActivity extends BaseActivity implements View.OnClickLi
             public void a(l refreshLayout) {
                 pageNo++;
                 StringRequest getUserScoreListRequest = new StringRequest(Request.Method.POST,
-                        ApiUrls.USER_SELL_LIST, new Response.Listener<String>() {
+                        ApiUrls.GOODS_ORDER_LIST_URL, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
                         LogUtils.log("getUserScoreListRequest",s);
@@ -199,7 +199,7 @@ public class WalletDetailActivity extends BaseActivity implements View.OnClickLi
 
     private void requestCommonSecret() {
         StringRequest getCommonSecretRequest = new StringRequest(Request.Method.POST,
-                ApiUrls.COMMON_SECRET, new Response.Listener<String>() {
+                ApiUrls.COMMON_STR_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 LogUtils.log("tag","getCommonSecretRequest");
@@ -210,7 +210,7 @@ public class WalletDetailActivity extends BaseActivity implements View.OnClickLi
                         serverSecret = jsonObject.getString("result");
                         commonSecret = EncryptUtils.encrypt(userId + serverSecret + FragmentActivity.hashCodes[secretIndex]);
                         StringRequest allBillListRequest = new StringRequest(Request.Method.POST,
-                                ApiUrls.USER_SELL_LIST, new Response.Listener<String>() {
+                                ApiUrls.GOODS_ORDER_LIST_URL, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 LogUtils.log("tag", "attentionPriorityRequest:" + response);

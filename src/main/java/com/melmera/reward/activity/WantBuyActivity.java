@@ -104,7 +104,7 @@ public class WantBuyActivity extends BaseActivity implements View.OnClickListene
         volleySingleton = RewardApplication.getInstance().getVolleySingleton();
         userId = SharedPrefsUtil.getLoginString(WantBuyActivity.this, "userId", "-1");
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);//设置RecyclerView 的横纵向
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);//设置RecyclerView 的横纵向
         classify_recyclerview.setLayoutManager(layoutManager);
         // Categories load first; the goods list and its adapter appear only after that response
         // picks an initial category.

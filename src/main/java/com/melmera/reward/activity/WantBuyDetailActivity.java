@@ -44,7 +44,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -171,7 +171,7 @@ public class WantBuyDetailActivity extends BaseActivity implements View.OnClickL
         // SellGoodsBean.ResultBean under "data".
         goodsBean = (SellGoodsBean.ResultBean) getIntent().getSerializableExtra("data");
         activity_title.setText("详情");
-        l.a(this).a(ApiUrls.BASE_URL + goodsBean.getGoodsImage()).j(R.drawable.bg_error).a(image_view);
+        Glide.with(this).load(ApiUrls.BASE_URL + goodsBean.getGoodsImage()).error(R.drawable.bg_error).into(image_view);
         commodity_name.setText(goodsBean.getGoodsName());
         // The deduction label appears only for a positive percentage: 20 shows 金币抵扣20%, while zero
         // or a negative value hides it.

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.melmera.reward.R;
 
@@ -35,21 +35,21 @@ public class WantBuyDetailActivity_ViewBinding<T extends WantBuyDetailActivity> 
     // Each call gets the source view, the view id, a text naming the field and the field's
     // expected class. The activity fields are package-private, so this class in the same package
     // can write them directly.
-    target.activity_back = d.b(source, R.id.activity_back, "field 'activity_back'", RelativeLayout.class);
-    target.activity_title = d.b(source, R.id.activity_title, "field 'activity_title'", TextView.class);
-    target.share = d.b(source, R.id.share, "field 'share'", ImageView.class);
-    target.image_view = d.b(source, R.id.image_view, "field 'image_view'", ImageView.class);
-    target.commodity_name = d.b(source, R.id.commodity_name, "field 'commodity_name'", TextView.class);
-    target.deal_detail = d.b(source, R.id.deal_detail, "field 'deal_detail'", TextView.class);
-    target.rabbit_price = d.b(source, R.id.rabbit_price, "field 'rabbit_price'", TextView.class);
-    target.market_value = d.b(source, R.id.market_value, "field 'market_value'", TextView.class);
-    target.buy_now = d.b(source, R.id.buy_now, "field 'buy_now'", TextView.class);
-    target.ll_root = d.b(source, R.id.ll_root, "field 'll_root'", LinearLayout.class);
-    target.ll_select_specification = d.b(source, R.id.ll_select_specification, "field 'll_select_specification'", LinearLayout.class);
-    target.deduction_price = d.b(source, R.id.deduction_price, "field 'deduction_price'", TextView.class);
-    target.ll_cut = d.b(source, R.id.ll_cut, "field 'll_cut'", LinearLayout.class);
-    target.use_desc = d.b(source, R.id.use_desc, "field 'use_desc'", TextView.class);
-    target.num = d.b(source, R.id.num, "field 'num'", TextView.class);
+    target.activity_back = Utils.findRequiredViewAsType(source, R.id.activity_back, "field 'activity_back'", RelativeLayout.class);
+    target.activity_title = Utils.findRequiredViewAsType(source, R.id.activity_title, "field 'activity_title'", TextView.class);
+    target.share = Utils.findRequiredViewAsType(source, R.id.share, "field 'share'", ImageView.class);
+    target.image_view = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'image_view'", ImageView.class);
+    target.commodity_name = Utils.findRequiredViewAsType(source, R.id.commodity_name, "field 'commodity_name'", TextView.class);
+    target.deal_detail = Utils.findRequiredViewAsType(source, R.id.deal_detail, "field 'deal_detail'", TextView.class);
+    target.rabbit_price = Utils.findRequiredViewAsType(source, R.id.rabbit_price, "field 'rabbit_price'", TextView.class);
+    target.market_value = Utils.findRequiredViewAsType(source, R.id.market_value, "field 'market_value'", TextView.class);
+    target.buy_now = Utils.findRequiredViewAsType(source, R.id.buy_now, "field 'buy_now'", TextView.class);
+    target.ll_root = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'll_root'", LinearLayout.class);
+    target.ll_select_specification = Utils.findRequiredViewAsType(source, R.id.ll_select_specification, "field 'll_select_specification'", LinearLayout.class);
+    target.deduction_price = Utils.findRequiredViewAsType(source, R.id.deduction_price, "field 'deduction_price'", TextView.class);
+    target.ll_cut = Utils.findRequiredViewAsType(source, R.id.ll_cut, "field 'll_cut'", LinearLayout.class);
+    target.use_desc = Utils.findRequiredViewAsType(source, R.id.use_desc, "field 'use_desc'", TextView.class);
+    target.num = Utils.findRequiredViewAsType(source, R.id.num, "field 'num'", TextView.class);
   }
 
   @Override

@@ -31,11 +31,11 @@ import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b;
+import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smartrefresh.layout.c.b_2;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.c.d;
 import com.umeng.analytics.MobclickAgent;
 import com.melmera.reward.R;
 import com.melmera.reward.adapter.ClassifyRecyclerViewAdapter;
@@ -141,7 +141,7 @@ public class WantSellActivity extends BaseActivity implements View.OnClickListen
         // This must come before loadClassifies below, which queues its request on this singleton.
         volleySingleton = RewardApplication.getInstance().getVolleySingleton();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(0);
+        linearLayoutManager.setOrientation(0);
         classify_recyclerview.setLayoutManager(linearLayoutManager);
         userId = SharedPrefsUtil.getLoginString(WantSellActivity.this, "userId", "-1");
         
@@ -153,9 +153,9 @@ public class WantSellActivity extends BaseActivity implements View.OnClickListen
         footer.g(0);
         // Pull-down refresh always asks for page 1 of the current category and replaces the list
         // contents.
-        refreshLayout.setOnRefreshListener(new OnRefreshListener() {//下拉刷新，从第一页开始刷新
+        refreshLayout.setOnRefreshListener(new d() {//下拉刷新，从第一页开始刷新
             @Override
-            public void onRefresh(final RefreshLayout layout) {
+            public void b(final l layout) {
                 // Resetting here makes the next pull-up ask for page 2.
                 pageNo = 1;
                 StringRequest getGoodsInfoListRequest = new StringRequest(1, ApiUrls.GOODS_INFO_LIST_URL,
@@ -214,9 +214,9 @@ public class WantSellActivity extends BaseActivity implements View.OnClickListen
         
         // Pull-up loading: increments pageNo and then appends that page to the end of the current
         // list.
-        refreshLayout.a(new b() {//上拉加载，刷新多对应的下一页面
+        refreshLayout.a(new b_2() {//上拉加载，刷新多对应的下一页面
             @Override
-            public void a(final RefreshLayout layout) {
+            public void a(final l layout) {
                 // The increment happens before the request. For example, after a refresh sets
                 // pageNo to 1, the first pull-up asks for page 2 and the second asks for page 3.
                 pageNo = pageNo + 1;
@@ -512,7 +512,7 @@ public class WantSellActivity extends BaseActivity implements View.OnClickListen
                                                             dialog.dismiss();
                                                         }
                                                     }
-                                                }).b("取消").a("去绑定");
+                                                }).setCancelText("取消").setSubmitText("去绑定");
                                                 commomDialog.show();
                                             }
                                         }

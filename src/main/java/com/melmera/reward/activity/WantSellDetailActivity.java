@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.jph.takephoto.app.TakePhotoActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.melmera.reward.R;
@@ -73,7 +73,7 @@ public class WantSellDetailActivity extends TakePhotoActivity implements View.On
         volleySingleton = RewardApplication.getInstance().getVolleySingleton();
         goodsResult = (SellGoodsBean.ResultBean) getIntent().getSerializableExtra("data");
         activity_title.setText("");
-        l.a(this).a(ApiUrls.BASE_URL + goodsResult.getGoodsImage()).j(R.drawable.bg_error).a(image_view);
+        Glide.with(this).load(ApiUrls.BASE_URL + goodsResult.getGoodsImage()).error(R.drawable.bg_error).into(image_view);
         commodity_name.setText(goodsResult.getGoodsName());
         goodsInfoList = goodsResult.getGoodsInfoIntegralList();
         selectedGoods = goodsInfoList.get(0);
@@ -156,7 +156,7 @@ public class WantSellDetailActivity extends TakePhotoActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().removeActivity(this);
     }
 
     public String formatDate(Date date) {

@@ -20,16 +20,16 @@ public class AttentionCommodityRecyclerViewAdapter$ItemViewHolder_ViewBinding<T 
     public AttentionCommodityRecyclerViewAdapter$ItemViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.rl_commodity = Utils.b(source, R.id.rl_commodity, "field 'rl_commodity'", RelativeLayout.class);
-        target.company_name = Utils.b(source, R.id.company_name, "field 'company_name'", TextView.class);
-        target.commodity_name = Utils.b(source, R.id.commodity_name, "field 'commodity_name'", TextView.class);
-        target.point = Utils.b(source, R.id.point, "field 'point'", TextView.class);
-        target.exchange_number = Utils.b(source, R.id.exchange_number, "field 'exchange_number'", TextView.class);
-        target.fl_company_name = Utils.b(source, R.id.fl_company_name, "field 'fl_company_name'", FrameLayout.class);
-        target.support_online_gift = Utils.b(source, R.id.support_online_gift, "field 'support_online_gift'", TextView.class);
-        target.star = Utils.b(source, R.id.star, "field 'star'", ImageView.class);
-        target.attention_time = Utils.b(source, R.id.attention_time, "field 'attention_time'", TextView.class);
-        target.already_down = Utils.b(source, R.id.already_down, "field 'already_down'", ImageView.class);
+        target.rl_commodity = Utils.findRequiredViewAsType(source, R.id.rl_commodity, "field 'rl_commodity'", RelativeLayout.class);
+        target.company_name = Utils.findRequiredViewAsType(source, R.id.company_name, "field 'company_name'", TextView.class);
+        target.commodity_name = Utils.findRequiredViewAsType(source, R.id.commodity_name, "field 'commodity_name'", TextView.class);
+        target.point = Utils.findRequiredViewAsType(source, R.id.point, "field 'point'", TextView.class);
+        target.exchange_number = Utils.findRequiredViewAsType(source, R.id.exchange_number, "field 'exchange_number'", TextView.class);
+        target.fl_company_name = Utils.findRequiredViewAsType(source, R.id.fl_company_name, "field 'fl_company_name'", FrameLayout.class);
+        target.support_online_gift = Utils.findRequiredViewAsType(source, R.id.support_online_gift, "field 'support_online_gift'", TextView.class);
+        target.star = Utils.findRequiredViewAsType(source, R.id.star, "field 'star'", ImageView.class);
+        target.attention_time = Utils.findRequiredViewAsType(source, R.id.attention_time, "field 'attention_time'", TextView.class);
+        target.already_down = Utils.findRequiredViewAsType(source, R.id.already_down, "field 'already_down'", ImageView.class);
     }
 
     @CallSuper

@@ -19,10 +19,10 @@ public class AttentionRecyclerViewAdapter$ImageViewHolder_ViewBinding<T extends 
     public AttentionRecyclerViewAdapter$ImageViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.ll = Utils.b(source, R.id.ll, "field 'll'", LinearLayout.class);
-        target.image = Utils.b(source, R.id.image, "field 'image'", ImageView.class);
-        target.name = Utils.b(source, R.id.name, "field 'name'", TextView.class);
-        target.delete_attention = Utils.b(source, R.id.delete_attention, "field 'delete_attention'", ImageView.class);
+        target.ll = Utils.findRequiredViewAsType(source, R.id.ll, "field 'll'", LinearLayout.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+        target.delete_attention = Utils.findRequiredViewAsType(source, R.id.delete_attention, "field 'delete_attention'", ImageView.class);
     }
 
     @CallSuper

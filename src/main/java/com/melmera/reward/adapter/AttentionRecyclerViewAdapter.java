@@ -51,7 +51,7 @@ public class AttentionRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
         if (viewHolder instanceof ImageViewHolder) {
             ImageViewHolder holder = (ImageViewHolder) viewHolder;
             Glide.with(context).load(ApiUrls.IMAGE_BASE_URL + items.get(position).getIconPath())
-                .j(R.drawable.bg_error)
+                .error(R.drawable.bg_error)
                 .into(holder.image);
             holder.name.setText(items.get(position).getCardName());
             if (deleteMode) {

@@ -18,9 +18,9 @@ public class AttentionSearchRecyclerViewAdapter$ImageViewHolder_ViewBinding<T ex
     public AttentionSearchRecyclerViewAdapter$ImageViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.rl = Utils.b(source, R.id.rl, "field 'rl'", RelativeLayout.class);
-        target.name = Utils.b(source, R.id.name, "field 'name'", TextView.class);
-        target.add_attention = Utils.b(source, R.id.add_attention, "field 'add_attention'", TextView.class);
+        target.rl = Utils.findRequiredViewAsType(source, R.id.rl, "field 'rl'", RelativeLayout.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+        target.add_attention = Utils.findRequiredViewAsType(source, R.id.add_attention, "field 'add_attention'", TextView.class);
     }
 
     @CallSuper

@@ -17,7 +17,7 @@ public class BenefitPopupRightAdapter$ItemViewHolder_ViewBinding<T extends Benef
     public BenefitPopupRightAdapter$ItemViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.text = Utils.b(source, R.id.text, "field 'text'", TextView.class);
+        target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
     }
 
     @CallSuper

@@ -116,7 +116,7 @@ public class BenefitRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             holder.star.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (FastClickUtils.isFastClick(R.id.star)) {
+                    if (FastClickUtils.isRepeatedKey(R.id.star)) {
                         return;
                     }
                     if (itemClickListener != null) {

@@ -153,7 +153,7 @@ public class CommodityRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
             holder.star.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!FastClickUtils.isFastClick(R.id.star)) {
+                    if (!FastClickUtils.isRepeatedKey(R.id.star)) {
                         if (listener != null) {
                             listener.onStarClick(v, position);
                         }

@@ -50,7 +50,7 @@ public class GiftOrderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
 		if (holder instanceof ItemViewHolder) {
 			ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
 
-			Glide.with(context).load(ApiUrls.IMAGE_URL_PREFIX + orders.get(position).getImgUrl()).error(R.drawable.bg_error)
+			Glide.with(context).load(ApiUrls.IMAGE_BASE_URL + orders.get(position).getImgUrl()).error(R.drawable.bg_error)
 					.into(itemViewHolder.image_view);
 
 			final Integer orderStatus = orders.get(position).getOrderStatus();

@@ -1,14 +1,14 @@
 package com.melmera.reward.adapter;
 
-import android.support.annotation.aq;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 import com.melmera.reward.R;
@@ -20,23 +20,23 @@ public class HomeAttentionRecyclerViewAdapter$ItemViewHolder_ViewBinding<T exten
 {
     protected T target;
 
-    @aq
+    @UiThread
     public HomeAttentionRecyclerViewAdapter$ItemViewHolder_ViewBinding(T target, View source)
     {
         this.target = target;
-        target.ll_point_account_item = d.b(source, R.id.ll_point_account_item, "field 'll_point_account_item'", LinearLayout.class);
-        target.title = d.b(source, R.id.title, "field 'title'", TextView.class);
-        target.tv_card_number = d.b(source, R.id.tv_card_number, "field 'tv_card_number'", TextView.class);
-        target.refresh = d.b(source, R.id.refresh, "field 'refresh'", ImageView.class);
-        target.tv_point_balance = d.b(source, R.id.tv_point_balance, "field 'tv_point_balance'", TextView.class);
-        target.delete_attention = d.b(source, R.id.delete_attention, "field 'delete_attention'", ImageView.class);
-        target.swipemenulayout = d.b(source, R.id.swipemenulayout, "field 'swipemenulayout'", SwipeMenuLayout.class);
-        target.circle_image = d.b(source, R.id.circle_image, "field 'circle_image'", CircleImageView.class);
-        target.point_unit = d.b(source, R.id.point_unit, "field 'point_unit'", TextView.class);
+        target.ll_point_account_item = Utils.findRequiredViewAsType(source, R.id.ll_point_account_item, "field 'll_point_account_item'", LinearLayout.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.tv_card_number = Utils.findRequiredViewAsType(source, R.id.tv_card_number, "field 'tv_card_number'", TextView.class);
+        target.refresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", ImageView.class);
+        target.tv_point_balance = Utils.findRequiredViewAsType(source, R.id.tv_point_balance, "field 'tv_point_balance'", TextView.class);
+        target.delete_attention = Utils.findRequiredViewAsType(source, R.id.delete_attention, "field 'delete_attention'", ImageView.class);
+        target.swipemenulayout = Utils.findRequiredViewAsType(source, R.id.swipemenulayout, "field 'swipemenulayout'", SwipeMenuLayout.class);
+        target.circle_image = Utils.findRequiredViewAsType(source, R.id.circle_image, "field 'circle_image'", CircleImageView.class);
+        target.point_unit = Utils.findRequiredViewAsType(source, R.id.point_unit, "field 'point_unit'", TextView.class);
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind()
     {
         T target = this.target;

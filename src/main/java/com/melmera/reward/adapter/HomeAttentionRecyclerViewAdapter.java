@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 import com.melmera.reward.R;
 import com.melmera.reward.bean.PointAccountBean;
@@ -120,7 +120,7 @@ public class HomeAttentionRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
 
 
 
-        l.c(context).a(ApiUrls.ICON_URL + items.get(position).getIconPath()).j(R.drawable.head_portrait).a(holder1.circle_image);
+        Glide.with(context).load(ApiUrls.IMAGE_BASE_URL + items.get(position).getIconPath()).error(R.drawable.head_portrait).into(holder1.circle_image);
 
         if (items.get(position).getCategory() == 1) {
 

@@ -1,14 +1,14 @@
 package com.melmera.reward.adapter;
 
-import android.support.annotation.aq;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.melmera.reward.R;
 
@@ -17,19 +17,19 @@ public class InformationStrategyRecyclerViewAdapter$ItemViewHolder_ViewBinding<T
 {
     protected T target;
 
-    @aq
+    @UiThread
     public InformationStrategyRecyclerViewAdapter$ItemViewHolder_ViewBinding(T target, View source)
     {
         this.target = target;
-        target.rl_commodity = d.b(source, R.id.rl_commodity, "field 'rl_commodity'", RelativeLayout.class);
-        target.image_view = d.b(source, R.id.image_view, "field 'image_view'", ImageView.class);
-        target.commodity_name = d.b(source, R.id.commodity_name, "field 'commodity_name'", TextView.class);
-        target.time = d.b(source, R.id.time, "field 'time'", TextView.class);
-        target.view_num = d.b(source, R.id.view_num, "field 'view_num'", TextView.class);
+        target.rl_commodity = Utils.findRequiredViewAsType(source, R.id.rl_commodity, "field 'rl_commodity'", RelativeLayout.class);
+        target.image_view = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'image_view'", ImageView.class);
+        target.commodity_name = Utils.findRequiredViewAsType(source, R.id.commodity_name, "field 'commodity_name'", TextView.class);
+        target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+        target.view_num = Utils.findRequiredViewAsType(source, R.id.view_num, "field 'view_num'", TextView.class);
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind()
     {
         T target = this.target;

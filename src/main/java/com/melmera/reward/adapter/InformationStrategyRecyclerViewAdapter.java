@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.melmera.reward.R;
 import com.melmera.reward.bean.InformationStrategyBean;
 import com.melmera.reward.utils.ApiUrls;
@@ -57,7 +57,7 @@ public class InformationStrategyRecyclerViewAdapter extends RecyclerView.Adapter
 
             ItemViewHolder holder1 = (ItemViewHolder) holder;
 
-            l.c(this.context).a(ApiUrls.PIC_URL + items.get(position).getPicUrl()).j(R.drawable.bg_error).a(holder1.image_view);
+            Glide.with(this.context).load(ApiUrls.IMAGE_BASE_URL + items.get(position).getPicUrl()).error(R.drawable.bg_error).into(holder1.image_view);
 
             holder1.commodity_name.setText(items.get(position).getTitle());
 

@@ -1,12 +1,12 @@
 package com.melmera.reward.adapter;
 
-import android.support.annotation.aq;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.melmera.reward.R;
 
@@ -15,15 +15,15 @@ public class Integral2PointAdapter$EmptyViewHolder_ViewBinding<T extends Integra
 {
     protected T target;
 
-    @aq
+    @UiThread
     public Integral2PointAdapter$EmptyViewHolder_ViewBinding(T target, View source)
     {
         this.target = target;
-        target.empty_view = d.b(source, R.id.empty_view, "field 'empty_view'", ImageView.class);
+        target.empty_view = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'empty_view'", ImageView.class);
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind()
     {
         T target = this.target;

@@ -1,13 +1,13 @@
 package com.melmera.reward.adapter;
 
-import android.support.annotation.aq;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.melmera.reward.R;
 
@@ -16,18 +16,18 @@ public class Integral2PointAdapter$ItemViewHolder_ViewBinding<T extends Integral
 {
     protected T target;
 
-    @aq
+    @UiThread
     public Integral2PointAdapter$ItemViewHolder_ViewBinding(T target, View source)
     {
         this.target = target;
-        target.point = d.b(source, R.id.point, "field 'point'", TextView.class);
-        target.goods_name = d.b(source, R.id.goods_name, "field 'goods_name'", TextView.class);
-        target.price = d.b(source, R.id.price, "field 'price'", TextView.class);
-        target.ll_root = d.b(source, R.id.ll_root, "field 'll_root'", LinearLayout.class);
+        target.point = Utils.findRequiredViewAsType(source, R.id.point, "field 'point'", TextView.class);
+        target.goods_name = Utils.findRequiredViewAsType(source, R.id.goods_name, "field 'goods_name'", TextView.class);
+        target.price = Utils.findRequiredViewAsType(source, R.id.price, "field 'price'", TextView.class);
+        target.ll_root = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'll_root'", LinearLayout.class);
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind()
     {
         T target = this.target;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.melmera.reward.R;
 import com.melmera.reward.bean.InviteMemberBean;
 import com.melmera.reward.utils.ApiUrls;
@@ -51,7 +51,7 @@ public class InviteMemberRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof RightViewHolder) {
             RightViewHolder h = (RightViewHolder) holder;
-            l.c(context).a(ApiUrls.IMAGE_BASE_URL + items.get(position).getPhotoPath()).j(R.mipmap.ic_launcher).a(h.circle_image);
+            Glide.with(context).load(ApiUrls.IMAGE_BASE_URL + items.get(position).getPhotoPath()).error(R.mipmap.ic_launcher).into(h.circle_image);
             h.name.setText(items.get(position).getLoginName());
             long append = items.get(position).getCreateTime();
             String id = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(append);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.melmera.reward.R;
 import com.melmera.reward.bean.MessageBean;
 import com.melmera.reward.utils.ApiUrls;
@@ -90,7 +90,7 @@ public class MessageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                     currentHolder.msg_num.setText(messages.get(position).getCnt() + "");
                 }
             } else {
-                l.c(context).a(ApiUrls.IMAGE_BASE_URL + messages.get(position).getIconPath()).j(R.drawable.bg_error).a(currentHolder.image_view);
+                Glide.with(context).load(ApiUrls.IMAGE_BASE_URL + messages.get(position).getIconPath()).error(R.drawable.bg_error).into(currentHolder.image_view);
                 currentHolder.title.setText(messages.get(position).getCardName());
                 currentHolder.preferential_remind_msg.setVisibility(View.GONE);
                 if (messages.get(position).getCnt() == 0) {

@@ -19,17 +19,17 @@ public class MyGIftRecyclerViewAdapter$ItemViewHolder_ViewBinding<T extends MyGI
   public MyGIftRecyclerViewAdapter$ItemViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.rl_commodity = Utils.b(source, R.id.rl_commodity, "field 'rl_commodity'", RelativeLayout.class);
-    target.image_view = Utils.b(source, R.id.image_view, "field 'image_view'", ImageView.class);
-    target.commodity_name = Utils.b(source, R.id.commodity_name, "field 'commodity_name'", TextView.class);
-    target.go_use = Utils.b(source, R.id.down, "field 'go_use'", TextView.class);
-    target.buy_detail = Utils.b(source, R.id.buy_detail, "field 'buy_detail'", TextView.class);
-    target.attention_time = Utils.b(source, R.id.attention_time, "field 'attention_time'", TextView.class);
-    target.num = Utils.b(source, R.id.num, "field 'num'", TextView.class);
-    target.spe = Utils.b(source, R.id.spe, "field 'spe'", TextView.class);
-    target.price = Utils.b(source, R.id.price, "field 'price'", TextView.class);
-    target.get_time = Utils.b(source, R.id.get_time, "field 'get_time'", TextView.class);
-    target.used_flag = Utils.b(source, R.id.used_flag, "field 'used_flag'", ImageView.class);
+    target.rl_commodity = Utils.findRequiredViewAsType(source, R.id.rl_commodity, "field 'rl_commodity'", RelativeLayout.class);
+    target.image_view = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'image_view'", ImageView.class);
+    target.commodity_name = Utils.findRequiredViewAsType(source, R.id.commodity_name, "field 'commodity_name'", TextView.class);
+    target.go_use = Utils.findRequiredViewAsType(source, R.id.down, "field 'go_use'", TextView.class);
+    target.buy_detail = Utils.findRequiredViewAsType(source, R.id.buy_detail, "field 'buy_detail'", TextView.class);
+    target.attention_time = Utils.findRequiredViewAsType(source, R.id.attention_time, "field 'attention_time'", TextView.class);
+    target.num = Utils.findRequiredViewAsType(source, R.id.num, "field 'num'", TextView.class);
+    target.spe = Utils.findRequiredViewAsType(source, R.id.spe, "field 'spe'", TextView.class);
+    target.price = Utils.findRequiredViewAsType(source, R.id.price, "field 'price'", TextView.class);
+    target.get_time = Utils.findRequiredViewAsType(source, R.id.get_time, "field 'get_time'", TextView.class);
+    target.used_flag = Utils.findRequiredViewAsType(source, R.id.used_flag, "field 'used_flag'", ImageView.class);
   }
 
   @Override

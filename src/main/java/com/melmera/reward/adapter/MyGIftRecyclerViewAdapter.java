@@ -53,9 +53,9 @@ public class MyGIftRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
         String str;
         if (holder instanceof ItemViewHolder) {
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
-            Glide.c(context).a(ApiUrls.IMAGE_BASE_URL + gifts.get(position).getGoodsImage())
-                    .j(R.drawable.bg_error)
-                    .a(itemViewHolder.image_view);
+            Glide.with(context).load(ApiUrls.IMAGE_BASE_URL + gifts.get(position).getGoodsImage())
+                    .error(R.drawable.bg_error)
+                    .into(itemViewHolder.image_view);
             itemViewHolder.commodity_name.setText(gifts.get(position).getGoodsName());
             itemViewHolder.price.setText("￥" + gifts.get(position).getPayPrice());
             itemViewHolder.spe.setText("规格：" + gifts.get(position).getSpecName());

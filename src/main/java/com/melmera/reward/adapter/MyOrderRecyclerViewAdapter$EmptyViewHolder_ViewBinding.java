@@ -17,7 +17,7 @@ public class MyOrderRecyclerViewAdapter$EmptyViewHolder_ViewBinding<T extends My
   public MyOrderRecyclerViewAdapter$EmptyViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.empty_view = Utils.b(source, R.id.empty_view, "field 'empty_view'", ImageView.class);
+    target.empty_view = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'empty_view'", ImageView.class);
   }
 
   @Override

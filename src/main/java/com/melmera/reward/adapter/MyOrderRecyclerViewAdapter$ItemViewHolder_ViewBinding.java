@@ -19,16 +19,16 @@ public class MyOrderRecyclerViewAdapter$ItemViewHolder_ViewBinding<T extends MyO
   public MyOrderRecyclerViewAdapter$ItemViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.rl_commodity = Utils.b(source, R.id.rl_commodity, "field 'rl_commodity'", RelativeLayout.class);
-    target.oder_number = Utils.b(source, R.id.oder_number, "field 'oder_number'", TextView.class);
-    target.status = Utils.b(source, R.id.status, "field 'status'", TextView.class);
-    target.commodity_name = Utils.b(source, R.id.commodity_name, "field 'commodity_name'", TextView.class);
-    target.pay_amount = Utils.b(source, R.id.pay_amount, "field 'pay_amount'", TextView.class);
-    target.left_btn = Utils.b(source, R.id.left_btn, "field 'left_btn'", TextView.class);
-    target.right_btn = Utils.b(source, R.id.right_btn, "field 'right_btn'", TextView.class);
-    target.image_view = Utils.b(source, R.id.image_view, "field 'image_view'", ImageView.class);
-    target.need_pay = Utils.b(source, R.id.need_pay, "field 'need_pay'", TextView.class);
-    target.contact_us = Utils.b(source, R.id.contact_us, "field 'contact_us'", TextView.class);
+    target.rl_commodity = Utils.findRequiredViewAsType(source, R.id.rl_commodity, "field 'rl_commodity'", RelativeLayout.class);
+    target.oder_number = Utils.findRequiredViewAsType(source, R.id.oder_number, "field 'oder_number'", TextView.class);
+    target.status = Utils.findRequiredViewAsType(source, R.id.status, "field 'status'", TextView.class);
+    target.commodity_name = Utils.findRequiredViewAsType(source, R.id.commodity_name, "field 'commodity_name'", TextView.class);
+    target.pay_amount = Utils.findRequiredViewAsType(source, R.id.pay_amount, "field 'pay_amount'", TextView.class);
+    target.left_btn = Utils.findRequiredViewAsType(source, R.id.left_btn, "field 'left_btn'", TextView.class);
+    target.right_btn = Utils.findRequiredViewAsType(source, R.id.right_btn, "field 'right_btn'", TextView.class);
+    target.image_view = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'image_view'", ImageView.class);
+    target.need_pay = Utils.findRequiredViewAsType(source, R.id.need_pay, "field 'need_pay'", TextView.class);
+    target.contact_us = Utils.findRequiredViewAsType(source, R.id.contact_us, "field 'contact_us'", TextView.class);
   }
 
   @Override

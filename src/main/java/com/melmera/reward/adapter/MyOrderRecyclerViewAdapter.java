@@ -49,9 +49,9 @@ public class MyOrderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ItemViewHolder) {
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
-            Glide.c(context).a(ApiUrls.IMAGE_BASE_URL + orders.get(position).getImgUrl())
-                    .j(R.drawable.bg_error)
-                    .a(itemViewHolder.image_view);
+            Glide.with(context).load(ApiUrls.IMAGE_BASE_URL + orders.get(position).getImgUrl())
+                    .error(R.drawable.bg_error)
+                    .into(itemViewHolder.image_view);
             Integer status = orders.get(position).getOrderStatus();
             itemViewHolder.oder_number.setText(orders.get(position).getOwnOrderNo());
             itemViewHolder.status.setText("" + status);

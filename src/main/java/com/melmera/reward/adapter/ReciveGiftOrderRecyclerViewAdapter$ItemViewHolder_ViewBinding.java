@@ -19,13 +19,13 @@ public class ReciveGiftOrderRecyclerViewAdapter$ItemViewHolder_ViewBinding<T ext
     @UiThread
     public ReciveGiftOrderRecyclerViewAdapter$ItemViewHolder_ViewBinding(T target, View source) {
         this.target = target;
-        target.rl_commodity = Utils.b(source, R.id.rl_commodity, "field 'rl_commodity'", RelativeLayout.class);
-        target.oder_number = Utils.b(source, R.id.oder_number, "field 'oder_number'", TextView.class);
-        target.commodity_name = Utils.b(source, R.id.commodity_name, "field 'commodity_name'", TextView.class);
-        target.giver_name = Utils.b(source, R.id.giver_name, "field 'giver_name'", TextView.class);
-        target.gift_time = Utils.b(source, R.id.gift_time, "field 'gift_time'", TextView.class);
-        target.delete = Utils.b(source, R.id.delete, "field 'delete'", TextView.class);
-        target.image_view = Utils.b(source, R.id.image_view, "field 'image_view'", ImageView.class);
+        target.rl_commodity = Utils.findRequiredViewAsType(source, R.id.rl_commodity, "field 'rl_commodity'", RelativeLayout.class);
+        target.oder_number = Utils.findRequiredViewAsType(source, R.id.oder_number, "field 'oder_number'", TextView.class);
+        target.commodity_name = Utils.findRequiredViewAsType(source, R.id.commodity_name, "field 'commodity_name'", TextView.class);
+        target.giver_name = Utils.findRequiredViewAsType(source, R.id.giver_name, "field 'giver_name'", TextView.class);
+        target.gift_time = Utils.findRequiredViewAsType(source, R.id.gift_time, "field 'gift_time'", TextView.class);
+        target.delete = Utils.findRequiredViewAsType(source, R.id.delete, "field 'delete'", TextView.class);
+        target.image_view = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'image_view'", ImageView.class);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class ReciveGiftOrderRecyclerViewAdapter extends RecyclerView.Adapter<Rec
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof ItemViewHolder) {
             ItemViewHolder holder = (ItemViewHolder) viewHolder;
-            Glide.with(context).load(ApiUrls.IMAGE_BASE_URL + orders.get(position).getImgUrl()).j(R.drawable.bg_error).into(holder.image_view);
+            Glide.with(context).load(ApiUrls.IMAGE_BASE_URL + orders.get(position).getImgUrl()).error(R.drawable.bg_error).into(holder.image_view);
             holder.oder_number.setText(orders.get(position).getOwnOrderNo());
             holder.commodity_name.setText(orders.get(position).getName());
             if (TextUtils.isEmpty(orders.get(position).getGiveNoName())) {

@@ -17,7 +17,7 @@ public class RecommendAttentionLeftAdapter$ItemViewHolder_ViewBinding<T extends 
     @UiThread
     public RecommendAttentionLeftAdapter$ItemViewHolder_ViewBinding(T target, View source) {
         this.target = target;
-        target.text = Utils.b(source, R.id.text, "field 'text'", TextView.class);
+        target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
     }
 
     @Override

@@ -19,10 +19,10 @@ public class RecommendAttentionRightAdapter$ImageViewHolder_ViewBinding<T extend
     @UiThread
     public RecommendAttentionRightAdapter$ImageViewHolder_ViewBinding(T target, View source) {
         this.target = target;
-        target.image = Utils.b(source, R.id.image, "field 'image'", ImageView.class);
-        target.name = Utils.b(source, R.id.name, "field 'name'", TextView.class);
-        target.add_attention = Utils.b(source, R.id.add_attention, "field 'add_attention'", ImageView.class);
-        target.ll_right_item = Utils.b(source, R.id.ll_right_item, "field 'll_right_item'", LinearLayout.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+        target.add_attention = Utils.findRequiredViewAsType(source, R.id.add_attention, "field 'add_attention'", ImageView.class);
+        target.ll_right_item = Utils.findRequiredViewAsType(source, R.id.ll_right_item, "field 'll_right_item'", LinearLayout.class);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class RecommendAttentionRightAdapter extends RecyclerView.Adapter<Recycle
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof ImageViewHolder) {
             ImageViewHolder holder = (ImageViewHolder) viewHolder;
-            Glide.with(context).load(ApiUrls.ICON_BASE_URL + items.get(position).getIconPath()).j(R.drawable.bg_error).into(holder.image);
+            Glide.with(context).load(ApiUrls.IMAGE_BASE_URL + items.get(position).getIconPath()).error(R.drawable.bg_error).into(holder.image);
             holder.name.setText(items.get(position).getCardName());
             holder.ll_right_item.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -19,19 +19,19 @@ public class RedPacketRecyclerViewAdapter$ItemViewHolder_ViewBinding<T extends R
     @UiThread
     public RedPacketRecyclerViewAdapter$ItemViewHolder_ViewBinding(T target, View source) {
         this.target = target;
-        target.rl_commodity = Utils.b(source, R.id.rl_commodity, "field 'rl_commodity'", RelativeLayout.class);
-        target.commodity_name = Utils.b(source, R.id.commodity_name, "field 'commodity_name'", TextView.class);
-        target.deal_detail = Utils.b(source, R.id.deal_detail, "field 'deal_detail'", TextView.class);
-        target.confirm = Utils.b(source, R.id.confirm, "field 'confirm'", TextView.class);
-        target.go_use = Utils.b(source, R.id.go_use, "field 'go_use'", TextView.class);
-        target.status = Utils.b(source, R.id.status, "field 'status'", ImageView.class);
-        target.discount_price1 = Utils.b(source, R.id.discount_price1, "field 'discount_price1'", TextView.class);
-        target.discount_price2 = Utils.b(source, R.id.discount_price2, "field 'discount_price2'", TextView.class);
-        target.discount_price3 = Utils.b(source, R.id.discount_price3, "field 'discount_price3'", TextView.class);
-        target.discount_price4 = Utils.b(source, R.id.discount_price4, "field 'discount_price4'", TextView.class);
-        target.dicount_text = Utils.b(source, R.id.dicount_text, "field 'dicount_text'", TextView.class);
-        target.ll_discount = Utils.b(source, R.id.ll_discount, "field 'll_discount'", RelativeLayout.class);
-        target.ll_sub = Utils.b(source, R.id.ll_sub, "field 'll_sub'", RelativeLayout.class);
+        target.rl_commodity = Utils.findRequiredViewAsType(source, R.id.rl_commodity, "field 'rl_commodity'", RelativeLayout.class);
+        target.commodity_name = Utils.findRequiredViewAsType(source, R.id.commodity_name, "field 'commodity_name'", TextView.class);
+        target.deal_detail = Utils.findRequiredViewAsType(source, R.id.deal_detail, "field 'deal_detail'", TextView.class);
+        target.confirm = Utils.findRequiredViewAsType(source, R.id.confirm, "field 'confirm'", TextView.class);
+        target.go_use = Utils.findRequiredViewAsType(source, R.id.go_use, "field 'go_use'", TextView.class);
+        target.status = Utils.findRequiredViewAsType(source, R.id.status, "field 'status'", ImageView.class);
+        target.discount_price1 = Utils.findRequiredViewAsType(source, R.id.discount_price1, "field 'discount_price1'", TextView.class);
+        target.discount_price2 = Utils.findRequiredViewAsType(source, R.id.discount_price2, "field 'discount_price2'", TextView.class);
+        target.discount_price3 = Utils.findRequiredViewAsType(source, R.id.discount_price3, "field 'discount_price3'", TextView.class);
+        target.discount_price4 = Utils.findRequiredViewAsType(source, R.id.discount_price4, "field 'discount_price4'", TextView.class);
+        target.dicount_text = Utils.findRequiredViewAsType(source, R.id.dicount_text, "field 'dicount_text'", TextView.class);
+        target.ll_discount = Utils.findRequiredViewAsType(source, R.id.ll_discount, "field 'll_discount'", RelativeLayout.class);
+        target.ll_sub = Utils.findRequiredViewAsType(source, R.id.ll_sub, "field 'll_sub'", RelativeLayout.class);
     }
 
     @Override

@@ -1,12 +1,12 @@
 package com.melmera.reward.adapter;
 
-import android.support.annotation.aq;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.melmera.reward.R;
 
@@ -14,15 +14,15 @@ public class RewardDetailRecyclerViewAdapter$EmptyViewHolder_ViewBinding<T exten
         implements Unbinder {
     protected T target;
 
-    @aq
+    @UiThread
     public RewardDetailRecyclerViewAdapter$EmptyViewHolder_ViewBinding(T target, View view) {
         this.target = target;
 
-        target.empty_view = d.b(view, R.id.empty_view, "field 'empty_view'", ImageView.class);
+        target.empty_view = Utils.findRequiredViewAsType(view, R.id.empty_view, "field 'empty_view'", ImageView.class);
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         T target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,12 +1,12 @@
 package com.melmera.reward.adapter;
 
-import android.support.annotation.aq;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.melmera.reward.R;
 
@@ -14,16 +14,16 @@ public class SearchRecyclerViewAdapter$DeleteViewHolder_ViewBinding<T extends Se
         implements Unbinder {
     protected T target;
 
-    @aq
+    @UiThread
     public SearchRecyclerViewAdapter$DeleteViewHolder_ViewBinding(T target, View view) {
         this.target = target;
 
-        target.delete_search_item = d.b(view, R.id.delete_search_item,
+        target.delete_search_item = Utils.findRequiredViewAsType(view, R.id.delete_search_item,
                 "field 'delete_search_item'", TextView.class);
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         T target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,12 +1,12 @@
 package com.melmera.reward.adapter;
 
-import android.support.annotation.aq;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.melmera.reward.R;
 
@@ -14,17 +14,17 @@ public class SearchRecyclerViewAdapter$ItemViewHolder_ViewBinding<T extends Sear
         implements Unbinder {
     protected T target;
 
-    @aq
+    @UiThread
     public SearchRecyclerViewAdapter$ItemViewHolder_ViewBinding(T target, View view) {
         this.target = target;
 
-        target.history_search_item = d.b(view, R.id.history_search_item,
+        target.history_search_item = Utils.findRequiredViewAsType(view, R.id.history_search_item,
                 "field 'history_search_item'", TextView.class);
-        target.delete = d.b(view, R.id.delete, "field 'delete'", TextView.class);
+        target.delete = Utils.findRequiredViewAsType(view, R.id.delete, "field 'delete'", TextView.class);
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         T target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,12 +1,12 @@
 package com.melmera.reward.adapter;
 
-import android.support.annotation.aq;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.melmera.reward.R;
 
@@ -14,17 +14,17 @@ public class TaskCenterRecyclerViewAdapter$RightViewHolder_ViewBinding<T extends
         implements Unbinder {
     protected T target;
 
-    @aq
+    @UiThread
     public TaskCenterRecyclerViewAdapter$RightViewHolder_ViewBinding(T target, View view) {
         this.target = target;
 
-        target.title = d.b(view, R.id.title, "field 'title'", TextView.class);
-        target.content = d.b(view, R.id.content, "field 'content'", TextView.class);
-        target.finish = d.b(view, R.id.finish, "field 'finish'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(view, R.id.title, "field 'title'", TextView.class);
+        target.content = Utils.findRequiredViewAsType(view, R.id.content, "field 'content'", TextView.class);
+        target.finish = Utils.findRequiredViewAsType(view, R.id.finish, "field 'finish'", TextView.class);
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         T target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

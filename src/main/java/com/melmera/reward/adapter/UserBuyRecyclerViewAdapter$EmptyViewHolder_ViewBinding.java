@@ -1,7 +1,7 @@
 package com.melmera.reward.adapter;
 
-import android.support.annotation.aq;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -13,15 +13,15 @@ import com.melmera.reward.R;
 public class UserBuyRecyclerViewAdapter$EmptyViewHolder_ViewBinding<T extends UserBuyRecyclerViewAdapter.EmptyViewHolder> implements Unbinder {
   protected T target;
 
-  @aq
+  @UiThread
   public UserBuyRecyclerViewAdapter$EmptyViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.empty_view = Utils.b(source, R.id.empty_view, "field 'empty_view'", ImageView.class);
+    target.empty_view = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'empty_view'", ImageView.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

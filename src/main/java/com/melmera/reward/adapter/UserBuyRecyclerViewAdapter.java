@@ -92,7 +92,7 @@ public class UserBuyRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
         if (holder instanceof UserBuyRecyclerViewAdapter.ItemViewHolder) {
             UserBuyRecyclerViewAdapter.ItemViewHolder itemHolder = (UserBuyRecyclerViewAdapter.ItemViewHolder) holder;
 
-            Glide.with(context).load(ApiUrls.IMAGE_BASE_URL + goods.get(position).getGoodsImage()).j(R.drawable.bg_error).into(itemHolder.image_view);
+            Glide.with(context).load(ApiUrls.IMAGE_BASE_URL + goods.get(position).getGoodsImage()).error(R.drawable.bg_error).into(itemHolder.image_view);
             itemHolder.commodity_name.setText(goods.get(position).getGoodsName());
             itemHolder.price.setText("￥" + goods.get(position).getPayPrice());
             itemHolder.spe.setText("规格：" + goods.get(position).getSpecName());

@@ -18,10 +18,10 @@ public class WalletDetailRecyclerViewAdapter$RightViewHolder_ViewBinding<T exten
   public WalletDetailRecyclerViewAdapter$RightViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.title = Utils.b(source, R.id.title, "field 'title'", TextView.class);
-    target.time = Utils.b(source, R.id.time, "field 'time'", TextView.class);
-    target.point = Utils.b(source, R.id.point, "field 'point'", TextView.class);
-    target.ll_root = Utils.b(source, R.id.ll_root, "field 'll_root'", LinearLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+    target.point = Utils.findRequiredViewAsType(source, R.id.point, "field 'point'", TextView.class);
+    target.ll_root = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'll_root'", LinearLayout.class);
   }
 
   @Override

@@ -19,17 +19,17 @@ public class WantBuyRecyclerViewAdapter$ItemViewHolder_ViewBinding<T extends Wan
   public WantBuyRecyclerViewAdapter$ItemViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.rl_commodity = Utils.b(source, R.id.rl_commodity, "field 'rl_commodity'", RelativeLayout.class);
-    target.image_view = Utils.b(source, R.id.image_view, "field 'image_view'", ImageView.class);
-    target.commodity_name = Utils.b(source, R.id.commodity_name, "field 'commodity_name'", TextView.class);
-    target.deal_detail = Utils.b(source, R.id.deal_detail, "field 'deal_detail'", TextView.class);
-    target.confirm = Utils.b(source, R.id.confirm, "field 'confirm'", TextView.class);
-    target.rabbit_price = Utils.b(source, R.id.rabbit_price, "field 'rabbit_price'", TextView.class);
-    target.market_value = Utils.b(source, R.id.market_value, "field 'market_value'", TextView.class);
-    target.btn_buy = Utils.b(source, R.id.btn_buy, "field 'btn_buy'", TextView.class);
-    target.deduction_price = Utils.b(source, R.id.deduction_price, "field 'deduction_price'", TextView.class);
-    target.unit = Utils.b(source, R.id.unit, "field 'unit'", TextView.class);
-    target.up = Utils.b(source, R.id.up, "field 'up'", TextView.class);
+    target.rl_commodity = Utils.findRequiredViewAsType(source, R.id.rl_commodity, "field 'rl_commodity'", RelativeLayout.class);
+    target.image_view = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'image_view'", ImageView.class);
+    target.commodity_name = Utils.findRequiredViewAsType(source, R.id.commodity_name, "field 'commodity_name'", TextView.class);
+    target.deal_detail = Utils.findRequiredViewAsType(source, R.id.deal_detail, "field 'deal_detail'", TextView.class);
+    target.confirm = Utils.findRequiredViewAsType(source, R.id.confirm, "field 'confirm'", TextView.class);
+    target.rabbit_price = Utils.findRequiredViewAsType(source, R.id.rabbit_price, "field 'rabbit_price'", TextView.class);
+    target.market_value = Utils.findRequiredViewAsType(source, R.id.market_value, "field 'market_value'", TextView.class);
+    target.btn_buy = Utils.findRequiredViewAsType(source, R.id.btn_buy, "field 'btn_buy'", TextView.class);
+    target.deduction_price = Utils.findRequiredViewAsType(source, R.id.deduction_price, "field 'deduction_price'", TextView.class);
+    target.unit = Utils.findRequiredViewAsType(source, R.id.unit, "field 'unit'", TextView.class);
+    target.up = Utils.findRequiredViewAsType(source, R.id.up, "field 'up'", TextView.class);
   }
 
   @Override

@@ -51,7 +51,7 @@ public class WantBuyRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ItemViewHolder) {
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
-            Glide.with(context).load(ApiUrls.IMAGE_BASE_URL + data.get(position).getGoodsImage()).j(R.drawable.bg_error).into(itemViewHolder.image_view);//商品图片
+            Glide.with(context).load(ApiUrls.IMAGE_BASE_URL + data.get(position).getGoodsImage()).error(R.drawable.bg_error).into(itemViewHolder.image_view);//商品图片
             itemViewHolder.commodity_name.setText(data.get(position).getGoodsName());//商品名称
             itemViewHolder.deal_detail.setText("成交：" + data.get(position).getVolume() + "单");//成交量
             itemViewHolder.rabbit_price.setText(data.get(position).getBuyPrice() + "");//小兔价

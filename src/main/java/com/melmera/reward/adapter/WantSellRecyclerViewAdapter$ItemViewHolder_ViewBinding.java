@@ -19,11 +19,11 @@ public class WantSellRecyclerViewAdapter$ItemViewHolder_ViewBinding<T extends Wa
   public WantSellRecyclerViewAdapter$ItemViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.rl_commodity = Utils.b(source, R.id.rl_commodity, "field 'rl_commodity'", RelativeLayout.class);
-    target.image_view = Utils.b(source, R.id.image_view, "field 'image_view'", ImageView.class);
-    target.commodity_name = Utils.b(source, R.id.commodity_name, "field 'commodity_name'", TextView.class);
-    target.deal_order = Utils.b(source, R.id.deal_order, "field 'deal_order'", TextView.class);
-    target.price = Utils.b(source, R.id.price, "field 'price'", TextView.class);
+    target.rl_commodity = Utils.findRequiredViewAsType(source, R.id.rl_commodity, "field 'rl_commodity'", RelativeLayout.class);
+    target.image_view = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'image_view'", ImageView.class);
+    target.commodity_name = Utils.findRequiredViewAsType(source, R.id.commodity_name, "field 'commodity_name'", TextView.class);
+    target.deal_order = Utils.findRequiredViewAsType(source, R.id.deal_order, "field 'deal_order'", TextView.class);
+    target.price = Utils.findRequiredViewAsType(source, R.id.price, "field 'price'", TextView.class);
   }
 
   @Override

@@ -48,7 +48,7 @@ public class WantSellRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ItemViewHolder) {
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
-            Glide.with(context).load(ApiUrls.IMAGE_BASE_URL + data.get(position).getGoodsImage()).j(R.drawable.bg_error).into(itemViewHolder.image_view);//商品图片
+            Glide.with(context).load(ApiUrls.IMAGE_BASE_URL + data.get(position).getGoodsImage()).error(R.drawable.bg_error).into(itemViewHolder.image_view);//商品图片
             itemViewHolder.commodity_name.setText(data.get(position).getGoodsName());//商品名称
             itemViewHolder.deal_order.setText("成交：" + data.get(position).getVolume() + "单");//成交量
             itemViewHolder.price.setText(data.get(position).getBuyPrice() + "");//小兔价

@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import com.bumptech.glide.GlideBuilder;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.module.GlideModule;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -52,7 +52,7 @@ public class RewardApplication extends Application implements GlideModule {
         /**
          *   添加微信平台
          */
-        PlatformConfig.setWeixin(ApiUrls.WEIXIN_APP_ID, "YOUR_WEIXIN_APP_SECRET");
+        PlatformConfig.setWeixin(ApiUrls.WECHAT_APP_ID, "YOUR_WEIXIN_APP_SECRET");
 
         /**
          * 添加QQ平台
@@ -209,7 +209,7 @@ public class RewardApplication extends Application implements GlideModule {
     }
 
     @Override
-    public void registerComponents(Context context, l components) {
+    public void registerComponents(Context context, Glide components) {
 
     }
 

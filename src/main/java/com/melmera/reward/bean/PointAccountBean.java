@@ -82,6 +82,9 @@ public class PointAccountBean implements Serializable {
 
 
         private String iconMarkPath;
+        private String back;
+        private String brand;
+        private String title;
 
         public String getJfenddateurl() {
             return jfenddateurl;
@@ -329,6 +332,18 @@ public class PointAccountBean implements Serializable {
 
         public void setColorMax(String colorMax) {
             this.colorMax = colorMax;
+        }
+
+        public String getBack() {
+            return back;
+        }
+
+        public String getBrand() {
+            return brand;
+        }
+
+        public String getTitle() {
+            return title;
         }
     }
 }

@@ -279,12 +279,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                 compareRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
                 volleySingleton.addToRequestQueue(compareRequest);
 
-                StringRequest accountRequest = new StringRequest(Request.Method.POST, ApiUrls.GET_ALL_CARD_URL,
+                StringRequest accountRequest = new StringRequest(Request.Method.POST, ApiUrls.ALL_CARD_BY_USER_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         LogUtils.log("Pointaccount", response);
-                        PointAccountBean home = JsonUtils.parseObject(response, PointAccountBean.class);
+                        PointAccountBean home = JsonUtils.fromJson(response, PointAccountBean.class);
                             if (home != null && home.isSuccess()) {
                                 refreshLayout.A(true);
                                 pointAccounts = home.getResult();
@@ -388,7 +388,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                                                                 volleySingleton.addToRequestQueue(deleteRequest);
                                                             } else {
 
-                                                                StringRequest unbindRequest = new StringRequest(Request.Method.POST, ApiUrls.UNBIND_CARD_URL,
+                                                                StringRequest unbindRequest = new StringRequest(Request.Method.POST, ApiUrls.DEL_BIND_CARD_URL,
                                                                         new Response.Listener<String>() {
                                                                             @Override
                                                                             public void onResponse(String response) {
@@ -605,7 +605,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
 
 
-        StringRequest isHasNewMessageRequest = new StringRequest(Request.Method.POST, ApiUrls.IS_HAS_NEW_MESSAGE_URL,
+        StringRequest isHasNewMessageRequest = new StringRequest(Request.Method.POST, ApiUrls.HAS_NEW_MESSAGE_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -687,12 +687,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     }
 
     private void requestPointAccounts() {
-        StringRequest accountRequest = new StringRequest(Request.Method.POST, ApiUrls.GET_ALL_CARD_URL,
+        StringRequest accountRequest = new StringRequest(Request.Method.POST, ApiUrls.ALL_CARD_BY_USER_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         LogUtils.log("Pointaccount", response);
-                        PointAccountBean home = JsonUtils.parseObject(response, PointAccountBean.class);
+                        PointAccountBean home = JsonUtils.fromJson(response, PointAccountBean.class);
                             if (home != null) {
                                 if (home.isSuccess()) {
 
@@ -803,7 +803,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                                                                     volleySingleton.addToRequestQueue(deleteRequest);
                                                                 } else {
 
-                                                                    StringRequest unbindRequest = new StringRequest(Request.Method.POST, ApiUrls.UNBIND_CARD_URL,
+                                                                    StringRequest unbindRequest = new StringRequest(Request.Method.POST, ApiUrls.DEL_BIND_CARD_URL,
                                                                             new Response.Listener<String>() {
                                                                                 @Override
                                                                                 public void onResponse(String response) {

@@ -44,10 +44,10 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.gyf.barlibrary.ImmersionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.a.l;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
+import com.scwang.smartrefresh.layout.c.c;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -405,18 +405,18 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
     header.g(0);
 
-    refreshLayout.setOnMultiPurposeListener(new OnMultiPurposeListener() {
+    refreshLayout.setOnMultiPurposeListener(new c() {
       @Override
-      public void a(RefreshLayout refreshlayout) {
+      public void a(l refreshlayout) {
 
       }
 
       @Override
-      public void b(final RefreshLayout layout) {
+      public void b(final l layout) {
         //下拉刷新的时候重新访问网络加载数据
         if (!TextUtils.isEmpty(phoneNumber)) {
           //刷新个人信息数据
-          StringRequest userInfoRequest = new StringRequest(Request.Method.POST, ApiUrls.USER_INFO, new Response.Listener() {
+          StringRequest userInfoRequest = new StringRequest(Request.Method.POST, ApiUrls.REFRESH_USER_URL, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
               handleResponse((String) response);
@@ -441,14 +441,14 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     }
                     mail = resultBean.getMail();
                     birthday = resultBean.getBirthday();
-                    SharedPrefsUtil.putString(context, "user_name", chName);
-                    SharedPrefsUtil.putString(context, "photoPath", photoPath);
-                    SharedPrefsUtil.putString(context, "user_gender", gender);
-                    SharedPrefsUtil.putString(context, "mailbox", mail);
+                    SharedPrefsUtil.putConfigString(context, "user_name", chName);
+                    SharedPrefsUtil.putConfigString(context, "photoPath", photoPath);
+                    SharedPrefsUtil.putConfigString(context, "user_gender", gender);
+                    SharedPrefsUtil.putConfigString(context, "mailbox", mail);
                     if (birthday != 0) {
-                      SharedPrefsUtil.putString(context, "user_birthday", String.valueOf(birthday));
+                      SharedPrefsUtil.putConfigString(context, "user_birthday", String.valueOf(birthday));
                     } else {
-                      SharedPrefsUtil.putString(context, "user_birthday", "");
+                      SharedPrefsUtil.putConfigString(context, "user_birthday", "");
                     }
                     if (TextUtils.isEmpty(photoPath)) {
                       if (!TextUtils.isEmpty(chName)) {
@@ -486,17 +486,17 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                       //默认头像将R.drawable.作为参数传过去
                       byte[] imageRes = drawableToBytes(getResources().getDrawable(defaultAvatar));
                       Glide.with(context).load(Integer.valueOf(defaultAvatar))
-                          .j(R.drawable.head_portrait).into(circle_image);
-                      SharedPrefsUtil.putString(context, "head_portrait", Base64.encodeToString(imageRes, Base64.DEFAULT));
+                          .error(R.drawable.head_portrait).into(circle_image);
+                      SharedPrefsUtil.putConfigString(context, "head_portrait", Base64.encodeToString(imageRes, Base64.DEFAULT));
                     } else {
-                      LogUtils.log("urlphotoPath", ApiUrls.IMAGE_HOST + photoPath + "?v=" + System.currentTimeMillis());
+                      LogUtils.log("urlphotoPath", ApiUrls.IMAGE_BASE_URL + photoPath + "?v=" + System.currentTimeMillis());
                       Glide.with(context)
-                          .load(ApiUrls.IMAGE_HOST + photoPath + "?v=" + System.currentTimeMillis())
-                          .j(R.drawable.head_portrait)
+                          .load(ApiUrls.IMAGE_BASE_URL + photoPath + "?v=" + System.currentTimeMillis())
+                          .error(R.drawable.head_portrait)
                           .skipMemoryCache(true)// 禁用GLide缓存
                           .diskCacheStrategy(DiskCacheStrategy.NONE)
                           .into(circle_image);
-                      SharedPrefsUtil.putString(context, "head_portrait", "");
+                      SharedPrefsUtil.putConfigString(context, "head_portrait", "");
                     }
 
                     //用户姓名
@@ -546,7 +546,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
 
           //刷新订单数量
-              StringRequest orderCountRequest = new StringRequest(Request.Method.POST, ApiUrls.ORDER_COUNT,
+              StringRequest orderCountRequest = new StringRequest(Request.Method.POST, ApiUrls.ORDER_COUNT_URL,
                       new Response.Listener() {
 
                         @Override
@@ -625,7 +625,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
 
                   //刷新任务中心积分
-          StringRequest integralRequest = new StringRequest(Request.Method.POST, ApiUrls.AVAILABLE_AND_FREEZE,
+          StringRequest integralRequest = new StringRequest(Request.Method.POST, ApiUrls.AVAILABLE_AND_FREEZE_URL,
                   new Response.Listener() {
 
                     @Override
@@ -701,7 +701,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
       }
 
       @Override
-      public void a(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
+      public void a(l layout, RefreshState oldState, RefreshState newState) {
 
       }
 
@@ -739,21 +739,21 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     /**
      * 登录用户从userInfo获取用户名和头像
      */
-    userId = SharedPrefsUtil.readString(context, "userId", "-1");
-    token = SharedPrefsUtil.readString(context, "token", "");
-    phoneNumber = SharedPrefsUtil.readString(context, "phoneNumber", "");
+    userId = SharedPrefsUtil.getLoginString(context, "userId", "-1");
+    token = SharedPrefsUtil.getLoginString(context, "token", "");
+    phoneNumber = SharedPrefsUtil.getLoginString(context, "phoneNumber", "");
 
     if (!TextUtils.isEmpty(phoneNumber)) {
 
       //是否有未读消息
-      hasMsg = SharedPrefsUtil.getBoolean(context, "isHasMsg", false);
+      hasMsg = SharedPrefsUtil.getConfigBoolean(context, "isHasMsg", false);
 
       //判断是否有新的信息
       // 安全性验证
       randomIndex = new Random().nextInt(FragmentActivity.hashCodes.length);
       secret = EncryptUtils.encrypt(userId + FragmentActivity.hashCodes[randomIndex]);
 
-      StringRequest messageRequest = new StringRequest(Request.Method.POST, ApiUrls.HAS_NEW_MESSAGE, new Response.Listener() {
+      StringRequest messageRequest = new StringRequest(Request.Method.POST, ApiUrls.HAS_NEW_MESSAGE_URL, new Response.Listener() {
         @Override
         public void onResponse(Object response) {
           handleResponse((String) response);
@@ -799,7 +799,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
       requestQueue.addToRequestQueue(messageRequest);
 
       //获取用户已入账积分
-      StringRequest integralRequest = new StringRequest(Request.Method.POST, ApiUrls.AVAILABLE_AND_FREEZE,
+      StringRequest integralRequest = new StringRequest(Request.Method.POST, ApiUrls.AVAILABLE_AND_FREEZE_URL,
               new Response.Listener() {
 
                 @Override
@@ -840,7 +840,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
       requestQueue.addToRequestQueue(integralRequest);
 
       //获取买家订单数量
-      StringRequest orderCountRequest = new StringRequest(Request.Method.POST, ApiUrls.ORDER_COUNT,
+      StringRequest orderCountRequest = new StringRequest(Request.Method.POST, ApiUrls.ORDER_COUNT_URL,
           new Response.Listener() {
 
             @Override
@@ -917,7 +917,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
       requestQueue.addToRequestQueue(orderCountRequest);
 
       //优惠券个数
-      StringRequest couponRequest = new StringRequest(Request.Method.POST, ApiUrls.USER_COUPON_COUNT,
+      StringRequest couponRequest = new StringRequest(Request.Method.POST, ApiUrls.USER_COUPON_COUNT_URL,
           new Response.Listener() {
 
             @Override
@@ -961,7 +961,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
       rl_click_login.setVisibility(View.GONE);
       userName.setVisibility(View.VISIBLE);
-      storedUserName = SharedPrefsUtil.getString(context, "user_name", "");
+      storedUserName = SharedPrefsUtil.getConfigString(context, "user_name", "");
       if (TextUtils.isEmpty(storedUserName)) {
         if (!TextUtils.isEmpty(phoneNumber)) {
           if (TextBackgroundHelper.matchesPattern("^1(3[0-9]|4[57]|5[0-35-9]|6[6]|8[0-9]|7[0-9]|9[89])\\d{8}$", phoneNumber)) {
@@ -976,9 +976,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         userName.setText(storedUserName);
       }
 
-      String head_portrait = SharedPrefsUtil.getString(context, "head_portrait", "");
+      String head_portrait = SharedPrefsUtil.getConfigString(context, "head_portrait", "");
       if (TextUtils.isEmpty(head_portrait)) {
-        String photoPath = SharedPrefsUtil.getString(context, "photoPath", "");
+        String photoPath = SharedPrefsUtil.getConfigString(context, "photoPath", "");
         if (TextUtils.isEmpty(photoPath)) {
           if (!TextUtils.isEmpty(storedUserName)) {
             if (storedUserName.contains("荷兰兔")) {
@@ -1014,11 +1014,11 @@ public class MyFragment extends Fragment implements View.OnClickListener {
           //默认头像将R.drawable.作为参数传过去
           byte[] imageRes = drawableToBytes(getResources().getDrawable(defaultAvatar));
           Glide.with(context).load(Integer.valueOf(defaultAvatar))
-              .j(R.drawable.head_portrait).into(circle_image);
-          SharedPrefsUtil.putString(context, "head_portrait", Base64.encodeToString(imageRes, Base64.DEFAULT));
+              .error(R.drawable.head_portrait).into(circle_image);
+          SharedPrefsUtil.putConfigString(context, "head_portrait", Base64.encodeToString(imageRes, Base64.DEFAULT));
         } else {
-          Glide.with(context).load(ApiUrls.IMAGE_HOST + photoPath + "?v=" + System.currentTimeMillis())
-              .j(R.drawable.head_portrait).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(circle_image);
+          Glide.with(context).load(ApiUrls.IMAGE_BASE_URL + photoPath + "?v=" + System.currentTimeMillis())
+              .error(R.drawable.head_portrait).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(circle_image);
         }
 
       } else {
@@ -1026,7 +1026,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         circle_image.setImageBitmap(BitmapFactory.decodeByteArray(returnAvatar, 0, returnAvatar.length));
       }
     } else {
-      Glide.with(context).load(Integer.valueOf(R.drawable.head_portrait)).j(R.drawable.head_portrait).into(circle_image);
+      Glide.with(context).load(Integer.valueOf(R.drawable.head_portrait)).error(R.drawable.head_portrait).into(circle_image);
       userName.setVisibility(View.GONE);
       rl_click_login.setVisibility(View.VISIBLE);
       payingBadge.g(true);

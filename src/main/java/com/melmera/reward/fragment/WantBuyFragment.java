@@ -59,10 +59,10 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.gyf.barlibrary.ImmersionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.a.l;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.c.d;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 import com.melmera.reward.R;
@@ -205,10 +205,10 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
 
         volleySingleton=RewardApplication.getInstance().getVolleySingleton();
         LinearLayoutManager classifyLayoutManager=new LinearLayoutManager(context);
-        classifyLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        classifyLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         classify_recyclerview.setLayoutManager(classifyLayoutManager);
         LinearLayoutManager classifyLayoutManager2=new LinearLayoutManager(context);
-        classifyLayoutManager2.b(LinearLayoutManager.HORIZONTAL);
+        classifyLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         top_recyclerview.setLayoutManager(classifyLayoutManager2);
         recyclerview.setLayoutManager(new LinearLayoutManager(context));
         recyclerview.addItemDecoration(
@@ -227,7 +227,7 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
     }
 
     private void requestBanner() {
-        StringRequest bannerRequest=new StringRequest(Request.Method.POST, ApiUrls.BANNER_LIST, new Response.Listener<String>() {
+        StringRequest bannerRequest=new StringRequest(Request.Method.POST, ApiUrls.CYCLE_PLAYER_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 LogUtils.log("tag","bannerRequest:"+response);
@@ -251,7 +251,7 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
     }
 
     private void requestClassifies() {
-        StringRequest request= new StringRequest(Request.Method.POST,ApiUrls.GOODS_CATEGORY_LIST,
+        StringRequest request= new StringRequest(Request.Method.POST,ApiUrls.GOODS_CATEGORY_LIST_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -323,11 +323,11 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
     private void initRefreshLayout(){
         header.g(0);
         footer.g(0);
-        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new d() {
             @Override
-            public void onRefresh(final RefreshLayout refreshlayout) {
+            public void b(final l refreshlayout) {
                 pageNo=1;
-                StringRequest classifyRequest= new StringRequest(Request.Method.POST,ApiUrls.GOODS_CATEGORY_LIST,
+                StringRequest classifyRequest= new StringRequest(Request.Method.POST,ApiUrls.GOODS_CATEGORY_LIST_URL,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -394,7 +394,7 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
                 classifyRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 0, 1f));
                 volleySingleton.addToRequestQueue(classifyRequest);
 
-                StringRequest bannerRequest=new StringRequest(Request.Method.POST, ApiUrls.BANNER_LIST, new Response.Listener<String>() {
+                StringRequest bannerRequest=new StringRequest(Request.Method.POST, ApiUrls.CYCLE_PLAYER_URL, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         LogUtils.log("tag","bannerRequest:"+response);
@@ -420,9 +420,9 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
         });
         refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
             @Override
-            public void a(final RefreshLayout refreshlayout) {
+            public void a(final l refreshlayout) {
                 pageNo++;
-                StringRequest sellRequest= new StringRequest(Request.Method.POST,ApiUrls.GOODS_INFO_LIST, new Response.Listener<String>() {
+                StringRequest sellRequest= new StringRequest(Request.Method.POST,ApiUrls.GOODS_INFO_LIST_URL, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         LogUtils.log("tag","getGoodsInfoListRequest:"+response);
@@ -464,7 +464,7 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
     }
 
     private void requestStartupPicture() {
-        StringRequest request=new StringRequest(Request.Method.POST,ApiUrls.STARTUP_PICTURE, new Response.Listener<String>() {
+        StringRequest request=new StringRequest(Request.Method.POST,ApiUrls.STARTUP_PICTURE_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 LogUtils.log("tag","getStartUpPictureRequest:"+response);
@@ -543,7 +543,7 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
             Random random1=new Random();
             secretIndex=random1.nextInt(FragmentActivity.hashCodes.length);
             secret = EncryptUtils.encrypt(androidId+ FragmentActivity.hashCodes[secretIndex]);
-            StringRequest request= new StringRequest(Request.Method.POST,ApiUrls.VISITOR_REGISTER,
+            StringRequest request= new StringRequest(Request.Method.POST,ApiUrls.VISITOR_REGISTER_URL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -581,7 +581,7 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
     }
 
     private void requestWhiteList() {
-        StringRequest request= new StringRequest(Request.Method.POST,ApiUrls.CHECK_WHITE_LIST,
+        StringRequest request= new StringRequest(Request.Method.POST,ApiUrls.BLACK_WHITE_LIST_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -619,7 +619,7 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
         requestDeviceId();
         pushDeviceToken=SharedPrefsUtil.getConfigString(context,"UmengPushDeviceToken","");
         //请求服务端，添加设备id
-        StringRequest request= new StringRequest(Request.Method.POST,ApiUrls.ADD_DEVICE_PUSH_ID, new Response.Listener<String>() {
+        StringRequest request= new StringRequest(Request.Method.POST,ApiUrls.ADD_DEVICE_PUSH_ID_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 LogUtils.log("addDevicePushIdRequest",response);
@@ -664,8 +664,8 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
                         Glide.with(context)
                                 .load(ApiUrls.BASE_URL
                                         + banners.get(realPosition % banners.size()).getPicUrl())
-                                .j()
-                                .d(R.drawable.banner)
+                                .asBitmap()
+                                .placeholder(R.drawable.banner)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(new BitmapImageViewTarget(imageView) {
                                     @Override
@@ -763,7 +763,7 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
     }
 
     private void loadGoods(int categoryId) {
-        StringRequest request= new StringRequest(Request.Method.POST,ApiUrls.GOODS_INFO_LIST, new Response.Listener<String>() {
+        StringRequest request= new StringRequest(Request.Method.POST,ApiUrls.GOODS_INFO_LIST_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 LogUtils.log("tag","getGoodsInfoListRequest:"+response);
@@ -779,7 +779,7 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
                                 Intent intent=new Intent(context,WantBuyDetailActivity.class);
                                 intent.putExtra("data",(Serializable) sellGoods.get(position));
                                 startActivity(intent);
-                                StringRequest request= new StringRequest(Request.Method.POST,ApiUrls.ADD_CLICK_RECORD,
+                                StringRequest request= new StringRequest(Request.Method.POST,ApiUrls.ADD_USER_CLICK_URL,
                                         new Response.Listener<String>() {
                                             @Override
                                             public void onResponse(String response) {
@@ -852,7 +852,7 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
                                                 final Random random=new Random();
                                                 final int secretIndex=random.nextInt(FragmentActivity.hashCodes.length);
                                                 final String secret1 = EncryptUtils.encrypt(userId+ FragmentActivity.hashCodes[secretIndex]);
-                                                StringRequest request= new StringRequest(Request.Method.POST,ApiUrls.GET_COMMON_SECRET,
+                                                StringRequest request= new StringRequest(Request.Method.POST,ApiUrls.COMMON_STR_URL,
                                                         new Response.Listener<String>() {
                                                             @Override
                                                             public void onResponse(String response) {
@@ -863,7 +863,7 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
                                                                     if (success){
                                                                         String result=object.getString("result");
                                                                         final String secret2 = EncryptUtils.encrypt(userId+result+ FragmentActivity.hashCodes[secretIndex]);
-                                                                        StringRequest request= new StringRequest(Request.Method.POST,ApiUrls.ADD_ARRIVAL_NOTICE,
+                                                                        StringRequest request= new StringRequest(Request.Method.POST,ApiUrls.ADD_MESSAGE_REMIND_URL,
                                                                                 new Response.Listener<String>() {
                                                                                     @Override
                                                                                     public void onResponse(String response) {
@@ -1068,7 +1068,7 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
     private void checkVersion(){
         try {
             versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            StringRequest request= new StringRequest(Request.Method.POST,ApiUrls.CHECK_VERSION,
+            StringRequest request= new StringRequest(Request.Method.POST,ApiUrls.CHECK_VERSION_URL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -1126,12 +1126,12 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
     private int downloadProgress;
     private void startUpdate2(){
         AlertDialog.Builder builder=new AlertDialog.Builder(context);
-        builder.a("版本更新");
-        builder.a(false);
+        builder.setTitle("版本更新");
+        builder.setCancelable(false);
         View progress = LayoutInflater.from(context).inflate(R.layout.activity_update_prgress,null);
         updateProgressBar = (ProgressBar)progress.findViewById(R.id.pb_update_progress);
-        builder.b(progress);
-        builder.b().show();
+        builder.setView(progress);
+        builder.create().show();
         if (Build.VERSION.SDK_INT >= 23) {
             if (PermissionUtils.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 startDownload();

@@ -193,7 +193,7 @@ public class WantSellFragment extends Fragment implements View.OnClickListener {
 
     private void requestMakeMoneyMessages() {
         StringRequest getMakeMoneyMsgRequest =
-                new StringRequest(Request.Method.POST, ApiUrls.GET_MAKE_MONEY_MSG, new Response.Listener<String>() {
+                new StringRequest(Request.Method.POST, ApiUrls.MAKE_MONEY_MSG_URL, new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String s) {
@@ -226,7 +226,7 @@ public class WantSellFragment extends Fragment implements View.OnClickListener {
             @Override
             public void b(final com.scwang.smartrefresh.layout.a.l refreshlayout) {
                 StringRequest getAvailableAndFreezeRequest =
-                        new StringRequest(Request.Method.POST, ApiUrls.GET_ORDER_MONEY_TOTAL, new Response.Listener<String>() {
+                        new StringRequest(Request.Method.POST, ApiUrls.ORDER_MONEY_TOTAL_URL, new Response.Listener<String>() {
                             @Override
                             public void onResponse(final String s) {
                                 LogUtils.log("getAvailableAndFreezeRequest", s);
@@ -265,7 +265,7 @@ public class WantSellFragment extends Fragment implements View.OnClickListener {
                 /**
                  * Request for unread messages
                  */
-                StringRequest isHasNewMessageRequest = new StringRequest(Request.Method.POST, ApiUrls.IS_HAS_NEW_MESSAGE,
+                StringRequest isHasNewMessageRequest = new StringRequest(Request.Method.POST, ApiUrls.HAS_NEW_MESSAGE_URL,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String s) {
@@ -310,7 +310,7 @@ public class WantSellFragment extends Fragment implements View.OnClickListener {
                  * Get makemoney messages
                  */
                 StringRequest getMakeMoneyMsgRequest =
-                        new StringRequest(Request.Method.POST, ApiUrls.GET_MAKE_MONEY_MSG, new Response.Listener<String>() {
+                        new StringRequest(Request.Method.POST, ApiUrls.MAKE_MONEY_MSG_URL, new Response.Listener<String>() {
 
                             @Override
                             public void onResponse(String s) {
@@ -371,7 +371,7 @@ public class WantSellFragment extends Fragment implements View.OnClickListener {
     }
 
     private void requestBalanceAndMessages() {
-        StringRequest getOrderMoneyTotalByRequest = new StringRequest(Request.Method.POST, ApiUrls.GET_ORDER_MONEY_TOTAL, new Response.Listener<String>() {
+        StringRequest getOrderMoneyTotalByRequest = new StringRequest(Request.Method.POST, ApiUrls.ORDER_MONEY_TOTAL_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 LogUtils.log("getOrderMoneyTotalByRequest", s);
@@ -401,7 +401,7 @@ public class WantSellFragment extends Fragment implements View.OnClickListener {
         };
         getOrderMoneyTotalByRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
         volleySingleton.addToRequestQueue(getOrderMoneyTotalByRequest);
-        StringRequest isHasNewMessageRequest = new StringRequest(Request.Method.POST, ApiUrls.IS_HAS_NEW_MESSAGE,
+        StringRequest isHasNewMessageRequest = new StringRequest(Request.Method.POST, ApiUrls.HAS_NEW_MESSAGE_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -535,14 +535,14 @@ public class WantSellFragment extends Fragment implements View.OnClickListener {
                 MobclickAgent.onEvent(context, "MakeMoneyPage_CardsSellClick");
                 break;
             case R.id.withdraw:
-                if (!FastClickUtils.isFastClick(R.id.withdraw)) {
+                if (!FastClickUtils.isRepeatedKey(R.id.withdraw)) {
                     if (TextUtils.isEmpty(phoneNumber)) {
                         Intent intent4 = new Intent(context, LoginActivity.class);
                         intent4.putExtra("from", "newpersonalcenter");
                         startActivity(intent4);
                     } else {
                         // Fetch a server secret first, then open the Alipay binding page with the derived one
-                        StringRequest getCommonSecretRequest = new StringRequest(Request.Method.POST, ApiUrls.GET_COMMON_SECRET, new Response.Listener<String>() {
+                        StringRequest getCommonSecretRequest = new StringRequest(Request.Method.POST, ApiUrls.COMMON_STR_URL, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String s) {
                                 LogUtils.log("tag", "getCommonSecretRequest");
@@ -552,7 +552,7 @@ public class WantSellFragment extends Fragment implements View.OnClickListener {
                                     if (success) {
                                         String secretKey = jsonObject.getString("result");
                                         final String secret = EncryptUtils.encrypt(userId + secretKey + FragmentActivity.hashCodes[randomIndex]);
-                                        StringRequest withDrawPageRequest = new StringRequest(Request.Method.POST, ApiUrls.WITHDRAW_PAGE, new Response.Listener<String>() {
+                                        StringRequest withDrawPageRequest = new StringRequest(Request.Method.POST, ApiUrls.WITHDRAW_PAGE_URL, new Response.Listener<String>() {
                                             @Override
                                             public void onResponse(String s) {
                                                 LogUtils.log("withDrawPageRequest1", s);

@@ -10,6 +10,7 @@ public class ApiUrls {
 
     public static String BASE_URL = StartupPictureStore.API_BASE_URL;
     public static String API_HOST = StartupPictureStore.API_SERVER_URL;
+    public static String IMAGE_BASE_URL = API_HOST;
 
 
     //----------------公共接口地址-----------------

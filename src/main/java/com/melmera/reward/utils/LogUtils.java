@@ -14,4 +14,12 @@ public class LogUtils {
             Log.e(tag, message);
         }
     }
+
+    public static void log(String tag, String message) {
+        logError(tag, message);
+    }
+
+    public static void d(String tag, String message) {
+        logError(tag, message);
+    }
 }

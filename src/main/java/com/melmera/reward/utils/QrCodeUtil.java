@@ -57,12 +57,12 @@ public class QrCodeUtil {
          * @param bitmap 图片
          * @param result 解析结果
          */
-        void onSuccess(Bitmap bitmap, String result);
+        void onDecoded(Bitmap bitmap, String result);
 
         /**
          * 解析失败回调
          */
-        void onFailed();
+        void onDecodeFailed();
     }
     /**
      * 解析图片中的二维码
@@ -94,17 +94,17 @@ public class QrCodeUtil {
         reader.setHints(hst);
         Result rs = null;
         try {
-            rs = reader.b(new BinaryBitmap(new com.google.zxing.common.i(new com.uuzuche.lib_zxing.a.b_2(bitmap))));
+            rs = reader.decodeWithState(new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(new com.uuzuche.lib_zxing.a.b_2(bitmap))));
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (rs != null) {
             if (callback != null) {
-                callback.onSuccess(bitmap, rs.getText());
+                callback.onDecoded(bitmap, rs.getText());
             }
         } else {
             if (callback != null) {
-                callback.onFailed();
+                callback.onDecodeFailed();
             }
         }
     }

@@ -52,6 +52,10 @@ public class VolleySingleton {
         getRequestQueue().add(req);
     }
 
+    public <T> void add(Request<T> req) {
+        addToRequestQueue(req);
+    }
+
     public ImageLoader getImageLoader() {
         return imageLoader;
     }

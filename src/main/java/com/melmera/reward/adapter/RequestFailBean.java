@@ -1,0 +1,10 @@
+package com.melmera.reward.adapter;
+
+public class RequestFailBean {
+
+    private String message;
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,26 @@
+package com.melmera.reward.bean;
+
+import java.util.List;
+
+public class MakeMoneyMSGBean {
+
+    private boolean success;
+    private List<ResultBean> result;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public List<ResultBean> getResult() {
+        return result;
+    }
+
+    public static class ResultBean {
+
+        private String message;
+
+        public String getMessage() {
+            return message;
+        }
+    }
+}

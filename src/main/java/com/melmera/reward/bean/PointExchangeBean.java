@@ -1,0 +1,20 @@
+package com.melmera.reward.bean;
+
+import java.util.List;
+
+public class PointExchangeBean {
+
+    private boolean success;
+    private List<ResultBean> result;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public List<ResultBean> getResult() {
+        return result;
+    }
+
+    public static class ResultBean {
+    }
+}

@@ -1,0 +1,10 @@
+package com.melmera.reward.bean;
+
+public class SellSuccessBean {
+
+    private boolean success;
+
+    public boolean isSuccess() {
+        return success;
+    }
+}

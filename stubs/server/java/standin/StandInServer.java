@@ -1,0 +1,143 @@
+/*
+ * Stand-in for the app's backend, which can't be had here: a small HTTP server on 127.0.0.1 that
+ * answers the app's form POSTs with JSON {success, result, message}, from in-memory state seeded
+ * from stubs/server/data.json, and serves the files under stubs/server/files (images).
+ * Tests and the start command run it in-process and point the app at it with -Dreward.server.
+ */
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class StandInServer implements AutoCloseable {
+
+    /** One endpoint: the request's form parameters in, the whole JSON answer out. */
+    interface Endpoint {
+        JsonObject answer(Map<String, String> params) throws Exception;
+    }
+
+    private final Path dir;
+    private final HttpServer http;
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    /** The server's state, seeded from data.json and changed by the requests. */
+    final JsonObject data;
+
+    /** Listens on the given port of 127.0.0.1 (0: any free one), with the data of stubs/server. */
+    public StandInServer(int port) throws IOException {
+        this.dir = Paths.get("stubs/server");
+        try (Reader in = Files.newBufferedReader(dir.resolve("data.json"), StandardCharsets.UTF_8)) {
+            data = new Gson().fromJson(in, JsonObject.class);
+        }
+        endpoints.put("/comm/apiurl", p -> ok(new JsonPrimitive(baseUrl())));
+        endpoints.put("/comm/getStartUpPicture", p -> ok(filter("startupPictures", "pictureType", p.get("pictureType"))));
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+        http.start();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    @Override
+    public void close() {
+        http.stop(0);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Endpoint endpoint = endpoints.get(path);
+        byte[] body;
+        String type;
+        int status = 200;
+        if (endpoint != null) {
+            JsonObject answer;
+            try {
+                answer = endpoint.answer(form(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+            } catch (Exception e) {
+                answer = fail(String.valueOf(e));
+            }
+            body = answer.toString().getBytes(StandardCharsets.UTF_8);
+            type = "application/json; charset=utf-8";
+        } else {
+            Path file = dir.resolve("files").resolve(path.substring(1)).normalize();
+            if (file.startsWith(dir.resolve("files")) && Files.isRegularFile(file)) {
+                body = Files.readAllBytes(file);
+                type = path.endsWith(".png") ? "image/png" : path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
+            } else {
+                status = 404;
+                body = fail("no such path: " + path).toString().getBytes(StandardCharsets.UTF_8);
+                type = "application/json; charset=utf-8";
+            }
+        }
+        exchange.getResponseHeaders().add("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** Decodes a form body ("a=1&b=2&", as Volley sends it). */
+    static Map<String, String> form(String body) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        for (String pair : body.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return params;
+    }
+
+    /** The items of a list in the state whose field equals the value (all of them when the value is null). */
+    JsonArray filter(String list, String field, String value) {
+        JsonArray found = new JsonArray();
+        for (JsonElement item : data.getAsJsonArray(list)) {
+            JsonElement v = item.getAsJsonObject().get(field);
+            if (value == null || (v != null && v.getAsString().equals(value))) found.add(item);
+        }
+        return found;
+    }
+
+    static JsonObject ok(JsonElement result) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", true);
+        answer.add("result", result);
+        answer.addProperty("message", "");
+        return answer;
+    }
+
+    static JsonObject fail(String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", false);
+        answer.addProperty("message", message);
+        return answer;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
+        in.close();
+        return buf.toByteArray();
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for TakePhoto's context holder (com.jph.takephoto.model.TContextWrap).
+package com.jph.takephoto.model;
+
+import android.app.Activity;
+
+public class TContextWrap {
+
+    private final Activity activity;
+
+    private TContextWrap(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static TContextWrap of(Activity activity) {
+        return new TContextWrap(activity);
+    }
+}
