@@ -9,8 +9,11 @@ package standin;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.melmera.reward.activity.FragmentActivity;
+import com.melmera.reward.utils.EncryptUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -35,6 +38,7 @@ public final class StandInServer implements AutoCloseable {
         JsonObject answer(Map<String, String> params) throws Exception;
     }
 
+    private static final int PAGE_SIZE = 10;
     private final Path dir;
     private final HttpServer http;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
@@ -49,6 +53,16 @@ public final class StandInServer implements AutoCloseable {
         }
         endpoints.put("/comm/apiurl", p -> ok(new JsonPrimitive(baseUrl())));
         endpoints.put("/comm/getStartUpPicture", p -> ok(filter("startupPictures", "pictureType", p.get("pictureType"))));
+        endpoints.put("/cyclePlay/getCyclePlayer", p -> ok(filter("banners", "referenceType", p.get("referenceType"))));
+        endpoints.put("/goods/getGoodsCategoryList", p -> ok(data.getAsJsonArray("categories")));
+        endpoints.put("/goods/getGoodsInfoList", this::goods);
+        endpoints.put("/comm/checkVersion", this::checkVersion);
+        endpoints.put("/user/visitorRegister", this::visitorRegister);
+        endpoints.put("/goods/inBlackWhiteList", p -> ok(new JsonPrimitive(contains(data.getAsJsonArray("whiteList"), p.get("userId")))));
+        endpoints.put("/message/addDevicePushId", p -> {
+            user(p.get("userId")).addProperty("pushId", p.get("pushId"));
+            return ok(JsonNull.INSTANCE);
+        });
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -56,6 +70,16 @@ public final class StandInServer implements AutoCloseable {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** The name of the first goods that the goods tab lists at start. */
+    public String firstGoodsName() {
+        String category = filter("categories", "typeId", "3").get(0).getAsJsonObject()
+                .getAsJsonArray("goodsCategorys").get(0).getAsJsonObject().get("id").getAsString();
+        Map<String, String> request = new HashMap<>();
+        request.put("goodsType", "3");
+        request.put("goodsCategory", category);
+        return goods(request).getAsJsonArray("result").get(0).getAsJsonObject().get("goodsName").getAsString();
     }
 
     @Override
@@ -94,6 +118,77 @@ public final class StandInServer implements AutoCloseable {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** A page of ten goods, of one type and category when the request names them. */
+    private JsonObject goods(Map<String, String> p) {
+        JsonArray found = new JsonArray();
+        for (JsonElement item : data.getAsJsonArray("goods")) {
+            JsonObject goods = item.getAsJsonObject();
+            if (p.get("goodsType") != null && !p.get("goodsType").equals(goods.get("goodsType").getAsString())) continue;
+            if (p.get("goodsCategory") != null && !p.get("goodsCategory").equals(goods.get("goodsCategory").getAsString())) continue;
+            found.add(goods);
+        }
+        int page = Integer.parseInt(p.getOrDefault("pageNo", "1"));
+        JsonArray result = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(found.size(), page * PAGE_SIZE); i++) result.add(found.get(i));
+        return ok(result);
+    }
+
+    /** Succeeds (an update is there) only when the app's version is older than the latest. */
+    private JsonObject checkVersion(Map<String, String> p) {
+        JsonObject latest = data.getAsJsonObject("latestVersion");
+        String[] mine = p.get("lastVersion").split("\\.");
+        String[] newest = latest.get("lastVersion").getAsString().split("\\.");
+        for (int i = 0; i < Math.max(mine.length, newest.length); i++) {
+            int a = i < mine.length ? Integer.parseInt(mine[i]) : 0;
+            int b = i < newest.length ? Integer.parseInt(newest[i]) : 0;
+            if (a != b) return a < b ? ok(latest) : fail("已经是最新版本");
+        }
+        return fail("已经是最新版本");
+    }
+
+    /** A device seen for the first time becomes a visitor; the same device gets the same visitor again. */
+    private JsonObject visitorRegister(Map<String, String> p) {
+        String device = p.get("mobCode");
+        if (!signed(p, device)) return fail("1014");
+        JsonObject visitor = null;
+        for (JsonElement u : data.getAsJsonArray("users")) {
+            if (device.equals(string(u.getAsJsonObject(), "mobCode"))) visitor = u.getAsJsonObject();
+        }
+        if (visitor == null) {
+            visitor = new JsonObject();
+            visitor.addProperty("userId", data.getAsJsonArray("users").size() + 1);
+            visitor.addProperty("mobCode", device);
+            visitor.addProperty("type", p.get("type"));
+            data.getAsJsonArray("users").add(visitor);
+        }
+        JsonObject result = new JsonObject();
+        result.add("userId", visitor.get("userId"));
+        return ok(result);
+    }
+
+    /** Whether the request's secret is the app's signature of the value with the key its index names. */
+    static boolean signed(Map<String, String> p, String value) {
+        int index = Integer.parseInt(p.get("index"));
+        return EncryptUtils.encrypt(value + FragmentActivity.hashCodes[index]).equals(p.get("secret"));
+    }
+
+    /** The user with this id (an empty one for an unknown id). */
+    JsonObject user(String userId) {
+        for (JsonElement u : data.getAsJsonArray("users")) {
+            if (u.getAsJsonObject().get("userId").getAsString().equals(userId)) return u.getAsJsonObject();
+        }
+        return new JsonObject();
+    }
+
+    static String string(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    static boolean contains(JsonArray list, String value) {
+        for (JsonElement e : list) if (e.getAsString().equals(value)) return true;
+        return false;
     }
 
     /** Decodes a form body ("a=1&b=2&", as Volley sends it). */

@@ -102,7 +102,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
 
     private void loadThirdAccounts()
     {
-        StringRequest getThirdAccountListRequest = new StringRequest(Request.Method.POST, ApiUrls.GET_THIRD_ACCOUNT_LIST_URL,
+        StringRequest getThirdAccountListRequest = new StringRequest(Request.Method.POST, ApiUrls.THIRD_ACCOUNT_LIST_URL,
                 new Response.Listener<String>()
                 {
                     @Override

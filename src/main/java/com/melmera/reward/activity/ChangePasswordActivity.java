@@ -191,7 +191,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
           encryptedPassword = EncryptUtils.encrypt(password);
 
           StringRequest resetPasswordRequest =
-              new StringRequest(Request.Method.POST, ApiUrls.RESET_PASSWORD, new Response.Listener<String>() {
+              new StringRequest(Request.Method.POST, ApiUrls.FIX_PASSWORD_URL, new Response.Listener<String>() {
                 @Override public void onResponse(String response) {
                   parseResponse(response);
                 }
@@ -245,7 +245,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
           tv_get_verification_code.setEnabled(false);
 
           StringRequest verificationCodeRequest =
-              new StringRequest(Request.Method.POST, ApiUrls.SEND_VERIFICATION_CODE, new Response.Listener<String>() {
+              new StringRequest(Request.Method.POST, ApiUrls.GET_VERIFICATION_CODE_URL, new Response.Listener<String>() {
                 @Override public void onResponse(String response) {
                   parseResponse(response);
                 }

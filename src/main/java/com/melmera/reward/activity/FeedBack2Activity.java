@@ -266,7 +266,7 @@ public class FeedBack2Activity extends TakePhotoActivity implements View.OnClick
                 popupWindow.setAnimationStyle(R.style.AnimationBottomFade);
                 ColorDrawable dw = new ColorDrawable(0x00000000);
                 popupWindow.setBackgroundDrawable(dw);
-                View rootview = getLayoutInflater().inflate(R.layout.activity_personal_info, null);
+                View rootview = getWindow().getDecorView();
                 popupWindow.showAtLocation(rootview, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 // Dims the activity to 0.6 alpha behind the popup; onDismiss sets it back to 1.
                 setBackgroundAlpha(0.6f);

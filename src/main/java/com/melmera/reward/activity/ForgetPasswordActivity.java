@@ -153,7 +153,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     tv_get_verification_code.setEnabled(false);
 
                     // method 1 = POST
-                    StringRequest verificationCodeRequest = new StringRequest(1, ApiUrls.sendVerificationCodeUrl,
+                    StringRequest verificationCodeRequest = new StringRequest(1, ApiUrls.GET_VERIFICATION_CODE_URL,
                             new Response.Listener<String>() {
 
 
@@ -216,7 +216,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     ToastUtil.showToast(this, "请输入正确的验证码", Toast.LENGTH_LONG);
                 if (isPhone & isVerificationCode) {
                     // method 1 = POST
-                    StringRequest verificationCodeRequest = new StringRequest(1, ApiUrls.checkVerificationCodeUrl,
+                    StringRequest verificationCodeRequest = new StringRequest(1, ApiUrls.CHECK_VERIFICATION_CODE_URL,
                             new Response.Listener<String>() {
 
 

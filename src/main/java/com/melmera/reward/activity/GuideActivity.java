@@ -77,7 +77,7 @@ public class GuideActivity extends BaseActivity {
         //Android6.0以上需要申请权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] PERMISSION = {};
-            ActivityCompat.requestPermissions(this, PERMISSION, 1);
+            if (PERMISSION.length > 0) ActivityCompat.requestPermissions(this, PERMISSION, 1);
         }
     }
 }

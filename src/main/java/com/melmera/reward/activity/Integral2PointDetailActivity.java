@@ -839,7 +839,7 @@ public class Integral2PointDetailActivity extends TakePhotoActivity implements V
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().removeActivity(this);
     }
 
     /**

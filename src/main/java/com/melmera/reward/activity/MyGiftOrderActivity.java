@@ -138,7 +138,7 @@ public class MyGiftOrderActivity extends BaseActivity implements View.OnClickLis
     int randomIndex;
 
     @Override
-    protected void onCreate(@android.support.annotation.aa Bundle savedInstanceState) {
+    protected void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gift_order);
         ButterKnife.bind(MyGiftOrderActivity.this);
@@ -150,10 +150,10 @@ public class MyGiftOrderActivity extends BaseActivity implements View.OnClickLis
         Random random = new Random();
         // nextInt(n) returns 0 to n-1, so with, say, four keys the index is 0, 1, 2 or 3 and
         // always a valid position in SIGN_KEYS; an empty SIGN_KEYS array would make nextInt throw.
-        randomIndex = random.nextInt(FragmentActivity.SIGN_KEYS.length);
+        randomIndex = random.nextInt(FragmentActivity.hashCodes.length);
         // The user id comes first and the chosen key is appended to it, and SignUtils turns that
         // combined string into sign.
-        String s = userId+FragmentActivity.SIGN_KEYS[randomIndex];
+        String s = userId+FragmentActivity.hashCodes[randomIndex];
         sign = SignUtils.sign(s);
         activity_back.setOnClickListener(this);
         all_order.setOnClickListener(this);
@@ -232,7 +232,7 @@ public class MyGiftOrderActivity extends BaseActivity implements View.OnClickLis
         // here, so this method only queues work.
         SendOutOrdersRequest sendOutOrdersRequest = new SendOutOrdersRequest(MyGiftOrderActivity.this,
                 1,
-                ApiUrls.MY_GIFT_ORDER_URL,
+                ApiUrls.ORDER_LIST_URL,
                 new SendOutOrdersResponseListener(MyGiftOrderActivity.this),
                 new SendOutOrdersErrorListener(MyGiftOrderActivity.this));
         // A 10,000 ms timeout with zero retries means a slow response fails once after ten seconds
@@ -253,7 +253,7 @@ public class MyGiftOrderActivity extends BaseActivity implements View.OnClickLis
         // one method serves all four filtered sub-tabs.
         OrdersByStatusRequest ordersByStatusRequest = new OrdersByStatusRequest(MyGiftOrderActivity.this,
                 1,
-                ApiUrls.MY_GIFT_ORDER_URL,
+                ApiUrls.ORDER_LIST_URL,
                 new OrdersByStatusResponseListener(MyGiftOrderActivity.this),
                 new OrdersByStatusErrorListener(MyGiftOrderActivity.this),
                 orderStatus);
@@ -271,7 +271,7 @@ public class MyGiftOrderActivity extends BaseActivity implements View.OnClickLis
         // which orders come back depends on those classes.
         ReciveOrdersRequest reciveOrdersRequest = new ReciveOrdersRequest(MyGiftOrderActivity.this,
                 1,
-                ApiUrls.MY_GIFT_ORDER_URL,
+                ApiUrls.ORDER_LIST_URL,
                 new ReciveOrdersResponseListener(MyGiftOrderActivity.this),
                 new ReciveOrdersErrorListener(MyGiftOrderActivity.this));
         reciveOrdersRequest.setRetryPolicy(new DefaultRetryPolicy(10000,

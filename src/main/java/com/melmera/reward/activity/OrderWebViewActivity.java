@@ -51,7 +51,7 @@ public class OrderWebViewActivity extends BaseActivity {
 
     private int cardId;
     @Override
-    protected void onCreate(@android.support.annotation.aa Bundle savedInstanceState) {
+    protected void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
 
 
         super.onCreate(savedInstanceState);

@@ -163,10 +163,11 @@ public class PersonalInfoActivity extends TakePhotoActivity implements View.OnCl
         } else {
             //先判断是不是手机号，是的话隐藏，再赋值
             String phoneNumberPattern = "^1(3[0-9]|4[57]|5[0-35-9]|6[6]|8[0-9]|7[0-9]|9[89])\\d{8}$";
+            String shownName = userName;
             if (TextBackgroundHelper.matchesPattern(phoneNumberPattern, userName)) {
-                userName = userName.substring(0, 3) + "****" + userName.substring(7);
+                shownName = userName.substring(0, 3) + "****" + userName.substring(7);
             }
-            tv_user_name.setText(userName);
+            tv_user_name.setText(shownName);
         }
         mailbox = SharedPrefsUtil.getConfigString(this, "mailbox", "");
         if (TextUtils.isEmpty(mailbox)) {
@@ -399,7 +400,7 @@ public class PersonalInfoActivity extends TakePhotoActivity implements View.OnCl
      * @param imagePath 头像图片数据
      */
     private void uploadHeadPortrait(final byte[] imagePath) {
-        StringRequest uploadRequest = new StringRequest(Request.Method.POST, ApiUrls.UPLOAD_HEAD_URL, new Response.Listener<String>() {
+        StringRequest uploadRequest = new StringRequest(Request.Method.POST, ApiUrls.UPLOAD_IMAGE_BASE64_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 LogUtils.log("uploadRequest", response);

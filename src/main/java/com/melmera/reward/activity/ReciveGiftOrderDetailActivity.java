@@ -87,7 +87,7 @@ public class ReciveGiftOrderDetailActivity extends BaseActivity implements View.
 
 
     @Override
-    protected void onCreate(@android.support.annotation.aa Bundle savedInstanceState) {
+    protected void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recive_gift_order_detail);
 
@@ -286,8 +286,8 @@ public class ReciveGiftOrderDetailActivity extends BaseActivity implements View.
         }
 
 
-        keyIndex = new Random().nextInt(FragmentActivity.keys.length);
-        token = SignUtils.sign(userId + FragmentActivity.keys[keyIndex]);
+        keyIndex = new Random().nextInt(FragmentActivity.hashCodes.length);
+        token = SignUtils.sign(userId + FragmentActivity.hashCodes[keyIndex]);
 
 
         activity_back.setOnClickListener(this);

@@ -197,7 +197,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
                 // 获取验证码并开始倒计时
                 tv_get_verification_code.setEnabled(false);
-                StringRequest verificationCodeRequest = new StringRequest(Request.Method.POST, ApiUrls.VERIFICATION_CODE_URL, new Response.Listener<String>() {
+                StringRequest verificationCodeRequest = new StringRequest(Request.Method.POST, ApiUrls.GET_VERIFICATION_CODE_URL, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
                         LogUtils.log("tag", "verificationCodeRequest:" + s);

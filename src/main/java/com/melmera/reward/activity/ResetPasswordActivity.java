@@ -162,7 +162,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                     ToastUtil.showToast(this, "密码不一致", Toast.LENGTH_SHORT);
                 }
                 if (matches & password.equals(confirmPassword)) {
-                    StringRequest codeRequest = new StringRequest(Request.Method.POST, ApiUrls.CHECK_PHONE_URL,
+                    StringRequest codeRequest = new StringRequest(Request.Method.POST, ApiUrls.GET_TOKEN_URL,
                             new Response.Listener() {
 
                                 @Override

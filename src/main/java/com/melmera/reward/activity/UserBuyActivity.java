@@ -457,7 +457,7 @@ public class UserBuyActivity extends BaseActivity implements View.OnClickListene
                                     }, new Response.ErrorListener() {
                                         @Override
                                         public void onErrorResponse(VolleyError volleyError) {
-                                            refreshlayout.z(false);
+                                            refreshlayout.A(false);
                                             LogUtils.logError("volleyerror", volleyError.toString());
                                         }
                                     }) {
@@ -540,7 +540,7 @@ public class UserBuyActivity extends BaseActivity implements View.OnClickListene
                                             LogUtils.logError("tag", "getOrderListForPayRequest:" + response);
                                             UserSellBean userSellBean = JsonUtils.fromJson(response, UserSellBean.class);
                                             if (userSellBean != null && userSellBean.isSuccess()) {
-                                                refreshlayout.A(true);
+                                                refreshlayout.z(true);
                                                 List<UserSellBean.ResultBean> result = userSellBean.getResult();
                                                 if (orders != null) {
                                                     // Appends without clearing. For example, 10 rows
@@ -553,14 +553,14 @@ public class UserBuyActivity extends BaseActivity implements View.OnClickListene
                                                     }
                                                 }
                                             } else {
-                                                refreshlayout.A(false);
+                                                refreshlayout.z(false);
                                             }
 
                                         }
                                     }, new Response.ErrorListener() {
                                         @Override
                                         public void onErrorResponse(VolleyError volleyError) {
-                                            refreshlayout.A(false);
+                                            refreshlayout.z(false);
                                         }
                                     }) {
                                         @Override
@@ -734,7 +734,7 @@ public class UserBuyActivity extends BaseActivity implements View.OnClickListene
                         adapter = new UserBuyRecyclerViewAdapter(UserBuyActivity.this, orders);
                         adapter.setItemActionListener(new UserBuyRecyclerViewAdapter.BuyItemActionListener() {
                             @Override
-                            public void onMainActionClick(View view, final int position) {
+                            public void onBuyDetailClick(View view, final int position) {
                                 // Status 1 rows open payment. The pay info is fetched first so
                                 // that the pay screen can show the current amounts.
                                 if (orders.get(position).getOrderStatus() == 1) {
@@ -1229,7 +1229,7 @@ public class UserBuyActivity extends BaseActivity implements View.OnClickListene
                             }
 
                             @Override
-                            public void onSecondaryActionClick(View view, final int position) {
+                            public void onGoUseClick(View view, final int position) {
                                 // Status 1 rows get a cancel-payment confirmation. The dialog text
                                 // warns that cancelling three times blocks new orders for that
                                 // day.
@@ -1606,7 +1606,7 @@ public class UserBuyActivity extends BaseActivity implements View.OnClickListene
                             }
 
                             @Override
-                            public void onMainActionClick(View view, final int position) {
+                            public void onBuyDetailClick(View view, final int position) {
                                 // Same pay flow as in loadOrders, with the same expiry check and
                                 // the same extras for SelectPayActivity.
                                 if (orders.get(position).getOrderStatus() == 1) {
@@ -1659,7 +1659,7 @@ public class UserBuyActivity extends BaseActivity implements View.OnClickListene
                             }
 
                             @Override
-                            public void onSecondaryActionClick(View view, final int position) {
+                            public void onGoUseClick(View view, final int position) {
                                 // Only status 1 rows react. Other statuses have no secondary
                                 // action on this tab.
                                 if (orders.get(position).getOrderStatus() == 1) {

@@ -16,5 +16,22 @@ public class PointExchangeBean {
     }
 
     public static class ResultBean {
+
+        // 字段只由 PointExchangeRecyclerViewAdapter 读取
+        private String cardName;
+        private String exchangeRate;
+        private String exchangeUrl;
+
+        public String getCardName() {
+            return cardName;
+        }
+
+        public String getExchangeRate() {
+            return exchangeRate;
+        }
+
+        public String getExchangeUrl() {
+            return exchangeUrl;
+        }
     }
 }

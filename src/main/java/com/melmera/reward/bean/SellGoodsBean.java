@@ -100,11 +100,16 @@ public class SellGoodsBean {
 
         public static class GoodsStockBatchListBean implements Serializable {
 
+            private int id;
             private String specialname;
             private double sellPrice;
             private double marketPrice;
             private int stockNum;
             private String usedInfo;
+
+            public int getId() {
+                return id;
+            }
 
             public String getSpecialname() {
                 return specialname;

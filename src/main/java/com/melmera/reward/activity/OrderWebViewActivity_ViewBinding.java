@@ -1,0 +1,41 @@
+package com.melmera.reward.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.melmera.reward.R;
+import com.melmera.reward.view.X5WebView;
+
+public class OrderWebViewActivity_ViewBinding<T extends OrderWebViewActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public OrderWebViewActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.activity_back = Utils.findRequiredViewAsType(source, R.id.activity_back, "field 'activity_back'", RelativeLayout.class);
+    target.activity_title = Utils.findRequiredViewAsType(source, R.id.activity_title, "field 'activity_title'", TextView.class);
+    target.share = Utils.findRequiredViewAsType(source, R.id.share, "field 'share'", ImageView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webView'", X5WebView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.activity_back = null;
+    target.activity_title = null;
+    target.share = null;
+    target.webView = null;
+
+    this.target = null;
+  }
+}

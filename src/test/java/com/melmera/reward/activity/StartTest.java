@@ -1,0 +1,122 @@
+package com.melmera.reward.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.melmera.reward.R;
+import com.melmera.reward.StandIn;
+import com.melmera.reward.fragment.HomeFragment;
+import com.melmera.reward.fragment.MyFragment;
+import com.melmera.reward.fragment.WantBuyFragment;
+import com.melmera.reward.fragment.WantSellFragment;
+import com.melmera.reward.utils.SharedPrefsUtil;
+
+import org.junit.Before;
+
+import java.lang.reflect.Field;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The start: splash, guide on a first run, the startup picture on later runs, the main screen's tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void startServer() throws Exception {
+        StandIn.server();
+        // the tab fragments are process-wide singletons; each test starts a new main screen
+        for (Class<?> tab : new Class<?>[]{HomeFragment.class, MyFragment.class, WantBuyFragment.class, WantSellFragment.class}) {
+            Field instance = tab.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    /** Idles until the activity starts another one, and returns that intent. */
+    static Intent next(Activity activity) throws InterruptedException {
+        StandIn.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10_000);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void firstRunGoesThroughTheGuideToTheGoodsTab() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNotNull(splash.findViewById(R.id.iv).getBackground());
+        Intent intent = next(splash);
+        assertEquals(GuideActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, intent).setup().get();
+        ViewPager pager = guide.findViewById(R.id.main_viewpager);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(3, false);
+        StandIn.idleFor(100);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i).findViewById(R.id.iv);
+            if (page.hasOnClickListeners()) page.performClick();
+        }
+        intent = shadowOf(guide).getNextStartedActivity();
+        assertEquals(FragmentActivity.class.getName(), intent.getComponent().getClassName());
+
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
+        String goods = StandIn.server().firstGoodsName();
+        StandIn.idleUntil(() -> StandIn.shows(main.getWindow().getDecorView(), goods), 10_000);
+        assertTrue(visible(main, WantBuyFragment.class));
+    }
+
+    @Test
+    public void laterRunShowsTheStartupPictureAndSkipGoesOn() throws Exception {
+        SharedPrefsUtil.putConfigBoolean(RuntimeEnvironment.getApplication(), "show_new_guide_page", false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TextView skip = splash.findViewById(R.id.btn_click_skip);
+        ImageView ad = splash.findViewById(R.id.iv_ad);
+        StandIn.idleUntil(() -> skip.isShown() && skip.getText().toString().startsWith("点击跳过("), 10_000);
+        StandIn.idleUntil(() -> ad.getDrawable() != null, 10_000);
+        assertTrue(ad.isShown());
+
+        skip.performClick();
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        assertEquals(FragmentActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void eachBottomTabShowsItsFragment() throws Exception {
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        assertTrue(visible(main, WantBuyFragment.class));
+        tap(main.rl_commodity);
+        assertTrue(visible(main, WantSellFragment.class));
+        assertTrue(!visible(main, WantBuyFragment.class));
+        tap(main.rl_personal_center);
+        assertTrue(visible(main, MyFragment.class));
+        tap(main.rl_home);
+        assertTrue(visible(main, HomeFragment.class));
+        // without a stored phone number the points tab asks for a login
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tap(main.rl_benefit);
+        assertTrue(visible(main, WantBuyFragment.class));
+    }
+
+    /** Taps a bottom tab (by its bound view: item layouts reuse some of the tab ids). */
+    private static void tap(View tab) throws InterruptedException {
+        tab.performClick();
+        StandIn.idleFor(200);
+    }
+
+    private static boolean visible(FragmentActivity main, Class<? extends Fragment> type) {
+        Fragment f = main.getSupportFragmentManager().findFragmentByTag(type.getName());
+        return f != null && f.isVisible();
+    }
+}
