@@ -49,8 +49,8 @@ import com.melmera.reward.R;
 import com.melmera.reward.application.RewardApplication;
 import com.melmera.reward.bean.PromotionalDetailBean;
 import com.melmera.reward.bean.SellGoodsBean;
-import com.melmera.reward.flowlayout.FlowLayout;
-import com.melmera.reward.flowlayout.TagFlowLayout;
+import com.zhy.view.flowlayout.FlowLayout;
+import com.zhy.view.flowlayout.TagFlowLayout;
 import com.melmera.reward.utils.ApiUrls;
 import com.melmera.reward.utils.EncryptUtils;
 import com.melmera.reward.utils.JsonUtils;
@@ -102,7 +102,7 @@ public class PromotionalDetailActivity extends BaseActivity implements View.OnCl
     @BindView(R.id.ll_select_specification)
     LinearLayout ll_select_specification;
 
-    private com.melmera.reward.flowlayout.TagAdapter<String> tagAdapter;
+    private com.zhy.view.flowlayout.TagAdapter<String> tagAdapter;
 
     private VolleySingleton volley;
     private String goodsId, userId, phoneNumber, signedKey;
@@ -190,9 +190,9 @@ public class PromotionalDetailActivity extends BaseActivity implements View.OnCl
                             use_desc.setText(selectedBatch.getUsedInfo());
                             makeUrlSpansClickable(use_desc);
                             TagFlowLayout tagLayout = findViewById(R.id.specification_flowlayout);
-                            tagAdapter = new com.melmera.reward.flowlayout.TagAdapter<String>(specNames) {
+                            tagAdapter = new com.zhy.view.flowlayout.TagAdapter<String>(specNames) {
                                 @Override
-                                public View createView(FlowLayout parent, int position, String item) {
+                                public View getView(FlowLayout parent, int position, String item) {
                                     TextView view = (TextView) LayoutInflater.from(PromotionalDetailActivity.this).inflate(R.layout.spe_tv, tagLayout, false);
                                     view.setText(item);
                                     return view;
@@ -204,8 +204,8 @@ public class PromotionalDetailActivity extends BaseActivity implements View.OnCl
                                 }
 
                                 @Override
-                                public void onUnselected(int position, View view) {
-                                    super.onUnselected(position, view);
+                                public void unSelected(int position, View view) {
+                                    super.unSelected(position, view);
                                 }
 
 

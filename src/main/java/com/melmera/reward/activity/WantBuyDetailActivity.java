@@ -54,9 +54,9 @@ import com.umeng.socialize.media.UMImage;
 import com.melmera.reward.R;
 import com.melmera.reward.application.RewardApplication;
 import com.melmera.reward.bean.SellGoodsBean;
-import com.melmera.reward.flowlayout.FlowLayout;
-import com.melmera.reward.flowlayout.TagAdapter;
-import com.melmera.reward.flowlayout.TagFlowLayout;
+import com.zhy.view.flowlayout.FlowLayout;
+import com.zhy.view.flowlayout.TagAdapter;
+import com.zhy.view.flowlayout.TagFlowLayout;
 import com.melmera.reward.utils.ApiUrls;
 import com.melmera.reward.utils.EncryptUtils;
 import com.melmera.reward.utils.QrCodeUtil;
@@ -204,7 +204,7 @@ public class WantBuyDetailActivity extends BaseActivity implements View.OnClickL
             final TagFlowLayout tagFlowLayout = (TagFlowLayout) findViewById(R.id.specification_flowlayout);
             tagAdapter = new TagAdapter<String>(specificationNames) {
                 @Override
-                public View createView(FlowLayout parent, int position, String s) {
+                public View getView(FlowLayout parent, int position, String s) {
                     // Inflated with the flow layout as parent so layout params apply, but not
                     // attached; the flow layout adds the returned view itself.
                     TextView tv = (TextView) LayoutInflater.from(WantBuyDetailActivity.this).inflate(R.layout.spe_tv, tagFlowLayout, false);
@@ -218,8 +218,8 @@ public class WantBuyDetailActivity extends BaseActivity implements View.OnClickL
                 }
 
                 @Override
-                public void onUnselected(int position, View view) {
-                    super.onUnselected(position, view);
+                public void unSelected(int position, View view) {
+                    super.unSelected(position, view);
                 }
 
             };
