@@ -43,7 +43,7 @@ public final class StandInServer implements AutoCloseable {
     private final HttpServer http;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     /** The server's state, seeded from data.json and changed by the requests. */
-    final JsonObject data;
+    public final JsonObject data;
 
     /** Listens on the given port of 127.0.0.1 (0: any free one), with the data of stubs/server. */
     public StandInServer(int port) throws IOException {
@@ -59,6 +59,16 @@ public final class StandInServer implements AutoCloseable {
         endpoints.put("/comm/checkVersion", this::checkVersion);
         endpoints.put("/user/visitorRegister", this::visitorRegister);
         endpoints.put("/goods/inBlackWhiteList", p -> ok(new JsonPrimitive(contains(data.getAsJsonArray("whiteList"), p.get("userId")))));
+        endpoints.put("/message/isHasNewMessage", p -> {
+            int unread = 0;
+            for (JsonElement m : data.getAsJsonArray("messages")) {
+                JsonObject message = m.getAsJsonObject();
+                if (message.get("userId").getAsString().equals(p.get("userId")) && !message.get("read").getAsBoolean()) unread++;
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("message", String.valueOf(unread));
+            return ok(result);
+        });
         endpoints.put("/message/addDevicePushId", p -> {
             user(p.get("userId")).addProperty("pushId", p.get("pushId"));
             return ok(JsonNull.INSTANCE);

@@ -29,11 +29,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-
-import standin.StandInServer;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 /**
- * Starts the app with Robolectric as its host and the stand-in server behind it: launches the
+ * Starts the app with Robolectric as its host and the stand-in server behind it (on a free port
+ * that the app is pointed at through reward.server): launches the
  * MAIN/LAUNCHER activity, follows each screen it starts (tapping through the guide as a first-run
  * user does), then prints the texts of the screen it lands on and writes a PNG of it.
  * Not a unit test; run with `mvn -q test-compile exec:java` (-Dapp.seconds=3 -Dapp.screenshot=target/app.png).
@@ -45,18 +46,18 @@ public class RunApp {
 
     public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        try (StandInServer server = new StandInServer(0)) {
-            System.setProperty("reward.server", server.baseUrl());
-            System.out.println("stand-in server at " + server.baseUrl());
-            Result result = new JUnitCore().run(Request.method(RunApp.class, "launch"));
-            for (Failure f : result.getFailures()) System.err.println(f.getTrace());
-            System.out.println(result.wasSuccessful() ? "app ran OK" : "app FAILED");
-            System.exit(result.wasSuccessful() ? 0 : 1);
+        try (ServerSocket free = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+            System.setProperty("reward.server", "http://127.0.0.1:" + free.getLocalPort());
         }
+        Result result = new JUnitCore().run(Request.method(RunApp.class, "launch"));
+        for (Failure f : result.getFailures()) System.err.println(f.getTrace());
+        System.out.println(result.wasSuccessful() ? "app ran OK" : "app FAILED");
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
     public void launch() throws Exception {
+        System.out.println("stand-in server at " + StandIn.server().baseUrl());
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());

@@ -2,6 +2,7 @@ package com.melmera.reward.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import com.melmera.reward.fragment.MyFragment;
 import com.melmera.reward.fragment.WantBuyFragment;
 import com.melmera.reward.fragment.WantSellFragment;
 import com.melmera.reward.utils.SharedPrefsUtil;
+import com.melmera.reward.view.UpdateDialog;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The start: splash, guide on a first run, the startup picture on later runs, the main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +79,8 @@ public class StartTest {
         String goods = StandIn.server().firstGoodsName();
         StandIn.idleUntil(() -> StandIn.shows(main.getWindow().getDecorView(), goods), 10_000);
         assertTrue(visible(main, WantBuyFragment.class));
+        // the app is as new as the server's latest version: no update is offered
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -90,6 +96,35 @@ public class StartTest {
         skip.performClick();
         Intent intent = shadowOf(splash).getNextStartedActivity();
         assertEquals(FragmentActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void tappingTheStartupPictureOpensItsLink() throws Exception {
+        SharedPrefsUtil.putConfigBoolean(RuntimeEnvironment.getApplication(), "show_new_guide_page", false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ImageView ad = splash.findViewById(R.id.iv_ad);
+        StandIn.idleUntil(ad::isShown, 10_000);
+        ad.performClick();
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LinkWebViewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(StandIn.server().data.getAsJsonArray("startupPictures").get(0).getAsJsonObject().get("visitUrl").getAsString(),
+                intent.getStringExtra("url"));
+        assertEquals("ad", intent.getStringExtra("from"));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void theGoodsTabOffersAnUpdateOnlyWhenTheServerHasANewerVersion() throws Exception {
+        JsonObject latest = StandIn.server().data.getAsJsonObject("latestVersion");
+        latest.addProperty("lastVersion", "2.5.0");
+        try {
+            Robolectric.buildActivity(FragmentActivity.class).setup();
+            StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog, 10_000);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(StandIn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), latest.get("versionInfo").getAsString()));
+        } finally {
+            latest.addProperty("lastVersion", "2.4.0");
+        }
     }
 
     @Test
