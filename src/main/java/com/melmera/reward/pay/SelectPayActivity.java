@@ -208,7 +208,8 @@ public class SelectPayActivity extends BaseActivity implements View.OnClickListe
                         if (payType == 1) {
                             queryWxOrder();
                         } else {
-                            paySuccess();
+                            // 支付宝 SDK 不在本构建中：服务器给的订单无处支付，订单仍待支付
+                            ToastUtil.showToast(SelectPayActivity.this, "支付未完成", Toast.LENGTH_SHORT);
                         }
                     } else {
                         String message = jsonObject.optString("message");
