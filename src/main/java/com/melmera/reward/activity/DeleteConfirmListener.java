@@ -23,13 +23,22 @@ import java.util.Map;
 
 /**
  * 订单详情（ReciveGiftOrderDetailActivity）里确认删除订单：确定后请求删除，成功后关闭详情
+ * （CancelConfirmListener 以同样方式取消订单）
  */
 public class DeleteConfirmListener implements CommomDialog.CommonDialogConfirmListener {
 
     private ReciveGiftOrderDetailActivity activity;
+    private String url;
+    private String doneText;
 
     public DeleteConfirmListener(ReciveGiftOrderDetailActivity activity) {
+        this(activity, ApiUrls.DEL_ORDER_URL, "删除成功");
+    }
+
+    protected DeleteConfirmListener(ReciveGiftOrderDetailActivity activity, String url, String doneText) {
         this.activity = activity;
+        this.url = url;
+        this.doneText = doneText;
     }
 
     @Override
@@ -38,14 +47,14 @@ public class DeleteConfirmListener implements CommomDialog.CommonDialogConfirmLi
         if (!confirm) {
             return;
         }
-        StringRequest request = new StringRequest(Request.Method.POST, ApiUrls.DEL_ORDER_URL, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                LogUtils.log("tag", "delOrderRequest:" + response);
+                LogUtils.log("tag", url + ":" + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getBoolean("success")) {
-                        ToastUtil.showToast(activity, "删除成功", Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(activity, doneText, Toast.LENGTH_SHORT);
                         activity.finish();
                     } else {
                         String message = jsonObject.optString("message");

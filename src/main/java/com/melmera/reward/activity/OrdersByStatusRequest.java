@@ -1,39 +1,27 @@
 package com.melmera.reward.activity;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.toolbox.StringRequest;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
  * 礼品订单（MyGiftOrderActivity）：我赠送的礼品订单按状态筛选（giftType 1 + orderStatus）
  */
-public class OrdersByStatusRequest extends StringRequest {
+public class OrdersByStatusRequest extends SendOutOrdersRequest {
 
-    private MyGiftOrderActivity activity;
-    private int page;
     private int orderStatus;
 
     public OrdersByStatusRequest(MyGiftOrderActivity activity, int page, String url,
             Response.Listener<String> listener, Response.ErrorListener errorListener,
             int orderStatus) {
-        super(Request.Method.POST, url, listener, errorListener);
-        this.activity = activity;
-        this.page = page;
+        super(activity, page, url, listener, errorListener);
         this.orderStatus = orderStatus;
     }
 
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
-        Map<String, String> params = new HashMap<>();
-        params.put("userId", activity.userId);
-        params.put("index", String.valueOf(activity.randomIndex));
-        params.put("sign", activity.sign);
-        params.put("pageNo", String.valueOf(page));
-        params.put("giftType", "1");
+        Map<String, String> params = super.getParams();
         params.put("orderStatus", String.valueOf(orderStatus));
         return params;
     }

@@ -1,36 +1,15 @@
 package com.melmera.reward.activity;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.toolbox.StringRequest;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 礼品订单（MyGiftOrderActivity）：我收到的礼品订单（giftType 2）
  */
-public class ReciveOrdersRequest extends StringRequest {
-
-    private MyGiftOrderActivity activity;
-    private int page;
+public class ReciveOrdersRequest extends SendOutOrdersRequest {
 
     public ReciveOrdersRequest(MyGiftOrderActivity activity, int page, String url,
             Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(Request.Method.POST, url, listener, errorListener);
-        this.activity = activity;
-        this.page = page;
-    }
-
-    @Override
-    protected Map<String, String> getParams() throws AuthFailureError {
-        Map<String, String> params = new HashMap<>();
-        params.put("userId", activity.userId);
-        params.put("index", String.valueOf(activity.randomIndex));
-        params.put("sign", activity.sign);
-        params.put("pageNo", String.valueOf(page));
-        params.put("giftType", "2");
-        return params;
+        super(activity, page, url, listener, errorListener);
+        giftType = "2";
     }
 }

@@ -15,6 +15,8 @@ public class SendOutOrdersRequest extends StringRequest {
 
     private MyGiftOrderActivity activity;
     private int page;
+    /** 1 我赠送的，2 我收到的 */
+    protected String giftType = "1";
 
     public SendOutOrdersRequest(MyGiftOrderActivity activity, int page, String url,
             Response.Listener<String> listener, Response.ErrorListener errorListener) {
@@ -30,7 +32,7 @@ public class SendOutOrdersRequest extends StringRequest {
         params.put("index", String.valueOf(activity.randomIndex));
         params.put("sign", activity.sign);
         params.put("pageNo", String.valueOf(page));
-        params.put("giftType", "1");
+        params.put("giftType", giftType);
         return params;
     }
 }
