@@ -70,12 +70,19 @@ public final class StandInServer implements AutoCloseable {
             return ok(result);
         });
         endpoints.put("/message/addDevicePushId", p -> {
-            user(p.get("userId")).addProperty("pushId", p.get("pushId"));
+            user(p.get("userId")).addProperty("appId", p.get("appId"));
+            user(p.get("userId")).addProperty("pushId", p.get("deviceId"));
             return ok(JsonNull.INSTANCE);
         });
+        new AccountEndpoints(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
+    }
+
+    /** Serves the path with the endpoint (for the endpoint classes of each area). */
+    void on(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
     }
 
     public String baseUrl() {
@@ -185,7 +192,7 @@ public final class StandInServer implements AutoCloseable {
     }
 
     /** The user with this id (an empty one for an unknown id). */
-    JsonObject user(String userId) {
+    public JsonObject user(String userId) {
         for (JsonElement u : data.getAsJsonArray("users")) {
             if (u.getAsJsonObject().get("userId").getAsString().equals(userId)) return u.getAsJsonObject();
         }

@@ -7,7 +7,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.content.Context;
+
+import com.google.gson.JsonObject;
+import com.melmera.reward.fragment.HomeFragment;
+import com.melmera.reward.fragment.MyFragment;
+import com.melmera.reward.fragment.WantBuyFragment;
+import com.melmera.reward.fragment.WantSellFragment;
+import com.melmera.reward.utils.SharedPrefsUtil;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -21,6 +33,27 @@ public final class StandIn {
     public static synchronized StandInServer server() throws IOException {
         if (server == null) server = new StandInServer(URI.create(System.getProperty("reward.server")).getPort());
         return server;
+    }
+
+    /** Forgets the four tab fragments, process-wide singletons, so that a test's new main screen makes its own. */
+    public static void resetTabs() throws ReflectiveOperationException {
+        for (Class<?> tab : new Class<?>[]{HomeFragment.class, MyFragment.class, WantBuyFragment.class, WantSellFragment.class}) {
+            Field instance = tab.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    /** Stores a server user's login as LoginActivity does after a password login. */
+    public static void logIn(JsonObject user) {
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPrefsUtil.putLoginBoolean(app, "first_enter", false);
+        SharedPrefsUtil.putLoginString(app, "phoneNumber", user.get("phone").getAsString());
+        SharedPrefsUtil.putLoginString(app, "password", user.get("password").getAsString());
+        SharedPrefsUtil.putLoginString(app, "userId", user.get("userId").getAsString());
+        SharedPrefsUtil.putLoginString(app, "token", user.get("token").getAsString());
+        SharedPrefsUtil.putLoginBoolean(app, "islogin", true);
+        SharedPrefsUtil.putConfigString(app, "user_name", user.get("chName").getAsString());
     }
 
     /** Runs the paused main looper, its clock keeping pace, until done (Volley and Glide deliver through it). */

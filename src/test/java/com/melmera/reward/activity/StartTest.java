@@ -26,7 +26,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 
-import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,12 +40,7 @@ public class StartTest {
     @Before
     public void startServer() throws Exception {
         StandIn.server();
-        // the tab fragments are process-wide singletons; each test starts a new main screen
-        for (Class<?> tab : new Class<?>[]{HomeFragment.class, MyFragment.class, WantBuyFragment.class, WantSellFragment.class}) {
-            Field instance = tab.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        StandIn.resetTabs();
     }
 
     /** Idles until the activity starts another one, and returns that intent. */
