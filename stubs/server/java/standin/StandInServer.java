@@ -29,6 +29,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Random;
+import java.util.Set;
 import java.util.Map;
 
 public final class StandInServer implements AutoCloseable {
@@ -42,6 +45,9 @@ public final class StandInServer implements AutoCloseable {
     private final Path dir;
     private final HttpServer http;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Random random = new Random();
+    /** The common strings given out for the second step of two-step signed requests, not used yet. */
+    private final Set<String> commonStrs = new HashSet<>();
     /** The server's state, seeded from data.json and changed by the requests. */
     public final JsonObject data;
 
@@ -74,7 +80,14 @@ public final class StandInServer implements AutoCloseable {
             user(p.get("userId")).addProperty("pushId", p.get("deviceId"));
             return ok(JsonNull.INSTANCE);
         });
+        endpoints.put("/comm/getCommonStr", p -> {
+            if (!signed(p, p.get("userId"))) return fail("1014");
+            String common = Long.toHexString(random.nextLong());
+            commonStrs.add(common);
+            return ok(new JsonPrimitive(common));
+        });
         new AccountEndpoints(this);
+        new PointsEndpoints(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -189,6 +202,18 @@ public final class StandInServer implements AutoCloseable {
     static boolean signed(Map<String, String> p, String value) {
         int index = Integer.parseInt(p.get("index"));
         return EncryptUtils.encrypt(value + FragmentActivity.hashCodes[index]).equals(p.get("secret"));
+    }
+
+    /**
+     * Whether the secret is the second step's signature: the value, a common string that this server
+     * gave out (and that is used up by it) and the key that the index names.
+     */
+    boolean signedTwice(Map<String, String> p, String value) {
+        String key = FragmentActivity.hashCodes[Integer.parseInt(p.get("index"))];
+        for (String common : commonStrs) {
+            if (EncryptUtils.encrypt(value + common + key).equals(p.get("secret"))) return commonStrs.remove(common);
+        }
+        return false;
     }
 
     /** The user with this id (an empty one for an unknown id). */

@@ -1,0 +1,33 @@
+package com.melmera.reward.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.melmera.reward.StandIn;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The home tab's and the points screens' jobs against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class PointsTest {
+
+    @Before
+    public void startServer() throws Exception {
+        StandIn.server();
+        StandIn.resetTabs();
+    }
+
+    /** Idles until the activity starts another one, and returns that intent. */
+    static Intent next(Activity activity) throws InterruptedException {
+        StandIn.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10_000);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    // home tab, cards, follows, point accounts and messages
+
+    // points-to-cash, gold wallet and records
+}
