@@ -33,6 +33,17 @@ final class AccountEndpoints {
         // the Alipay binding
     }
 
+    // ---- log in, registration and passwords: methods ----
+
+
+    // ---- settings, profile and third-party bindings: methods ----
+
+
+    // ---- the Alipay binding: methods ----
+
+
+    // ---- shared ----
+
     /** Sends a new code to the phone: type 1 (register) wants a new phone, any other type a registered one. */
     private JsonObject sendCode(Map<String, String> p) {
         String phone = p.get("phone");

@@ -18,4 +18,10 @@ final class PointsEndpoints {
 
         // points-to-cash, gold wallet and records
     }
+
+    // ---- home tab, cards, follows, point accounts and messages: methods ----
+
+
+    // ---- points-to-cash, gold wallet and records: methods ----
+
 }

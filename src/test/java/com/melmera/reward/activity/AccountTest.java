@@ -38,7 +38,8 @@ public class AccountTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    // the start
+    // ---- the start ----
+
 
     @Test
     public void aFirstStartRegistersTheDeviceAsAVisitor() throws Exception {
@@ -51,11 +52,15 @@ public class AccountTest {
         assertEquals(TestRewardApplication.ANDROID_ID, visitor.get("appId").getAsString());
     }
 
-    // log in, registration and passwords
+    // ---- log in, registration and passwords ----
 
-    // settings, profile and third-party bindings
 
-    // the Alipay binding
+    // ---- settings, profile and third-party bindings ----
 
-    // the main screen's own jobs
+
+    // ---- the Alipay binding ----
+
+
+    // ---- the main screen's own jobs ----
+
 }

@@ -27,7 +27,9 @@ public class PointsTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    // home tab, cards, follows, point accounts and messages
+    // ---- home tab, cards, follows, point accounts and messages ----
 
-    // points-to-cash, gold wallet and records
+
+    // ---- points-to-cash, gold wallet and records ----
+
 }
