@@ -27,6 +27,12 @@ final class AccountEndpoints {
         server.on("/user/getVerificationCode", this::sendCode);
 
         // log in, registration and passwords
+        server.on("/user/passWordLogin", this::passwordLogin);
+        server.on("/user/register", this::register);
+        server.on("/user/register4ThirdLogin", this::registerForThirdLogin);
+        server.on("/user/checkVerificationCode", this::checkCode);
+        server.on("/user/getToken", this::token);
+        server.on("/user/resetPassWord", this::resetPassword);
 
         // settings, profile and third-party bindings
 
@@ -34,6 +40,120 @@ final class AccountEndpoints {
     }
 
     // ---- log in, registration and passwords: methods ----
+
+    /** Logs a registered phone in when the password is right. */
+    private JsonObject passwordLogin(Map<String, String> p) {
+        if (empty(p.get("phone")) || empty(p.get("password"))) return fail("1009");
+        JsonObject user = userByPhone(p.get("phone"));
+        if (user == null) return fail("1001");
+        if (!passwordIs(user, p.get("password"))) return fail("1004");
+        return ok(loginResult(user));
+    }
+
+    /** A new phone with the code sent to it becomes a new user, logged in. */
+    private JsonObject register(Map<String, String> p) {
+        if (empty(p.get("phone")) || empty(p.get("password")) || empty(p.get("verificationCode"))) return fail("1009");
+        if (userByPhone(p.get("phone")) != null) return fail("1000");
+        if (!takeCode(p.get("phone"), p.get("verificationCode"))) return fail("1008");
+        return ok(loginResult(newUser(p.get("phone"), p.get("password"))));
+    }
+
+    /**
+     * After a third-party sign-in: the phone, with the code sent to it, becomes a new user, or names the
+     * user to bind when the password is that user's; the third account is stored on the user. The screen
+     * shows the message as it is.
+     */
+    private JsonObject registerForThirdLogin(Map<String, String> p) {
+        if (empty(p.get("phone")) || empty(p.get("password")) || empty(p.get("verificationCode"))
+                || empty(p.get("otherId")) || empty(p.get("type"))) return fail("参数不能为空");
+        if (!takeCode(p.get("phone"), p.get("verificationCode"))) return fail("验证码不匹配");
+        JsonObject user = userByPhone(p.get("phone"));
+        if (user != null && !passwordIs(user, p.get("password"))) return fail("密码错误");
+        if (user == null) user = newUser(p.get("phone"), p.get("password"));
+        if (!user.has("thirdAccounts")) user.add("thirdAccounts", new com.google.gson.JsonArray());
+        com.google.gson.JsonArray accounts = user.getAsJsonArray("thirdAccounts");
+        for (int i = accounts.size() - 1; i >= 0; i--) {
+            if (p.get("type").equals(accounts.get(i).getAsJsonObject().get("otherType").getAsString())) accounts.remove(i);
+        }
+        JsonObject account = new JsonObject();
+        account.addProperty("otherType", Integer.parseInt(p.get("type")));
+        account.addProperty("otherId", p.get("otherId"));
+        account.addProperty("otherJson", p.get("otherJson"));
+        accounts.add(account);
+        return ok(loginResult(user));
+    }
+
+    /** Forgotten password: the code sent to a registered phone names its user (the id as a string). */
+    private JsonObject checkCode(Map<String, String> p) {
+        if (empty(p.get("phone")) || empty(p.get("verificationCode"))) return fail("1009");
+        JsonObject user = userByPhone(p.get("phone"));
+        if (user == null) return fail("1001");
+        if (!takeCode(p.get("phone"), p.get("verificationCode"))) return fail("1008");
+        return ok(new com.google.gson.JsonPrimitive(user.get("userId").getAsString()));
+    }
+
+    /** The user's token, when the phone is the user's. */
+    private JsonObject token(Map<String, String> p) {
+        JsonObject user = server.user(p.get("userId"));
+        if (p.get("phone") == null || !p.get("phone").equals(string(user, "phone"))) return fail("1002");
+        return ok(new com.google.gson.JsonPrimitive(string(user, "token")));
+    }
+
+    /** Forgotten password, signed with the user's id: sets the new password; the answer is a new token. */
+    private JsonObject resetPassword(Map<String, String> p) {
+        if (empty(p.get("userId")) || empty(p.get("password")) || empty(p.get("index"))) return fail("1009");
+        if (!StandInServer.signed(p, p.get("userId"))) return fail("1014");
+        JsonObject user = server.user(p.get("userId"));
+        if (string(user, "phone") == null) return fail("1001");
+        setPassword(user, p.get("password"));
+        user.addProperty("token", newToken());
+        return ok(new com.google.gson.JsonPrimitive(string(user, "token")));
+    }
+
+    /** A new user with the phone and the password as the app sends it. */
+    private JsonObject newUser(String phone, String encryptedPassword) {
+        com.google.gson.JsonArray users = server.data.getAsJsonArray("users");
+        int id = 0;
+        for (JsonElement u : users) id = Math.max(id, u.getAsJsonObject().get("userId").getAsInt());
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", id + 1);
+        user.addProperty("phone", phone);
+        setPassword(user, encryptedPassword);
+        user.addProperty("token", newToken());
+        user.addProperty("chName", "用户" + phone.substring(phone.length() - 4));
+        user.addProperty("photoPath", "");
+        user.addProperty("sex", -1);
+        user.addProperty("mail", "");
+        user.addProperty("birthday", 0);
+        user.add("thirdAccounts", new com.google.gson.JsonArray());
+        user.add("payAccount", JsonNull.INSTANCE);
+        users.add(user);
+        return user;
+    }
+
+    private String newToken() {
+        return "token-" + Long.toHexString(random.nextLong());
+    }
+
+    /**
+     * Whether the password the app sent (com.melmera.reward.utils.EncryptUtils.encrypt of what the user typed) is the user's: the seed
+     * keeps plain passwords ("password"), a password set through the app is kept as sent ("encryptedPassword").
+     */
+    static boolean passwordIs(JsonObject user, String encrypted) {
+        String kept = string(user, "encryptedPassword");
+        if (kept == null && string(user, "password") != null) kept = com.melmera.reward.utils.EncryptUtils.encrypt(string(user, "password"));
+        return kept != null && kept.equals(encrypted);
+    }
+
+    /** Sets the password as the app sends it (the plain one is no longer known). */
+    static void setPassword(JsonObject user, String encrypted) {
+        user.remove("password");
+        user.addProperty("encryptedPassword", encrypted);
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
 
 
     // ---- settings, profile and third-party bindings: methods ----
