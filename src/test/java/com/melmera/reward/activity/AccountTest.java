@@ -173,6 +173,7 @@ public class AccountTest {
         assertTrue(login.isFinishing());
 
         SharedPrefsUtil.putLoginString(app, "phoneNumber", "");
+        shadowOf(login).clearNextStartedActivities();
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(app, LoginActivity.class).putExtra("from", "newpersonalcenter")).setup().get();
         again.et_phonenumber.setText(phone);
