@@ -104,7 +104,10 @@ public class AccountTest {
         assertEquals(user.get("userId").getAsString(), SharedPrefsUtil.getLoginString(app, "userId", ""));
         assertEquals(user.get("token").getAsString(), SharedPrefsUtil.getLoginString(app, "token", ""));
         assertEquals(user.get("chName").getAsString(), SharedPrefsUtil.getConfigString(app, "user_name", ""));
+        assertEquals(user.get("password").getAsString(), SharedPrefsUtil.getLoginString(app, "password", ""));
         assertEquals("男", SharedPrefsUtil.getConfigString(app, "user_gender", ""));
+        // no photo on the server: the default avatar is stored, as after a registration
+        assertFalse(SharedPrefsUtil.getConfigString(app, "head_portrait", "").isEmpty());
     }
 
     @Test
