@@ -161,8 +161,8 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
                                         if (walletRecords != null && adapter != null) {
                                             adapter.notifyDataSetChanged();
                                         }
-                                        refreshlayout.z(true);
                                     }
+                                    refreshlayout.z(true);
                                 } else {
                                     refreshlayout.z(false);
                                 }
