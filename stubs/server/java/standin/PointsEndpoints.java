@@ -48,31 +48,21 @@ final class PointsEndpoints {
 
     private static final int RECORDS_PAGE = 10;
 
-    /**
-     * The user's Alipay binding (the per-user field "payAccount", kept by the account endpoints) and
-     * cash: status 1 when bound; incomeMoney paid out so far, uncomeMoney still on sale.
-     */
+    /** The user's Alipay binding (the per-user field "payAccount", kept by the account endpoints): status 1 when bound. */
     private JsonObject withDrawPage(Map<String, String> p) {
         if (!server.signedTwice(p, p.get("userId"))) return fail("1014");
-        JsonObject user = server.user(p.get("userId"));
+        JsonObject account = payAccount(server.user(p.get("userId")));
         JsonObject result = new JsonObject();
-        JsonObject account = payAccount(user);
         result.addProperty("status", account != null ? 1 : 0);
         result.addProperty("payAccount", account != null ? string(account, "account") : null);
-        double onSale = 0;
-        for (JsonElement o : ownedBy("sellOrders", p.get("userId"), null)) {
-            if (o.getAsJsonObject().get("orderStatus").getAsInt() == 1) onSale += o.getAsJsonObject().get("price").getAsDouble();
-        }
-        result.addProperty("incomeMoney", user.has("incomeMoney") ? user.get("incomeMoney").getAsDouble() : 0);
-        result.addProperty("uncomeMoney", onSale);
         return ok(result);
     }
 
-    /** The bound Alipay account of the user, or null (payAccount missing, null, or with a status other than 1). */
+    /** The bound Alipay account of the user, or null (payAccount missing, null, or without an account). */
     static JsonObject payAccount(JsonObject user) {
         if (!user.has("payAccount") || !user.get("payAccount").isJsonObject()) return null;
         JsonObject account = user.getAsJsonObject("payAccount");
-        return account.has("status") && account.get("status").getAsInt() != 1 ? null : account;
+        return string(account, "account") == null || string(account, "account").isEmpty() ? null : account;
     }
 
     /** Logs a tap on a product, activity or points goods (category 1, 2, 5) for the user and device. */

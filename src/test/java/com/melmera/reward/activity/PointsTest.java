@@ -43,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -80,7 +79,7 @@ public class PointsTest {
     static JsonObject walletUser(boolean alipayBound, int gold) throws Exception {
         JsonArray users = StandIn.server().data.getAsJsonArray("users");
         JsonObject user = new JsonObject();
-        user.addProperty("userId", 1000 + users.size() + new Random().nextInt(1_000_000) * 1000);
+        user.addProperty("userId", users.size() + 1000 * (1 + new Random().nextInt(1_000_000)));
         user.addProperty("phone", "139" + String.format("%08d", new Random().nextInt(100_000_000)));
         user.addProperty("password", "abc12345");
         user.addProperty("token", "token-" + user.get("userId").getAsString());
@@ -221,7 +220,7 @@ public class PointsTest {
         categories.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.classify_text).performClick();
         StandIn.idleUntil(() -> StandIn.shows(goods, "商城积分5000分"), 10_000);
         assertEquals(1, rows(goods));
-        StandIn.idleFor(300);
+        StandIn.idleFor(1000);   // the Alipay binding's answer, asked for on resume
         tapRow(goods, 0);
         intent = next(screen);
         assertEquals(Integral2PointDetailActivity.class.getName(), intent.getComponent().getClassName());
@@ -242,7 +241,6 @@ public class PointsTest {
         screen = Robolectric.buildActivity(Integral2PointActivity.class).setup().get();
         RecyclerView unbound = screen.findViewById(R.id.recyclerview);
         StandIn.idleUntil(() -> rows(unbound) == 10, 10_000);
-        StandIn.idleFor(300);
         tapRow(unbound, 0);
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt instanceof CommomDialog && prompt.isShowing());
@@ -256,8 +254,7 @@ public class PointsTest {
         JsonObject user = walletUser(true, 0);
         StandIn.logIn(user);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Integral2PointDetailActivity.class).putExtra("data", pointsGoods(2101));
-        ActivityController<Integral2PointDetailActivity> controller = Robolectric.buildActivity(Integral2PointDetailActivity.class, intent).setup();
-        Integral2PointDetailActivity screen = controller.get();
+        Integral2PointDetailActivity screen = Robolectric.buildActivity(Integral2PointDetailActivity.class, intent).setup().get();
         assertEquals("话费积分", ((TextView) screen.findViewById(R.id.activity_title)).getText().toString());
         assertEquals("卡号", ((TextView) screen.findViewById(R.id.tv_redeem)).getText().toString());
         ((EditText) screen.findViewById(R.id.tv_redeem_code)).setText("CZ0001");
