@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -360,7 +361,8 @@ public class PointsTest {
     public void withdrawingGoldMovesItToTheBoundAlipayAccount() throws Exception {
         JsonObject user = walletUser(true, 1000);
         StandIn.logIn(user);
-        IntegralDetailActivity wallet = Robolectric.buildActivity(IntegralDetailActivity.class).setup().get();
+        ActivityController<IntegralDetailActivity> controller = Robolectric.buildActivity(IntegralDetailActivity.class).setup();
+        IntegralDetailActivity wallet = controller.get();
         StandIn.idleUntil(() -> "1000".equals(((TextView) wallet.findViewById(R.id.usable_point)).getText().toString()), 10_000);
         wallet.findViewById(R.id.submit).performClick();
         Intent intent = next(wallet);
@@ -380,6 +382,10 @@ public class PointsTest {
         JsonObject record = items("goldRecords", "userId", user.get("userId").getAsString()).get(0).getAsJsonObject();
         assertEquals(4, record.get("amountType").getAsInt());
         assertEquals(300, record.get("money").getAsInt());
+        // back in the wallet: the gold has moved
+        controller.pause().resume();
+        StandIn.idleUntil(() -> "700".equals(((TextView) wallet.findViewById(R.id.usable_point)).getText().toString()), 10_000);
+        assertEquals("不可用：300", ((TextView) wallet.findViewById(R.id.already_used_point)).getText().toString());
     }
 
     @Test
