@@ -10,10 +10,14 @@ import static standin.StandInServer.fail;
 import static standin.StandInServer.ok;
 import static standin.StandInServer.string;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Map;
 import java.util.Random;
 
@@ -29,6 +33,13 @@ final class AccountEndpoints {
         // log in, registration and passwords
 
         // settings, profile and third-party bindings
+        server.on("/user/updateUser", this::updateUser);
+        server.on("/user/uploadImg2Base64", this::uploadImage);
+        server.on("/user/fixPassWord", this::fixPassword);
+        server.on("/user/replacePhone", this::replacePhone);
+        server.on("/thirdAccount/getThirdAccountList", p -> ok(thirdAccounts(server.user(p.get("userId")))));
+        server.on("/thirdAccount/bindThirdAccount", this::bindThirdAccount);
+        server.on("/thirdAccount/delThirdAccount", this::delThirdAccount);
 
         // the Alipay binding
     }
@@ -37,6 +48,108 @@ final class AccountEndpoints {
 
 
     // ---- settings, profile and third-party bindings: methods ----
+
+    /**
+     * Changes the signed-in user's profile: nickname, sex ("1" 男, "0" 女), birthday ("yyyy年MM月dd日", kept as
+     * ms) and mailbox. The screens send the whole profile; a field sent empty is left as it is.
+     */
+    private JsonObject updateUser(Map<String, String> p) throws ParseException {
+        JsonObject user = server.user(p.get("userId"));
+        if (!user.has("userId")) return fail("1001");
+        if (!StandInServer.signed(p, p.get("userId"))) return fail("1014");
+        String sex = p.get("sex");
+        if (!emptyParam(sex) && !"0".equals(sex) && !"1".equals(sex)) return fail("1014");
+        if (!emptyParam(p.get("chName"))) user.addProperty("chName", p.get("chName"));
+        if (!emptyParam(sex)) user.addProperty("sex", Integer.parseInt(sex));
+        if (!emptyParam(p.get("birthday"))) {
+            user.addProperty("birthday", new SimpleDateFormat("yyyy年MM月dd日").parse(p.get("birthday")).getTime());
+        }
+        if (!emptyParam(p.get("mail"))) user.addProperty("mail", p.get("mail"));
+        return ok(JsonNull.INSTANCE);
+    }
+
+    /** Keeps the user's new avatar (Base64 image, line breaks allowed) with the user. */
+    private JsonObject uploadImage(Map<String, String> p) {
+        JsonObject user = server.user(p.get("userId"));
+        if (!user.has("userId")) return fail("1001");
+        if (emptyParam(p.get("imgStr"))) return fail("1009");
+        byte[] image = Base64.getMimeDecoder().decode(p.get("imgStr"));
+        if (image.length == 0) return fail("1014");
+        user.addProperty("photo", Base64.getEncoder().encodeToString(image));
+        return ok(JsonNull.INSTANCE);
+    }
+
+    /**
+     * A new password for the signed-in user (token), with the code last sent to the user's phone; the password
+     * comes as the app's digest and is kept so. Answers a new token.
+     */
+    private JsonObject fixPassword(Map<String, String> p) {
+        JsonObject user = server.user(p.get("userId"));
+        if (!user.has("userId")) return fail("1001");
+        if (emptyParam(p.get("password")) || emptyParam(p.get("verificationCode"))) return fail("1009");
+        if (!p.getOrDefault("token", "").equals(string(user, "token"))) return fail("1006");
+        if (!takeCode(string(user, "phone"), p.get("verificationCode"))) return fail("1008");
+        user.addProperty("password", p.get("password"));
+        user.addProperty("token", "token-" + Long.toHexString(random.nextLong()));
+        return ok(user.get("token"));
+    }
+
+    /** Binds a new phone to the signed-in user (token), with the code last sent to that phone. */
+    private JsonObject replacePhone(Map<String, String> p) {
+        JsonObject user = server.user(p.get("userId"));
+        if (!user.has("userId")) return fail("1001");
+        if (emptyParam(p.get("phone")) || emptyParam(p.get("verificationCode"))) return fail("1009");
+        if (!p.getOrDefault("token", "").equals(string(user, "token"))) return fail("1006");
+        if (userByPhone(p.get("phone")) != null) return fail("1000");
+        if (!takeCode(p.get("phone"), p.get("verificationCode"))) return fail("1008");
+        user.addProperty("phone", p.get("phone"));
+        return ok(JsonNull.INSTANCE);
+    }
+
+    /** The user's third-party accounts as ThirdAccountBean reads them: otherType (1 WeChat, 2 QQ, 3 Weibo), otherId, otherJson (nickname). */
+    private static JsonArray thirdAccounts(JsonObject user) {
+        if (!user.has("thirdAccounts")) user.add("thirdAccounts", new JsonArray());
+        return user.getAsJsonArray("thirdAccounts");
+    }
+
+    /** Binds a third-party account to the user: one of each type, and an account to one user only (messages shown raw). */
+    private JsonObject bindThirdAccount(Map<String, String> p) {
+        JsonObject user = server.user(p.get("userId"));
+        if (!user.has("userId")) return fail("用户不存在");
+        String type = p.get("type");
+        if (emptyParam(p.get("otherId")) || !("1".equals(type) || "2".equals(type) || "3".equals(type))) return fail("参数不正确");
+        for (JsonElement u : server.data.getAsJsonArray("users")) {
+            for (JsonElement a : thirdAccounts(u.getAsJsonObject())) {
+                JsonObject account = a.getAsJsonObject();
+                if (!type.equals(account.get("otherType").getAsString())) continue;
+                if (u == user) return fail("已绑定该类型的账号");
+                if (p.get("otherId").equals(string(account, "otherId"))) return fail("该账号已绑定其他用户");
+            }
+        }
+        JsonObject account = new JsonObject();
+        account.addProperty("otherType", Integer.parseInt(type));
+        account.addProperty("otherId", p.get("otherId"));
+        account.addProperty("otherJson", p.get("otherJson"));
+        thirdAccounts(user).add(account);
+        return ok(JsonNull.INSTANCE);
+    }
+
+    /** Removes the user's third-party account of that type and id. */
+    private JsonObject delThirdAccount(Map<String, String> p) {
+        JsonArray accounts = thirdAccounts(server.user(p.get("userId")));
+        for (int i = 0; i < accounts.size(); i++) {
+            JsonObject account = accounts.get(i).getAsJsonObject();
+            if (account.get("otherType").getAsString().equals(p.get("type")) && account.get("otherId").getAsString().equals(p.get("otherId"))) {
+                accounts.remove(i);
+                return ok(JsonNull.INSTANCE);
+            }
+        }
+        return fail("1014");
+    }
+
+    private static boolean emptyParam(String s) {
+        return s == null || s.isEmpty();
+    }
 
 
     // ---- the Alipay binding: methods ----

@@ -1,15 +1,29 @@
 package com.melmera.reward.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.melmera.reward.R;
+import com.melmera.reward.utils.EncryptUtils;
 import com.melmera.reward.StandIn;
 import com.melmera.reward.application.TestRewardApplication;
 import com.melmera.reward.utils.SharedPrefsUtil;
@@ -20,6 +34,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.Random;
 
 /** The account jobs against the stand-in server: visitor, log in, registration, passwords, settings, profile, Alipay binding. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +80,385 @@ public class AccountTest {
 
 
     // ---- settings, profile and third-party bindings ----
+
+    /** A new server user like the seed user (its profile and third-party accounts), with an id, phone and token of its own. */
+    private static JsonObject newUserLike(String seedId) throws Exception {
+        JsonArray users = StandIn.server().data.getAsJsonArray("users");
+        JsonObject user = StandIn.server().user(seedId).deepCopy();
+        user.addProperty("userId", users.size() + 1);
+        user.addProperty("phone", newPhone());
+        user.addProperty("token", "token-" + user.get("userId"));
+        users.add(user);
+        return user;
+    }
+
+    private static String newPhone() {
+        return "139" + String.format("%08d", new Random().nextInt(100_000_000));
+    }
+
+    /** Logs the user in with the profile that a login stores as well (gender, mailbox, birthday). */
+    private void logInWithProfile(JsonObject user) {
+        StandIn.logIn(user);
+        SharedPrefsUtil.putConfigString(app, "user_gender", user.get("sex").getAsInt() == 1 ? "男" : "女");
+        SharedPrefsUtil.putConfigString(app, "mailbox", user.get("mail").getAsString());
+        long birthday = user.get("birthday").getAsLong();
+        SharedPrefsUtil.putConfigString(app, "user_birthday", birthday == 0 ? "" : String.valueOf(birthday));
+    }
+
+    /** The text of the latest toast (ToastUtil's own layout), or null. */
+    private static String shownToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_tv)).getText().toString();
+    }
+
+    /** Taps the view, then idles until the activity starts another one, and returns that intent. */
+    private static Intent tapAndFollow(Activity activity, View view) throws InterruptedException {
+        view.performClick();
+        return next(activity);
+    }
+
+    /** The first view of the type under the root (with the text, when given). */
+    private static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || ((TextView) root).getText().toString().equals(text))) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The screen opened as the app opens it: from the intent its caller starts (no extras for these). */
+    private static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    @Test
+    public void theSettingsRowOfTheMyTabOpensSettingsWhoseRowsOpenTheirScreens() throws Exception {
+        StandIn.logIn(StandIn.server().user("1"));
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        main.rl_personal_center.performClick();
+        StandIn.idleFor(200);
+        Intent intent = tapAndFollow(main, main.findViewById(R.id.iv_setting));
+        assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+        String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        assertEquals("当前版本:" + version, setting.current_version.getText().toString());
+        assertTrue(setting.exit.isShown());
+
+        // the server has no newer version
+        StandIn.idleFor(300);
+        setting.ll_update.performClick();
+        assertEquals("已经是最新版本", shownToast());
+        assertEquals(View.GONE, setting.red_dot.getVisibility());
+        // the points reminder switch is kept
+        setting.point_remind_switch.performClick();
+        assertFalse(SharedPrefsUtil.getConfigBoolean(app, "point_remind", true));
+
+        assertEquals(AboutUsActivity.class.getName(), tapAndFollow(setting, setting.rl_about_us).getComponent().getClassName());
+        assertEquals(AccountSecurityActivity.class.getName(), tapAndFollow(setting, setting.rl_account_security).getComponent().getClassName());
+        assertEquals(FeedBackActivity.class.getName(), tapAndFollow(setting, setting.rl_feedback).getComponent().getClassName());
+        Intent market = tapAndFollow(setting, setting.rl_give_good_comment);
+        assertEquals("market://details?id=" + app.getPackageName(), market.getDataString());
+    }
+
+    @Test
+    public void clearingTheCacheEmptiesTheImageCache() throws Exception {
+        // Glide and its disk cache are process-wide singletons: let them start again in this test's application
+        // (and its cache folder)
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
+        Field diskCache = DiskLruCacheWrapper.class.getDeclaredField("wrapper");
+        diskCache.setAccessible(true);
+        diskCache.set(null, null);
+        File cache = new File(app.getCacheDir(), "image_cache");
+        cache.mkdirs();
+        Files.write(new File(cache, "picture").toPath(), new byte[2 * 1024 * 1024]);
+        SettingActivity setting = open(SettingActivity.class);
+        assertEquals("2.00M", setting.cache_size.getText().toString());
+        setting.clear_cache.performClick();
+        StandIn.idleUntil(() -> "清除成功".equals(shownToast()), 10_000);
+        assertEquals("0.00M", setting.cache_size.getText().toString());
+    }
+
+    @Test
+    public void loggingOutForgetsTheLoginAndOpensLogIn() throws Exception {
+        StandIn.logIn(StandIn.server().user("1"));
+        SettingActivity setting = open(SettingActivity.class);
+        Intent intent = tapAndFollow(setting, setting.exit);
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("setting", intent.getStringExtra("from"));
+        assertEquals("", SharedPrefsUtil.getLoginString(app, "phoneNumber", ""));
+        assertEquals("-1", SharedPrefsUtil.getLoginString(app, "userId", "-1"));
+        assertEquals("", SharedPrefsUtil.getConfigString(app, "user_name", ""));
+        assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void aboutUsShowsTheVersionAndOpensTheServiceProtocol() throws Exception {
+        AboutUsActivity about = open(AboutUsActivity.class);
+        String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        assertEquals("V" + version, about.app_version.getText().toString());
+        assertEquals(RewatdProtocolActivity.class.getName(), tapAndFollow(about, about.service_protocol).getComponent().getClassName());
+    }
+
+    @Test
+    public void accountSecurityListsTheBindingsUnbindsAfterAskingAndCannotBindWithoutASignIn() throws Exception {
+        JsonObject user = newUserLike("2");
+        StandIn.logIn(user);
+        AccountSecurityActivity security = open(AccountSecurityActivity.class);
+        StandIn.idleUntil(() -> "解绑".equals(security.bind_QQ.getText().toString()), 10_000);
+        assertEquals("（小积分）", security.qq_name.getText().toString());
+        assertEquals("绑定", security.bind_wx.getText().toString());
+        String phone = user.get("phone").getAsString();
+        assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), security.phone_number.getText().toString());
+
+        // no WeChat sign-in can be had here: the binding fails and nothing changes
+        security.bind_wx.performClick();
+        assertEquals("失败了", shownToast());
+        assertEquals("绑定", security.bind_wx.getText().toString());
+
+        security.bind_QQ.performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("确定解绑？", ((TextView) ask.findViewById(R.id.dialog_content)).getText().toString());
+        ask.findViewById(R.id.dialog_submit).performClick();
+        StandIn.idleUntil(() -> "绑定".equals(security.bind_QQ.getText().toString()), 10_000);
+        assertEquals("", security.qq_name.getText().toString());
+        assertEquals(0, user.getAsJsonArray("thirdAccounts").size());
+    }
+
+    @Test
+    public void changingThePhoneBindsTheNewPhoneWithItsCode() throws Exception {
+        JsonObject user = newUserLike("1");
+        StandIn.logIn(user);
+        AccountSecurityActivity security = open(AccountSecurityActivity.class);
+        Intent intent = tapAndFollow(security, security.phone_number_modify);
+        assertEquals("unbind", intent.getStringExtra("type"));
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
+        assertEquals("更换手机号", bind.activity_title.getText().toString());
+        String phone = newPhone();
+        bind.et_phonenumber.setText(phone);
+        bind.tv_get_verification_code.performClick();
+        JsonObject codes = StandIn.server().data.getAsJsonObject("verificationCodes");
+        StandIn.idleUntil(() -> codes.has(phone), 10_000);
+        bind.et_verification_code.setText(codes.get(phone).getAsString());
+        bind.submit.performClick();
+        StandIn.idleUntil(bind::isFinishing, 10_000);
+        assertEquals("修改成功", shownToast());
+        assertEquals(phone, user.get("phone").getAsString());
+        assertEquals(phone, SharedPrefsUtil.getLoginString(app, "phoneNumber", ""));
+    }
+
+    @Test
+    public void changingThePhoneRefusesABadPhoneARegisteredPhoneAndAWrongCode() throws Exception {
+        JsonObject user = newUserLike("1");
+        StandIn.logIn(user);
+        Intent intent = new Intent(app, BindPhoneActivity.class).putExtra("type", "unbind");
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
+        bind.et_phonenumber.setText("1234");
+        bind.tv_get_verification_code.performClick();
+        assertEquals("请输入正确的手机号", shownToast());
+
+        bind.et_phonenumber.setText(StandIn.server().user("1").get("phone").getAsString());
+        bind.tv_get_verification_code.performClick();
+        StandIn.idleUntil(() -> "用户已经注册".equals(shownToast()), 10_000);
+
+        String phone = newPhone();
+        bind.et_phonenumber.setText(phone);
+        bind.et_verification_code.setText("12");
+        bind.submit.performClick();
+        assertEquals("请输入正确的验证码", shownToast());
+        // no code was sent to this phone
+        bind.et_verification_code.setText("000000");
+        bind.submit.performClick();
+        StandIn.idleUntil(() -> "验证码不匹配".equals(shownToast()), 10_000);
+        assertFalse(bind.isFinishing());
+        assertEquals(SharedPrefsUtil.getLoginString(app, "phoneNumber", ""), user.get("phone").getAsString());
+    }
+
+    @Test
+    public void changingThePasswordWithTheCodeSentToThePhoneMakesItTheUsersPassword() throws Exception {
+        JsonObject user = newUserLike("1");
+        StandIn.logIn(user);
+        AccountSecurityActivity security = open(AccountSecurityActivity.class);
+        Intent intent = tapAndFollow(security, security.rl_change_password);
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class, intent).setup().get();
+        change.tv_get_verification_code.performClick();
+        JsonObject codes = StandIn.server().data.getAsJsonObject("verificationCodes");
+        String phone = user.get("phone").getAsString();
+        StandIn.idleUntil(() -> codes.has(phone), 10_000);
+        change.et_password.setText("new_pass1");
+        change.et_confirm_password.setText("new_pass1");
+        change.et_verification_code.setText(codes.get(phone).getAsString());
+        assertTrue(change.reset_password_submit.isEnabled());
+        change.reset_password_submit.performClick();
+        StandIn.idleUntil(change::isFinishing, 10_000);
+        assertEquals(EncryptUtils.encrypt("new_pass1"), user.get("password").getAsString());
+        assertEquals(user.get("token").getAsString(), SharedPrefsUtil.getLoginString(app, "token", ""));
+    }
+
+    @Test
+    public void changingThePasswordRefusesABadPasswordTwoPasswordsAndAWrongCode() throws Exception {
+        JsonObject user = newUserLike("1");
+        StandIn.logIn(user);
+        String password = user.get("password").getAsString();
+        ChangePasswordActivity change = open(ChangePasswordActivity.class);
+        change.et_verification_code.setText("123456");
+        change.et_password.setText("abc");
+        change.et_confirm_password.setText("abc");
+        change.reset_password_submit.performClick();
+        assertEquals("请输入正确的密码", shownToast());
+        change.et_password.setText("new_pass1");
+        change.et_confirm_password.setText("new_pass2");
+        change.reset_password_submit.performClick();
+        assertEquals("密码不一致", shownToast());
+        // no code was sent
+        change.et_confirm_password.setText("new_pass1");
+        change.reset_password_submit.performClick();
+        StandIn.idleUntil(() -> "验证码不匹配".equals(shownToast()), 10_000);
+        assertFalse(change.isFinishing());
+        assertEquals(password, user.get("password").getAsString());
+    }
+
+    @Test
+    public void changingTheNicknameFromThePersonalInfoChangesItOnTheServer() throws Exception {
+        JsonObject user = newUserLike("1");
+        JsonObject before = user.deepCopy();
+        logInWithProfile(user);
+        PersonalInfoActivity info = open(PersonalInfoActivity.class);
+        Intent intent = tapAndFollow(info, info.rl_username);
+        ChangeUserNameActivity change = Robolectric.buildActivity(ChangeUserNameActivity.class, intent).setup().get();
+        assertEquals(user.get("chName").getAsString(), change.et_username.getText().toString());
+        change.et_username.setText("新昵称_01");
+        change.submit.performClick();
+        StandIn.idleUntil(change::isFinishing, 10_000);
+        assertEquals("新昵称_01", user.get("chName").getAsString());
+        assertEquals("新昵称_01", SharedPrefsUtil.getConfigString(app, "user_name", ""));
+        // the rest of the profile stays
+        assertEquals(before.get("mail"), user.get("mail"));
+        assertEquals(before.get("sex"), user.get("sex"));
+    }
+
+    @Test
+    public void changingTheMailboxFromThePersonalInfoChangesItOnTheServer() throws Exception {
+        JsonObject user = newUserLike("1");
+        JsonObject before = user.deepCopy();
+        logInWithProfile(user);
+        PersonalInfoActivity info = open(PersonalInfoActivity.class);
+        Intent intent = tapAndFollow(info, info.rl_mailbox);
+        ChangeMailBoxActivity change = Robolectric.buildActivity(ChangeMailBoxActivity.class, intent).setup().get();
+        assertEquals(user.get("mail").getAsString(), change.et_mailbox.getText().toString());
+        change.et_mailbox.setText("new.mail@rewardapp.example");
+        change.submit.performClick();
+        StandIn.idleUntil(change::isFinishing, 10_000);
+        assertEquals("new.mail@rewardapp.example", user.get("mail").getAsString());
+        assertEquals("new.mail@rewardapp.example", SharedPrefsUtil.getConfigString(app, "mailbox", ""));
+        assertEquals(before.get("chName"), user.get("chName"));
+        assertEquals(before.get("sex"), user.get("sex"));
+    }
+
+    @Test
+    public void aBadNicknameAndABadMailboxAreRefused() throws Exception {
+        JsonObject user = newUserLike("1");
+        JsonObject before = user.deepCopy();
+        logInWithProfile(user);
+        ChangeUserNameActivity name = open(ChangeUserNameActivity.class);
+        name.et_username.setText("bad name!");
+        name.submit.performClick();
+        assertEquals("昵称格式错误", shownToast());
+        name.et_username.setText("");
+        name.submit.performClick();
+        assertEquals("昵称格式错误", shownToast());
+        ChangeMailBoxActivity mail = open(ChangeMailBoxActivity.class);
+        mail.et_mailbox.setText("mail@");
+        mail.submit.performClick();
+        assertEquals("邮箱格式错误", shownToast());
+        StandIn.idleFor(300);
+        assertFalse(name.isFinishing() || mail.isFinishing());
+        assertEquals(before, user);
+    }
+
+    /** The popup that PersonalInfoActivity shows for a row (its own field). */
+    private static View popup(PersonalInfoActivity info) throws ReflectiveOperationException {
+        Field field = PersonalInfoActivity.class.getDeclaredField("popupWindow");
+        field.setAccessible(true);
+        PopupWindow popup = (PopupWindow) field.get(info);
+        assertTrue(popup.isShowing());
+        return popup.getContentView();
+    }
+
+    @Test
+    public void thePersonalInfoFromTheMyTabChangesGenderAndBirthdayAndKeepsAPhoneLikeNickname() throws Exception {
+        JsonObject user = newUserLike("1");
+        // a nickname that looks like a phone is shown masked, and sent unmasked
+        user.addProperty("chName", user.get("phone").getAsString());
+        user.addProperty("sex", 0);
+        logInWithProfile(user);
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        main.rl_personal_center.performClick();
+        StandIn.idleFor(200);
+        Intent intent = tapAndFollow(main, main.findViewById(R.id.circle_image));
+        assertEquals(PersonalInfoActivity.class.getName(), intent.getComponent().getClassName());
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class, intent).setup().get();
+        String phone = user.get("phone").getAsString();
+        String masked = phone.substring(0, 3) + "****" + phone.substring(7);
+        assertEquals(masked, info.phone_number.getText().toString());
+        assertEquals(masked, info.tv_user_name.getText().toString());
+        assertEquals("女", info.tv_gender.getText().toString());
+
+        info.rl_gender.performClick();
+        find(popup(info), TextView.class, "男").performClick();
+        StandIn.idleUntil(() -> "男".equals(info.tv_gender.getText().toString()), 10_000);
+        assertEquals(1, user.get("sex").getAsInt());
+        assertEquals("男", SharedPrefsUtil.getConfigString(app, "user_gender", ""));
+
+        info.rl_birthday.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        find(picker.getWindow().getDecorView(), DatePicker.class, null).updateDate(1990, Calendar.MAY, 20);
+        find(picker.getWindow().getDecorView(), TextView.class, "确定").performClick();
+        StandIn.idleUntil(() -> "1990年05月20日".equals(info.tv_birthday.getText().toString()), 10_000);
+        long birthday = new GregorianCalendar(1990, Calendar.MAY, 20).getTimeInMillis();
+        assertEquals(birthday, user.get("birthday").getAsLong());
+        assertEquals(String.valueOf(birthday), SharedPrefsUtil.getConfigString(app, "user_birthday", ""));
+        assertEquals(phone, user.get("chName").getAsString());
+    }
+
+    @Test
+    public void aPictureForTheAvatarCannotBeHadHereSoTheAvatarStays() throws Exception {
+        JsonObject user = newUserLike("1");
+        logInWithProfile(user);
+        PersonalInfoActivity info = open(PersonalInfoActivity.class);
+        String avatar = SharedPrefsUtil.getConfigString(app, "head_portrait", "");
+        assertFalse(avatar.isEmpty());
+        for (String pick : new String[]{"拍照", "从相册选择"}) {
+            info.rl_head_portrait.performClick();
+            View popup = popup(info);
+            find(popup, TextView.class, pick).performClick();
+            assertFalse(popup.isShown());
+        }
+        StandIn.idleFor(300);
+        assertNull(shownToast());
+        assertEquals(avatar, SharedPrefsUtil.getConfigString(app, "head_portrait", ""));
+        assertFalse(user.has("photo"));
+    }
+
+    @Test
+    public void aBirthdayInTheFutureIsRefused() throws Exception {
+        JsonObject user = newUserLike("1");
+        logInWithProfile(user);
+        PersonalInfoActivity info = open(PersonalInfoActivity.class);
+        info.rl_birthday.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.YEAR, 1);
+        find(picker.getWindow().getDecorView(), DatePicker.class, null).updateDate(next.get(Calendar.YEAR), next.get(Calendar.MONTH), next.get(Calendar.DAY_OF_MONTH));
+        find(picker.getWindow().getDecorView(), TextView.class, "确定").performClick();
+        assertEquals("所选时间无效", shownToast());
+        assertEquals("", info.tv_birthday.getText().toString());
+        assertEquals(0, user.get("birthday").getAsLong());
+    }
 
 
     // ---- the Alipay binding ----
