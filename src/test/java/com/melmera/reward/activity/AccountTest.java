@@ -85,7 +85,9 @@ public class AccountTest {
     private static JsonObject newUserLike(String seedId) throws Exception {
         JsonArray users = StandIn.server().data.getAsJsonArray("users");
         JsonObject user = StandIn.server().user(seedId).deepCopy();
-        user.addProperty("userId", users.size() + 1);
+        int id = 0;
+        for (int i = 0; i < users.size(); i++) id = Math.max(id, users.get(i).getAsJsonObject().get("userId").getAsInt());
+        user.addProperty("userId", id + 1);
         user.addProperty("phone", newPhone());
         user.addProperty("token", "token-" + user.get("userId"));
         users.add(user);
@@ -247,6 +249,30 @@ public class AccountTest {
         bind.submit.performClick();
         StandIn.idleUntil(bind::isFinishing, 10_000);
         assertEquals("修改成功", shownToast());
+        assertEquals(phone, user.get("phone").getAsString());
+        assertEquals(phone, SharedPrefsUtil.getLoginString(app, "phoneNumber", ""));
+    }
+
+    @Test
+    public void aUserWithoutAPhoneBindsOne() throws Exception {
+        JsonObject user = newUserLike("1");
+        user.addProperty("phone", "");
+        StandIn.logIn(user);
+        AccountSecurityActivity security = open(AccountSecurityActivity.class);
+        assertEquals("绑定", security.phone_number_modify.getText().toString());
+        assertFalse(security.rl_change_password.isShown());
+        Intent intent = tapAndFollow(security, security.phone_number_modify);
+        assertEquals("bind", intent.getStringExtra("type"));
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
+        assertEquals("绑定手机号", bind.activity_title.getText().toString());
+        String phone = newPhone();
+        bind.et_phonenumber.setText(phone);
+        bind.tv_get_verification_code.performClick();
+        JsonObject codes = StandIn.server().data.getAsJsonObject("verificationCodes");
+        StandIn.idleUntil(() -> codes.has(phone), 10_000);
+        bind.et_verification_code.setText(codes.get(phone).getAsString());
+        bind.submit.performClick();
+        StandIn.idleUntil(bind::isFinishing, 10_000);
         assertEquals(phone, user.get("phone").getAsString());
         assertEquals(phone, SharedPrefsUtil.getLoginString(app, "phoneNumber", ""));
     }
