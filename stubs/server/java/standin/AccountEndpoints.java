@@ -31,6 +31,10 @@ final class AccountEndpoints {
         // settings, profile and third-party bindings
 
         // the Alipay binding
+        server.on("/user/getPayAccount", this::payAccount);
+        server.on("/user/withDrawPage", this::withdrawPage);
+        server.on("/user/getBindVerificationCode", this::sendBindCode);
+        server.on("/user/bindAccount", this::bindAccount);
     }
 
     // ---- log in, registration and passwords: methods ----
@@ -40,6 +44,52 @@ final class AccountEndpoints {
 
 
     // ---- the Alipay binding: methods ----
+
+    /*
+     * A user's binding is kept as user.payAccount {idName, idNumber, account} (null: none). There
+     * is no reviewer here: a binding holds from the moment it is stored.
+     */
+
+    /** The stored binding (QueryAlipayAccountBean), to fill the form in again; two-step signed. */
+    private JsonObject payAccount(Map<String, String> p) {
+        if (!server.signedTwice(p, p.get("userId"))) return fail("1014");
+        JsonElement binding = server.user(p.get("userId")).get("payAccount");
+        return ok(binding == null ? JsonNull.INSTANCE : binding);
+    }
+
+    /** Whether the user has a binding (WalletBeann: status 1 and the account), two-step signed. */
+    private JsonObject withdrawPage(Map<String, String> p) {
+        if (!server.signedTwice(p, p.get("userId"))) return fail("1014");
+        JsonElement binding = server.user(p.get("userId")).get("payAccount");
+        boolean bound = binding != null && binding.isJsonObject();
+        JsonObject result = new JsonObject();
+        result.addProperty("status", bound ? 1 : 0);
+        result.addProperty("payAccount", bound ? string(binding.getAsJsonObject(), "account") : "");
+        return ok(result);
+    }
+
+    /** Sends a code to the phone the user registered with. */
+    private JsonObject sendBindCode(Map<String, String> p) {
+        String phone = string(server.user(p.get("userId")), "phone");
+        if (phone == null || phone.isEmpty()) return fail("1001");
+        issueCode(phone);
+        return ok(JsonNull.INSTANCE);
+    }
+
+    /** Stores the binding when the code is the one last sent to the user's phone (the screen shows the message raw). */
+    private JsonObject bindAccount(Map<String, String> p) {
+        JsonObject user = server.user(p.get("userId"));
+        for (String key : new String[]{"name", "idCard", "account", "verificationCode"}) {
+            if (p.get(key) == null || p.get(key).isEmpty()) return fail("参数不能为空");
+        }
+        if (!takeCode(string(user, "phone"), p.get("verificationCode"))) return fail("验证码不匹配");
+        JsonObject binding = new JsonObject();
+        binding.addProperty("idName", p.get("name"));
+        binding.addProperty("idNumber", p.get("idCard"));
+        binding.addProperty("account", p.get("account"));
+        user.add("payAccount", binding);
+        return ok(JsonNull.INSTANCE);
+    }
 
 
     // ---- shared ----

@@ -256,6 +256,7 @@ public class FragmentActivity extends BaseActivity implements View.OnClickListen
         switch (position) {
             case HOME_TAB:
                 showHomeTutorial = SharedPrefsUtil.getConfigBoolean(this, "show_home_tutorial", true);
+                rl_tutorial.setVisibility(showHomeTutorial ? View.VISIBLE : View.GONE);
                 // Every case sets select and benefit_select to GONE and resets all four tab icons
                 // and text colours. Only the chosen tab gets the selected drawable and titleColor,
                 // so the result does not depend on which tab was shown before.
