@@ -94,8 +94,8 @@ public class BindAlipayActivity extends BaseActivity implements View.OnClickList
     private boolean idCardValid;
     private boolean accountValid;
     private boolean codeValid;
-    public static final String CHINESE_NAME_PATTERN = "^[\\u4E00-\\u9FA5A]+$";
-    public static final String ID_CARD_PATTERN = "\\d{17}[xX0-9]";
+    public static final String CHINESE_NAME_PATTERN = "^[\\u4E00-\\u9FA5]+$";
+    public static final String ID_CARD_PATTERN = "^\\d{17}[xX0-9]$";
     public static final String ACCOUNT_PATTERN = "^([a-z0-9_\\.-]+)@([\\da-z\\.-]+)\\.([a-z\\.]{2,6})$|^\\d{9,11}$";
 
     @Override

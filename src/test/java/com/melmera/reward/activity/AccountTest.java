@@ -136,8 +136,14 @@ public class AccountTest {
         BindAlipayActivity bind = Robolectric.buildActivity(BindAlipayActivity.class).setup().get();
         bind.tv_submit.performClick();
         assertEquals("姓名格式有误", latestToast());
+        bind.name.setText("王A");
+        bind.tv_submit.performClick();
+        assertEquals("姓名格式有误", latestToast());
         bind.name.setText("王五");
         bind.ID_number.setText("1101051949");
+        bind.tv_submit.performClick();
+        assertEquals("身份证号格式有误", latestToast());
+        bind.ID_number.setText("1101051949123100219");
         bind.tv_submit.performClick();
         assertEquals("身份证号格式有误", latestToast());
         bind.ID_number.setText("110105194912310021");
