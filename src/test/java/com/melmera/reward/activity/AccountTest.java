@@ -23,6 +23,7 @@ import com.melmera.reward.StandIn;
 import com.melmera.reward.application.TestRewardApplication;
 import com.melmera.reward.fragment.HomeFragment;
 import com.melmera.reward.fragment.WantSellFragment;
+import com.melmera.reward.utils.FastClickUtils;
 import com.melmera.reward.utils.SharedPrefsUtil;
 
 import org.junit.Before;
@@ -98,8 +99,11 @@ public class AccountTest {
         assertEquals("支付宝账号：zhangsan@example.com",
                 ((TextView) confirm.getContentView().findViewById(R.id.alipay_account)).getText().toString());
         confirm.getContentView().findViewById(R.id.confirm).performClick();
-        assertEquals(ExamineStatusActivity.class.getName(), next(bind).getComponent().getClassName());
+        intent = next(bind);
+        assertEquals(ExamineStatusActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(bind.isFinishing());
+        ExamineStatusActivity examine = Robolectric.buildActivity(ExamineStatusActivity.class, intent).setup().get();
+        assertTrue(StandIn.shows(examine.getWindow().getDecorView(), "请耐心等待审核结果"));
         JsonObject binding = user.getAsJsonObject("payAccount");
         assertEquals("张三", binding.get("idName").getAsString());
         assertEquals("11010519491231002X", binding.get("idNumber").getAsString());
@@ -188,6 +192,7 @@ public class AccountTest {
         FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         main.rl_commodity.performClick();
         StandIn.idleFor(200);
+        FastClickUtils.isRepeatedWithin(0, 0); // another key last: a withdraw tap of an earlier test doesn't make this one a repeat
         main.getSupportFragmentManager().findFragmentByTag(WantSellFragment.class.getName()).getView()
                 .findViewById(R.id.withdraw).performClick();
         return next(main);
