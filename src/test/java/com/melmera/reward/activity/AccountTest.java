@@ -172,7 +172,7 @@ public class AccountTest {
         assertTrue(user.get("payAccount").isJsonNull());
     }
 
-    /** A new registered user with a phone of its own and the given Alipay binding (JsonNull: none). */
+    /** A new registered user with a phone of its own and the given Alipay binding (null: none). */
     private static JsonObject alipayUser(JsonObject binding) throws Exception {
         JsonArray users = StandIn.server().data.getAsJsonArray("users");
         JsonObject user = new JsonObject();
@@ -247,12 +247,12 @@ public class AccountTest {
     public void backTwiceWithinTwoSecondsExits() throws Exception {
         FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertTrue(main.dispatchKeyEvent(back));
         assertEquals("再按一次退出", latestToast());
         assertFalse(main.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2_100));
         ShadowToast.reset();
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        main.dispatchKeyEvent(back);
         assertEquals("再按一次退出", latestToast());
         assertFalse(main.isFinishing());
 
@@ -274,7 +274,7 @@ public class AccountTest {
             return; // a JDK that refuses security managers: the exit could not be held off, so no second press
         }
         try {
-            main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+            main.dispatchKeyEvent(back);
         } catch (SecurityException refused) {
             // System.exit, the last thing the second press does
         } finally {
