@@ -30,7 +30,6 @@ final class PointsEndpoints {
         // home tab, cards, follows, point accounts and messages
 
         // points-to-cash, gold wallet and records
-        server.on("/user/withDrawPage", this::withDrawPage);
         server.on("/user/addUserClick", this::addUserClick);
         server.on("/goods/addGoodsOrderForStock", this::addSellOrder);
         server.on("/user/getAvailableAndFreeze", p -> ok(goldWallet(p.get("userId"))));
@@ -47,16 +46,6 @@ final class PointsEndpoints {
     // ---- points-to-cash, gold wallet and records: methods ----
 
     private static final int RECORDS_PAGE = 10;
-
-    /** The user's Alipay binding (the per-user field "payAccount", kept by the account endpoints): status 1 when bound. */
-    private JsonObject withDrawPage(Map<String, String> p) {
-        if (!server.signedTwice(p, p.get("userId"))) return fail("1014");
-        JsonObject account = payAccount(server.user(p.get("userId")));
-        JsonObject result = new JsonObject();
-        result.addProperty("status", account != null ? 1 : 0);
-        result.addProperty("payAccount", account != null ? string(account, "account") : null);
-        return ok(result);
-    }
 
     /** The bound Alipay account of the user, or null (payAccount missing, null, or without an account). */
     static JsonObject payAccount(JsonObject user) {
