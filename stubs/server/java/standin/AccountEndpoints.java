@@ -14,6 +14,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.melmera.reward.utils.EncryptUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -85,8 +87,8 @@ final class AccountEndpoints {
         JsonObject user = userByPhone(p.get("phone"));
         if (user != null && !passwordIs(user, p.get("password"))) return fail("密码错误");
         if (user == null) user = newUser(p.get("phone"), p.get("password"));
-        if (!user.has("thirdAccounts")) user.add("thirdAccounts", new com.google.gson.JsonArray());
-        com.google.gson.JsonArray accounts = user.getAsJsonArray("thirdAccounts");
+        if (!user.has("thirdAccounts")) user.add("thirdAccounts", new JsonArray());
+        JsonArray accounts = user.getAsJsonArray("thirdAccounts");
         for (int i = accounts.size() - 1; i >= 0; i--) {
             if (p.get("type").equals(accounts.get(i).getAsJsonObject().get("otherType").getAsString())) accounts.remove(i);
         }
@@ -104,14 +106,14 @@ final class AccountEndpoints {
         JsonObject user = userByPhone(p.get("phone"));
         if (user == null) return fail("1001");
         if (!takeCode(p.get("phone"), p.get("verificationCode"))) return fail("1008");
-        return ok(new com.google.gson.JsonPrimitive(user.get("userId").getAsString()));
+        return ok(new JsonPrimitive(user.get("userId").getAsString()));
     }
 
     /** The user's token, when the phone is the user's. */
     private JsonObject token(Map<String, String> p) {
         JsonObject user = server.user(p.get("userId"));
         if (p.get("phone") == null || !p.get("phone").equals(string(user, "phone"))) return fail("1002");
-        return ok(new com.google.gson.JsonPrimitive(string(user, "token")));
+        return ok(new JsonPrimitive(string(user, "token")));
     }
 
     /** Forgotten password, signed with the user's id: sets the new password; the answer is a new token. */
@@ -122,12 +124,12 @@ final class AccountEndpoints {
         if (string(user, "phone") == null) return fail("1001");
         setPassword(user, p.get("password"));
         user.addProperty("token", newToken());
-        return ok(new com.google.gson.JsonPrimitive(string(user, "token")));
+        return ok(new JsonPrimitive(string(user, "token")));
     }
 
     /** A new user with the phone and the password as the app sends it. */
     private JsonObject newUser(String phone, String encryptedPassword) {
-        com.google.gson.JsonArray users = server.data.getAsJsonArray("users");
+        JsonArray users = server.data.getAsJsonArray("users");
         int id = 0;
         for (JsonElement u : users) id = Math.max(id, u.getAsJsonObject().get("userId").getAsInt());
         JsonObject user = new JsonObject();
@@ -140,7 +142,7 @@ final class AccountEndpoints {
         user.addProperty("sex", -1);
         user.addProperty("mail", "");
         user.addProperty("birthday", 0);
-        user.add("thirdAccounts", new com.google.gson.JsonArray());
+        user.add("thirdAccounts", new JsonArray());
         user.add("payAccount", JsonNull.INSTANCE);
         users.add(user);
         return user;
@@ -151,12 +153,12 @@ final class AccountEndpoints {
     }
 
     /**
-     * Whether the password the app sent (com.melmera.reward.utils.EncryptUtils.encrypt of what the user typed) is the user's: the seed
+     * Whether the password the app sent (EncryptUtils.encrypt of what the user typed) is the user's: the seed
      * keeps plain passwords ("password"), a password set through the app is kept as sent ("encryptedPassword").
      */
     static boolean passwordIs(JsonObject user, String encrypted) {
         String kept = string(user, "encryptedPassword");
-        if (kept == null && string(user, "password") != null) kept = com.melmera.reward.utils.EncryptUtils.encrypt(string(user, "password"));
+        if (kept == null && string(user, "password") != null) kept = EncryptUtils.encrypt(string(user, "password"));
         return kept != null && kept.equals(encrypted);
     }
 

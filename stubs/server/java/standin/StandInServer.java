@@ -88,6 +88,9 @@ public final class StandInServer implements AutoCloseable {
         });
         new AccountEndpoints(this);
         new PointsEndpoints(this);
+        new BuyEndpoints(this);
+        new SellEndpoints(this);
+        new MyEndpoints(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
