@@ -2,14 +2,39 @@ package com.melmera.reward.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.melmera.reward.R;
 import com.melmera.reward.StandIn;
+import com.melmera.reward.bean.PointAccountBean;
+import com.melmera.reward.fragment.HomeFragment;
+import com.melmera.reward.view.CommomDialog;
 
 import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Random;
 
 /** The home tab's and the points screens' jobs against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +53,239 @@ public class PointsTest {
     }
 
     // ---- home tab, cards, follows, point accounts and messages ----
+
+    @Test
+    public void theHomeTabListsTheUsersCardsWithCountAndBeatLine() throws Exception {
+        JsonObject user = newUser();
+        addUserCard(user, 2, 2, "13912345678", 3000);
+        addUserCard(user, 4, 1, null, 0);
+        View home = homeTab(user);
+        StandIn.idleUntil(() -> StandIn.shows(home, "白云航空里程") && StandIn.shows(home, "街角便利店会员"), 10_000);
+        assertTrue(StandIn.shows(home, "139****5678"));
+        assertTrue(StandIn.shows(home, "3000"));
+        assertEquals("2", ((TextView) home.findViewById(R.id.member_account_num)).getText().toString());
+        TextView beat = home.findViewById(R.id.beat_percent);
+        StandIn.idleUntil(() -> beat.getText().toString().startsWith("您的积分价值超过了"), 10_000);
+        assertEquals("您的积分价值超过了" + beatPercent(user) + "%的用户", beat.getText().toString());
+    }
+
+    @Test
+    public void pullingTheHomeListDownReloadsTheCards() throws Exception {
+        JsonObject user = newUser();
+        addUserCard(user, 2, 1, null, 0);
+        View home = homeTab(user);
+        StandIn.idleUntil(() -> StandIn.shows(home, "白云航空里程"), 10_000);
+        addUserCard(user, 4, 2, "jiaojiao", 800);
+        pullDown(home.findViewById(R.id.refreshLayout));
+        StandIn.idleUntil(() -> StandIn.shows(home, "街角便利店会员"), 10_000);
+        assertTrue(StandIn.shows(home, "800"));
+        assertEquals("2", ((TextView) home.findViewById(R.id.member_account_num)).getText().toString());
+    }
+
+    @Test
+    public void theBellShowsTheUnreadCountAndItsMessagesResetIt() throws Exception {
+        JsonObject user = newUser();
+        JsonObject message = new JsonObject();
+        message.add("userId", user.get("userId"));
+        message.addProperty("messageType", 5);
+        message.addProperty("referentName", "里程加倍活动");
+        message.addProperty("referentUrl", "/page/double.html");
+        message.addProperty("cardId", 1);
+        message.addProperty("read", false);
+        StandIn.server().data.getAsJsonArray("messages").add(message);
+        View home = homeTab(user);
+        ViewGroup bell = home.findViewById(R.id.btn_msg);
+        TextView badge = (TextView) ((ViewGroup) home.findViewById(R.id.msg).getParent()).getChildAt(1);
+        StandIn.idleUntil(() -> badge.isShown(), 10_000);
+        assertEquals("1", badge.getText().toString());
+
+        bell.performClick();
+        Intent intent = next((Activity) home.getContext());
+        assertEquals(PreferentialRemindActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(5, intent.getIntExtra("messagetype", 0));
+        PreferentialRemindActivity messages = Robolectric.buildActivity(PreferentialRemindActivity.class, intent).setup().get();
+        View screen = messages.getWindow().getDecorView();
+        StandIn.idleUntil(() -> StandIn.shows(screen, "里程加倍活动"), 10_000);
+        assertTrue(StandIn.shows(screen, "消息通知"));
+        assertEquals(0, (int) FragmentActivity.initialTab);
+        assertTrue(message.get("read").getAsBoolean());
+        RecyclerView list = messages.findViewById(R.id.recyclerview);
+        list.getChildAt(0).performClick();
+        intent = next(messages);
+        assertEquals(WebViewTestActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("/page/double.html?userId=" + user.get("userId").getAsString(), intent.getStringExtra("url"));
+    }
+
+    @Test
+    public void tappingACardOpensItsPointAccount() throws Exception {
+        JsonObject user = newUser();
+        addUserCard(user, 1, 2, "13912345678", 2500);
+        View home = homeTab(user);
+        StandIn.idleUntil(() -> StandIn.shows(home, "蓝天航空里程"), 10_000);
+        row(home, "蓝天航空里程").findViewById(R.id.ll_point_account_item).performClick();
+        Intent intent = next((Activity) home.getContext());
+        assertEquals(PointAccountDetailActivity.class.getName(), intent.getComponent().getClassName());
+        PointAccountBean.ResultBean card = (PointAccountBean.ResultBean) intent.getSerializableExtra("result");
+        assertEquals(1, card.getCardId());
+        assertEquals(1, intent.getIntExtra("cardSize", 0));
+        View detail = Robolectric.buildActivity(PointAccountDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+        assertTrue(StandIn.shows(detail, "蓝天航空里程"));
+        assertTrue(StandIn.shows(detail, "2500"));
+    }
+
+    @Test
+    public void theRefreshIconOpensTheCardsLoginPageUnlessTheCardIsPaused() throws Exception {
+        JsonObject user = newUser();
+        addUserCard(user, 1, 2, "13912345678", 2500);
+        addUserCard(user, 3, 1, null, 0);
+        View home = homeTab(user);
+        StandIn.idleUntil(() -> StandIn.shows(home, "蓝天航空里程") && StandIn.shows(home, "城市银行积分"), 10_000);
+        Activity main = (Activity) home.getContext();
+        row(home, "城市银行积分").findViewById(R.id.refresh).performClick();
+        assertTrue(ShadowToast.showedCustomToast("暂缓开通", R.id.toast_tv));
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        row(home, "蓝天航空里程").findViewById(R.id.refresh).performClick();
+        Intent intent = next(main);
+        assertEquals(GetPointWebViewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("/page/cardlogin.html", intent.getStringExtra("url"));
+        assertEquals(1, intent.getIntExtra("cardId", 0));
+        assertEquals("蓝天航空里程", intent.getStringExtra("cardName"));
+    }
+
+    @Test
+    public void deletingUnfollowsOrUnbindsAfterConfirming() throws Exception {
+        JsonObject user = newUser();
+        JsonObject followed = addUserCard(user, 4, 1, null, 0);
+        JsonObject bound = addUserCard(user, 2, 2, "13912345678", 500);
+        View home = homeTab(user);
+        StandIn.idleUntil(() -> StandIn.shows(home, "白云航空里程") && StandIn.shows(home, "街角便利店会员"), 10_000);
+        JsonArray userCards = StandIn.server().data.getAsJsonArray("userCards");
+
+        row(home, "街角便利店会员").findViewById(R.id.delete_attention).performClick();
+        confirm("确定删除？");
+        StandIn.idleUntil(() -> ShadowToast.showedCustomToast("删除成功", R.id.toast_tv), 10_000);
+        assertFalse(userCards.contains(followed));
+        assertEquals("1", ((TextView) home.findViewById(R.id.member_account_num)).getText().toString());
+
+        row(home, "白云航空里程").findViewById(R.id.delete_attention).performClick();
+        confirm("确定删除？");
+        StandIn.idleUntil(() -> ShadowToast.showedCustomToast("解除绑定成功", R.id.toast_tv), 10_000);
+        assertFalse(userCards.contains(bound));
+        assertEquals("0", ((TextView) home.findViewById(R.id.member_account_num)).getText().toString());
+        assertFalse(StandIn.shows(home, "白云航空里程"));
+    }
+
+    @Test
+    public void theMainCardCannotBeDeleted() throws Exception {
+        JsonObject user = newUser();
+        JsonObject main = addUserCard(user, 1, 2, user.get("phone").getAsString(), 100);
+        main.addProperty("status", -1);
+        View home = homeTab(user);
+        StandIn.idleUntil(() -> StandIn.shows(home, "蓝天航空里程"), 10_000);
+        row(home, "蓝天航空里程").findViewById(R.id.delete_attention).performClick();
+        assertTrue(ShadowToast.showedCustomToast("主卡不能删除", R.id.toast_tv));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(StandIn.server().data.getAsJsonArray("userCards").contains(main));
+    }
+
+    @Test
+    public void addCardOpensTheCardsToFollow() throws Exception {
+        View home = homeTab(newUser());
+        home.findViewById(R.id.ll_attenton_more_card).performClick();
+        assertEquals(AttentionActivity.class.getName(), next((Activity) home.getContext()).getComponent().getClassName());
+    }
+
+    /** A new user of the server, with a phone of its own. */
+    static JsonObject newUser() throws Exception {
+        JsonArray users = StandIn.server().data.getAsJsonArray("users");
+        int id = 1;
+        for (JsonElement u : users) id = Math.max(id, u.getAsJsonObject().get("userId").getAsInt() + 1);
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", id);
+        user.addProperty("phone", "139" + String.format("%08d", new Random().nextInt(100_000_000)));
+        user.addProperty("password", "pw" + id);
+        user.addProperty("token", "token-" + id);
+        user.addProperty("chName", "用户" + id);
+        users.add(user);
+        return user;
+    }
+
+    /** Gives the user a card on the server: followed (category 1) or bound to an account with points. */
+    static JsonObject addUserCard(JsonObject user, int cardId, int category, String account, double points) throws Exception {
+        JsonArray userCards = StandIn.server().data.getAsJsonArray("userCards");
+        int id = 1;
+        for (JsonElement c : userCards) id = Math.max(id, c.getAsJsonObject().get("userCardId").getAsInt() + 1);
+        JsonObject userCard = new JsonObject();
+        userCard.addProperty("userCardId", id);
+        userCard.add("userId", user.get("userId"));
+        userCard.addProperty("cardId", cardId);
+        userCard.addProperty("category", category);
+        if (category != 1) {
+            userCard.addProperty("cardAccountName", account);
+            userCard.addProperty("cardAccountPoint", points);
+        }
+        userCards.add(userCard);
+        return userCard;
+    }
+
+    /** The user's share (%) of other users whose bound points are worth less. */
+    private static long beatPercent(JsonObject user) throws Exception {
+        JsonObject data = StandIn.server().data;
+        java.util.Map<String, Double> worth = new java.util.HashMap<>();
+        for (JsonElement u : data.getAsJsonArray("users")) worth.put(u.getAsJsonObject().get("userId").getAsString(), 0.0);
+        for (JsonElement e : data.getAsJsonArray("userCards")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("category").getAsInt() == 1) continue;
+            double rate = 0;
+            for (JsonElement card : data.getAsJsonArray("cards")) {
+                if (card.getAsJsonObject().get("cardId").equals(c.get("cardId"))) rate = card.getAsJsonObject().get("rateRmb").getAsDouble();
+            }
+            worth.merge(c.get("userId").getAsString(), c.get("cardAccountPoint").getAsDouble() * rate, Double::sum);
+        }
+        double mine = worth.remove(user.get("userId").getAsString());
+        return worth.values().stream().filter(v -> v < mine).count() * 100 / worth.size();
+    }
+
+    /** Logs the user in, starts the main screen and taps the home tab; returns the tab's view. */
+    static View homeTab(JsonObject user) throws Exception {
+        StandIn.logIn(user);
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        main.rl_home.performClick();
+        StandIn.idleFor(200);
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
+        assertTrue(home.isVisible());
+        return home.getView();
+    }
+
+    /** The shown row of the home list whose card has this name. */
+    private static View row(View home, String cardName) {
+        RecyclerView list = home.findViewById(R.id.recyclerview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StandIn.shows(list.getChildAt(i), cardName)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row for " + cardName);
+    }
+
+    /** Taps the confirm button of the shown CommomDialog with this question. */
+    static void confirm(String question) throws InterruptedException {
+        CommomDialog dialog = (CommomDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(StandIn.shows(dialog.getWindow().getDecorView(), question));
+        dialog.findViewById(R.id.dialog_submit).performClick();
+        StandIn.idleFor(50);
+    }
+
+    /** Pulls the refresh layout's content down past the trigger distance and lets go. */
+    static void pullDown(View layout) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        int[] ys = {50, 150, 300, 600, 900};
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, ys[0], 0));
+        for (int i = 1; i < ys.length; i++) layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, ys[i], 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, ys[ys.length - 1], 0));
+        StandIn.idleFor(50);
+    }
 
 
     // ---- points-to-cash, gold wallet and records ----
