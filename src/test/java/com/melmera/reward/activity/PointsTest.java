@@ -196,6 +196,74 @@ public class PointsTest {
         assertEquals(AttentionActivity.class.getName(), next((Activity) home.getContext()).getComponent().getClassName());
     }
 
+    @Test
+    public void followingCardsPicksThemByTypeAndAddsThem() throws Exception {
+        JsonObject user = newUser();
+        StandIn.logIn(user);
+        AttentionActivity attention = Robolectric.buildActivity(AttentionActivity.class).setup().get();
+        RecyclerView types = attention.findViewById(R.id.recyclerview_left);
+        RecyclerView cards = attention.findViewById(R.id.recyclerview_right);
+        StandIn.idleUntil(() -> types.getChildCount() > 0 && StandIn.shows(types, "商超会员"), 10_000);
+        // the hot cards come first
+        assertTrue(StandIn.shows(cards, "蓝天航空里程") && StandIn.shows(cards, "城市银行积分"));
+        row(cards, "蓝天航空里程").findViewById(R.id.ll_right_item).performClick();
+        row(types, "商超会员").findViewById(R.id.text).performClick();
+        StandIn.idleFor(100);
+        assertFalse(StandIn.shows(cards, "蓝天航空里程"));
+        row(cards, "街角便利店会员").findViewById(R.id.ll_right_item).performClick();
+        attention.findViewById(R.id.tv_add).performClick();
+        StandIn.idleUntil(attention::isFinishing, 10_000);
+        assertTrue(ShadowToast.showedCustomToast("关注成功", R.id.toast_tv));
+        assertTrue(follows(user, 1) && follows(user, 4));
+        assertEquals("1,4", com.melmera.reward.utils.SharedPrefsUtil.getConfigString(attention, "home_attention_cardid", ""));
+    }
+
+    @Test
+    public void followingWithNothingSelectedOnlyAsks() throws Exception {
+        JsonObject user = newUser();
+        StandIn.logIn(user);
+        AttentionActivity attention = Robolectric.buildActivity(AttentionActivity.class).setup().get();
+        StandIn.idleUntil(() -> StandIn.shows(attention.findViewById(R.id.recyclerview_right), "蓝天航空里程"), 10_000);
+        attention.findViewById(R.id.tv_add).performClick();
+        assertTrue(ShadowToast.showedCustomToast("请选择要关注的会员卡", R.id.toast_tv));
+        assertFalse(attention.isFinishing());
+    }
+
+    @Test
+    public void searchingCardsByNameFollowsTheTappedOne() throws Exception {
+        JsonObject user = newUser();
+        StandIn.logIn(user);
+        AttentionActivity attention = Robolectric.buildActivity(AttentionActivity.class).setup().get();
+        attention.findViewById(R.id.ll_search).performClick();
+        Intent intent = next(attention);
+        assertEquals(AttentionSearchActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(attention.isFinishing());
+        AttentionSearchActivity search = Robolectric.buildActivity(AttentionSearchActivity.class, intent).setup().get();
+        StandIn.idleFor(300);
+        ((TextView) search.findViewById(R.id.search_content)).setText("航空");
+        search.findViewById(R.id.search).performClick();
+        RecyclerView found = search.findViewById(R.id.recyclerview);
+        StandIn.idleUntil(() -> StandIn.shows(found, "白云航空里程"), 10_000);
+        assertTrue(StandIn.shows(found, "蓝天航空里程"));
+        assertFalse(StandIn.shows(found, "城市银行积分"));
+        row(found, "白云航空里程").performClick();
+        StandIn.idleUntil(() -> StandIn.shows(row(found, "白云航空里程"), "已关注"), 10_000);
+        assertTrue(follows(user, 2));
+        assertTrue(StandIn.shows(row(found, "蓝天航空里程"), "关注"));
+        assertFalse(follows(user, 1));
+    }
+
+    @Test
+    public void searchingANameNoCardHasSaysSo() throws Exception {
+        StandIn.logIn(newUser());
+        AttentionSearchActivity search = Robolectric.buildActivity(AttentionSearchActivity.class).setup().get();
+        StandIn.idleFor(300);
+        ((TextView) search.findViewById(R.id.search_content)).setText("火车");
+        search.findViewById(R.id.search).performClick();
+        StandIn.idleUntil(() -> ShadowToast.showedCustomToast("搜索不到结果", R.id.toast_tv), 10_000);
+        assertEquals(0, ((RecyclerView) search.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
     /** A new user of the server, with a phone of its own. */
     static JsonObject newUser() throws Exception {
         JsonArray users = StandIn.server().data.getAsJsonArray("users");
@@ -260,11 +328,24 @@ public class PointsTest {
 
     /** The shown row of the home list whose card has this name. */
     private static View row(View home, String cardName) {
-        RecyclerView list = home.findViewById(R.id.recyclerview);
+        return row((RecyclerView) home.findViewById(R.id.recyclerview), cardName);
+    }
+
+    /** The shown row of the list that shows this text. */
+    static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (StandIn.shows(list.getChildAt(i), cardName)) return list.getChildAt(i);
+            if (StandIn.shows(list.getChildAt(i), text)) return list.getChildAt(i);
         }
-        throw new AssertionError("no row for " + cardName);
+        throw new AssertionError("no row for " + text);
+    }
+
+    /** Whether the server has the user following (category 1) the card. */
+    static boolean follows(JsonObject user, int cardId) throws Exception {
+        for (JsonElement e : StandIn.server().data.getAsJsonArray("userCards")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("userId").equals(user.get("userId")) && c.get("cardId").getAsInt() == cardId && c.get("category").getAsInt() == 1) return true;
+        }
+        return false;
     }
 
     /** Taps the confirm button of the shown CommomDialog with this question. */
