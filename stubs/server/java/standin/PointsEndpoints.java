@@ -37,6 +37,17 @@ final class PointsEndpoints {
         server.on("/message/getMessageListByType", this::messageList);
         server.on("/userCard/getJFexchangeList", p -> ok(server.filter("pointExchanges", "cardId", p.get("cardId"))));
         server.on("/information/getList", p -> ok(page(server.filter("information", "cardId", p.get("cardId")), p)));
+        server.on("/userAttention/getActivityAttention", p -> ok(page(attentions(p.get("userId"), 2), p)));
+        server.on("/userAttention/getProductAttention", p -> ok(page(attentions(p.get("userId"), 1), p)));
+        server.on("/userAttention/addUserAttention", this::follow);
+        server.on("/userAttention/delUserAttention", this::unfollow);
+        server.on("/user/addUserClick", this::click);
+        server.on("/comm/gethotSearchs", p -> {
+            JsonArray words = new JsonArray();
+            for (JsonElement e : server.filter("hotSearches", "searchType", p.get("searchType"))) words.add(e.getAsJsonObject().get("word"));
+            return ok(words);
+        });
+        server.on("/product/getproductlist", this::products);
 
         // points-to-cash, gold wallet and records
     }
@@ -176,9 +187,118 @@ final class PointsEndpoints {
         return ok(newestFirst);
     }
 
-    /** The page (pageNo, from 1) of ten items of a list. */
+    /** The name of the card with this id ("" for none). */
+    private String cardName(JsonElement cardId) {
+        JsonObject card = card(cardId.getAsString());
+        return card == null ? "" : card.get("cardName").getAsString();
+    }
+
+    /** The user's followed promotions (type 2) or products (type 1), newest first, as the beans read them. */
+    private JsonArray attentions(String userId, int referenceType) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : server.filter("userAttentions", "userId", userId)) {
+            JsonObject attention = e.getAsJsonObject();
+            if (attention.get("referenceType").getAsInt() != referenceType) continue;
+            JsonObject item = reference(referenceType, attention.get("referenceId").getAsString()).deepCopy();
+            item.addProperty("cardName", cardName(item.get("cardId")));
+            item.add("createTime", attention.get("createTime"));
+            item.addProperty("attention", true);
+            found.add(item);
+        }
+        JsonArray newestFirst = new JsonArray();
+        for (int i = found.size() - 1; i >= 0; i--) newestFirst.add(found.get(i));
+        return newestFirst;
+    }
+
+    /** The product (type 1) or promotion (type 2) with this id, or null. */
+    private JsonObject reference(int referenceType, String id) {
+        JsonArray found = referenceType == 1 ? server.filter("products", "productId", id) : server.filter("promotions", "activityId", id);
+        return found.size() > 0 ? found.get(0).getAsJsonObject() : null;
+    }
+
+    /** Follows a product or promotion (once). */
+    private JsonObject follow(Map<String, String> p) {
+        int type = Integer.parseInt(p.get("referenceType"));
+        if (server.user(p.get("userId")).size() == 0 || reference(type, p.get("referenceId")) == null) return fail("1014");
+        for (JsonElement e : server.filter("userAttentions", "userId", p.get("userId"))) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.get("referenceType").getAsInt() == type && a.get("referenceId").getAsString().equals(p.get("referenceId"))) return ok(JsonNull.INSTANCE);
+        }
+        JsonObject attention = new JsonObject();
+        attention.addProperty("userId", Integer.parseInt(p.get("userId")));
+        attention.addProperty("referenceType", type);
+        attention.addProperty("referenceId", Integer.parseInt(p.get("referenceId")));
+        attention.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        server.data.getAsJsonArray("userAttentions").add(attention);
+        return ok(JsonNull.INSTANCE);
+    }
+
+    /** Unfollows one product or promotion, or all of the type when no referenceId is sent ("clear all"). */
+    private JsonObject unfollow(Map<String, String> p) {
+        JsonArray attentions = server.data.getAsJsonArray("userAttentions");
+        for (int i = attentions.size() - 1; i >= 0; i--) {
+            JsonObject a = attentions.get(i).getAsJsonObject();
+            if (a.get("userId").getAsString().equals(p.get("userId")) && a.get("referenceType").getAsString().equals(p.get("referenceType"))
+                    && (p.get("referenceId") == null || a.get("referenceId").getAsString().equals(p.get("referenceId")))) {
+                attentions.remove(i);
+            }
+        }
+        return ok(JsonNull.INSTANCE);
+    }
+
+    /** Counts a user's tap on a product (category 1), promotion (2) or points goods (5). */
+    private JsonObject click(Map<String, String> p) {
+        JsonObject click = new JsonObject();
+        for (String key : new String[]{"userId", "referenceId", "category", "deviceId"}) click.addProperty(key, p.get(key));
+        server.data.getAsJsonArray("userClicks").add(click);
+        return ok(JsonNull.INSTANCE);
+    }
+
+    /**
+     * A page of products (CommodityBean: {success, page: {pageSize, result}}) on sale: by words of the name, type (0 all),
+     * card (0 all; else the cards of myCards when it names some), points range (perPoint..afterPoint, -1 none),
+     * ordered by orderBy ("sort" or "point") and order.
+     */
+    private JsonObject products(Map<String, String> p) {
+        List<JsonObject> found = new ArrayList<>();
+        String words = p.getOrDefault("keyWords", "");
+        String type = p.getOrDefault("productType", "0");
+        String cardId = p.getOrDefault("cardId", "0");
+        List<String> myCards = java.util.Arrays.asList(p.getOrDefault("myCards", "").split(","));
+        long from = Long.parseLong(p.getOrDefault("perPoint", "-1")), to = Long.parseLong(p.getOrDefault("afterPoint", "-1"));
+        for (JsonElement e : server.data.getAsJsonArray("products")) {
+            JsonObject product = e.getAsJsonObject();
+            if (product.get("status").getAsInt() != 1) continue;
+            if (!product.get("productName").getAsString().contains(words)) continue;
+            if (!"0".equals(type) && !product.get("productType").getAsString().equals(type)) continue;
+            String card = product.get("cardId").getAsString();
+            if (!"0".equals(cardId) ? !card.equals(cardId) : !myCards.get(0).isEmpty() && !myCards.contains(card)) continue;
+            int point = product.get("point").getAsInt();
+            if (from >= 0 && point < from || to >= 0 && point > to) continue;
+            JsonObject item = product.deepCopy();
+            item.add("id", product.get("productId"));
+            item.addProperty("cardName", cardName(product.get("cardId")));
+            JsonObject c = card(card);
+            item.addProperty("pointUnit", c == null ? "" : c.get("pointUnit").getAsString());
+            found.add(item);
+        }
+        String by = "point".equals(p.get("orderBy")) ? "point" : "sort";
+        found.sort((a, b) -> Double.compare(a.get(by).getAsDouble(), b.get(by).getAsDouble()) * ("asc".equals(p.get("order")) ? 1 : -1));
+        JsonArray all = new JsonArray();
+        for (JsonObject item : found) all.add(item);
+        JsonObject page = new JsonObject();
+        page.addProperty("pageSize", 10);
+        page.add("result", page(all, p));
+        JsonObject answer = ok(JsonNull.INSTANCE);
+        answer.remove("result");
+        answer.add("page", page);
+        return answer;
+    }
+
+    /** The page (pageNo, from 1) of ten items of a list; all of them when the request names no page. */
     static JsonArray page(JsonArray items, Map<String, String> p) {
-        int pageNo = Integer.parseInt(p.getOrDefault("pageNo", "1"));
+        if (!p.containsKey("pageNo")) return items;
+        int pageNo = Integer.parseInt(p.get("pageNo"));
         JsonArray page = new JsonArray();
         for (int i = (pageNo - 1) * 10; i < Math.min(items.size(), pageNo * 10); i++) page.add(items.get(i));
         return page;

@@ -264,6 +264,139 @@ public class PointsTest {
         assertEquals(0, ((RecyclerView) search.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
 
+    @Test
+    public void followedPromotionsComeTenAPageNewestFirst() throws Exception {
+        JsonObject user = newUser();
+        for (int i = 1; i <= 12; i++) followed(user, 2, newPromotion("活动" + i).get("activityId").getAsInt());
+        StandIn.logIn(user);
+        AttentionCampaign screen = Robolectric.buildActivity(AttentionCampaign.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        StandIn.idleUntil(() -> list.getAdapter() != null && StandIn.shows(list, "活动12"), 10_000);
+        assertTrue(StandIn.shows(screen.getWindow().getDecorView(), "我关注的活动"));
+        assertEquals(10, list.getAdapter().getItemCount());
+        pullUp(screen.findViewById(R.id.refreshLayout), list);
+        StandIn.idleUntil(() -> list.getAdapter().getItemCount() == 12, 10_000);
+        assertEquals("活动1", screen.attentionList.get(11).getActivityName());
+    }
+
+    @Test
+    public void tappingAFollowedPromotionOpensItsPageAndCountsTheTap() throws Exception {
+        JsonObject user = newUser();
+        followed(user, 2, 2);
+        StandIn.logIn(user);
+        AttentionCampaign screen = Robolectric.buildActivity(AttentionCampaign.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        StandIn.idleUntil(() -> list.getAdapter() != null && StandIn.shows(list, "积分抽好礼"), 10_000);
+        assertTrue(StandIn.shows(list, "城市银行积分"));
+        row(list, "积分抽好礼").findViewById(R.id.rl_commodity).performClick();
+        Intent intent = next(screen);
+        assertEquals(WebViewTestActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("/page/promo2.html?from=app&userId=" + user.get("userId").getAsString(), intent.getStringExtra("url"));
+        assertEquals("积分抽好礼", intent.getStringExtra("name"));
+        StandIn.idleUntil(() -> clicks(user, "2", "2") == 1, 10_000);
+    }
+
+    @Test
+    public void theStarUnfollowsAPromotionAndClearAllUnfollowsTheRest() throws Exception {
+        JsonObject user = newUser();
+        followed(user, 2, 1);
+        followed(user, 2, 3);
+        StandIn.logIn(user);
+        AttentionCampaign screen = Robolectric.buildActivity(AttentionCampaign.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        StandIn.idleUntil(() -> list.getAdapter() != null && StandIn.shows(list, "里程兑换季") && StandIn.shows(list, "会员日积分翻倍"), 10_000);
+        row(list, "里程兑换季").findViewById(R.id.star).performClick();
+        StandIn.idleUntil(() -> !screen.attentionList.get(1).isAttention(), 10_000);
+        assertEquals(1, attentionsOf(user, 2));
+        screen.findViewById(R.id.submit).performClick();
+        confirm("确定清空？");
+        StandIn.idleUntil(() -> screen.attentionList.isEmpty(), 10_000);
+        assertEquals(0, attentionsOf(user, 2));
+    }
+
+    @Test
+    public void followedProductsOpenTheirPageAndCanBeUnfollowedOrCleared() throws Exception {
+        JsonObject user = newUser();
+        followed(user, 1, 2);
+        followed(user, 1, 4);
+        StandIn.logIn(user);
+        AttentionCommodity screen = Robolectric.buildActivity(AttentionCommodity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        StandIn.idleUntil(() -> list.getAdapter() != null && StandIn.shows(list, "咖啡兑换券") && StandIn.shows(list, "机场贵宾厅"), 10_000);
+        assertTrue(StandIn.shows(screen.getWindow().getDecorView(), "我关注的商品"));
+        assertTrue(StandIn.shows(list, "3000积分"));
+        row(list, "咖啡兑换券").findViewById(R.id.rl_commodity).performClick();
+        Intent intent = next(screen);
+        assertEquals(WebViewTestActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("/page/coupon.html?userId=" + user.get("userId").getAsString() + "&productId=4", intent.getStringExtra("url"));
+        StandIn.idleUntil(() -> clicks(user, "4", "1") == 1, 10_000);
+
+        row(list, "机场贵宾厅").findViewById(R.id.star).performClick();
+        StandIn.idleUntil(() -> attentionsOf(user, 1) == 1, 10_000);
+        screen.findViewById(R.id.submit).performClick();
+        confirm("确定清空？");
+        StandIn.idleUntil(() -> attentionsOf(user, 1) == 0, 10_000);
+        StandIn.idleUntil(() -> !StandIn.shows(list, "咖啡兑换券"), 10_000);
+    }
+
+    /** A new promotion of card 1 on the server. */
+    private static JsonObject newPromotion(String name) throws Exception {
+        JsonArray promotions = StandIn.server().data.getAsJsonArray("promotions");
+        int id = 1;
+        for (JsonElement e : promotions) id = Math.max(id, e.getAsJsonObject().get("activityId").getAsInt() + 1);
+        JsonObject promotion = new JsonObject();
+        promotion.addProperty("activityId", id);
+        promotion.addProperty("activityName", name);
+        promotion.addProperty("activityUrl", "/page/promo" + id + ".html");
+        promotion.addProperty("cardId", 1);
+        promotion.addProperty("desc", "");
+        promotion.addProperty("tag", "");
+        promotion.addProperty("endTime", "2027-12-31");
+        promotion.addProperty("status", 1);
+        promotions.add(promotion);
+        return promotion;
+    }
+
+    /** Has the user follow a product (type 1) or promotion (type 2) on the server. */
+    private static void followed(JsonObject user, int type, int id) throws Exception {
+        JsonObject attention = new JsonObject();
+        attention.add("userId", user.get("userId"));
+        attention.addProperty("referenceType", type);
+        attention.addProperty("referenceId", id);
+        attention.addProperty("createTime", "2026-12-10 08:00");
+        StandIn.server().data.getAsJsonArray("userAttentions").add(attention);
+    }
+
+    /** How many products (type 1) or promotions (type 2) the user follows on the server. */
+    private static int attentionsOf(JsonObject user, int type) {
+        int n = 0;
+        for (JsonElement e : data().getAsJsonArray("userAttentions")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.get("userId").equals(user.get("userId")) && a.get("referenceType").getAsInt() == type) n++;
+        }
+        return n;
+    }
+
+    /** How many taps the server counted of the user on the item of this category. */
+    private static int clicks(JsonObject user, String referenceId, String category) {
+        int n = 0;
+        for (JsonElement e : data().getAsJsonArray("userClicks")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("userId").getAsString().equals(user.get("userId").getAsString()) && c.get("referenceId").getAsString().equals(referenceId)
+                    && c.get("category").getAsString().equals(category)) n++;
+        }
+        return n;
+    }
+
+    /** The server's state. */
+    private static JsonObject data() {
+        try {
+            return StandIn.server().data;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** A new user of the server, with a phone of its own. */
     static JsonObject newUser() throws Exception {
         JsonArray users = StandIn.server().data.getAsJsonArray("users");
@@ -354,6 +487,19 @@ public class PointsTest {
         assertNotNull(dialog);
         assertTrue(StandIn.shows(dialog.getWindow().getDecorView(), question));
         dialog.findViewById(R.id.dialog_submit).performClick();
+        StandIn.idleFor(50);
+    }
+
+    /** Scrolls the list to its end, then pulls the refresh layout's content up past the trigger distance and lets go. */
+    static void pullUp(View layout, RecyclerView list) throws InterruptedException {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        StandIn.idleFor(100);
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        int[] ys = {900, 800, 650, 350, 50};
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, ys[0], 0));
+        for (int i = 1; i < ys.length; i++) layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, ys[i], 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, ys[ys.length - 1], 0));
         StandIn.idleFor(50);
     }
 
