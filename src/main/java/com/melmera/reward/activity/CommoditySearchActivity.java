@@ -192,6 +192,7 @@ public class CommoditySearchActivity extends BaseActivity implements View.OnClic
         userId = SharedPrefsUtil.getLoginString(CommoditySearchActivity.this, "userId", "-1");
         randomKeywordIndex = new Random().nextInt(FragmentActivity.hashCodes.length);
         requestSign = EncryptUtils.encrypt(userId + FragmentActivity.hashCodes[randomKeywordIndex]);
+        historySearchKeywords = SharedPrefsUtil.getList(this, "commodity_history_search", String.class);
         if (getIntent().getStringExtra("cardName") == null) {
             myCards = SharedPrefsUtil.getConfigString(this, "home_attention_cardid", "");
             homeAttentionCards = SharedPrefsUtil.getList(this, "home_attention", PointAccountBean.ResultBean.class);//获取关注的会员卡
@@ -214,7 +215,6 @@ public class CommoditySearchActivity extends BaseActivity implements View.OnClic
         point_sort_line.setVisibility(View.GONE);
 
         search_content.setHint("搜索可兑换商品");
-        historySearchKeywords = SharedPrefsUtil.getList(this, "commodity_history_search", String.class);
         rl_another_batch.setOnClickListener(this);
         clear_history_search.setOnClickListener(this);
         iv_search.setOnClickListener(this);

@@ -339,6 +339,83 @@ public class PointsTest {
         StandIn.idleUntil(() -> !StandIn.shows(list, "咖啡兑换券"), 10_000);
     }
 
+    @Test
+    public void productSearchForACardListsItsProductsAndSearchesByHotWord() throws Exception {
+        StandIn.logIn(newUser());
+        CommoditySearchActivity search = productSearch(1, "蓝天航空里程");
+        RecyclerView list = search.findViewById(R.id.recyclerview_commodity);
+        StandIn.idleUntil(() -> list.getAdapter() != null && StandIn.shows(list, "经济舱单程机票") && StandIn.shows(list, "机场贵宾厅"), 10_000);
+        assertFalse(StandIn.shows(list, "行李额升级"));
+        View hot = search.findViewById(R.id.hot_search_flowlayout);
+        StandIn.idleUntil(() -> StandIn.shows(hot, "贵宾厅"), 10_000);
+        tag(hot, "贵宾厅").performClick();
+        StandIn.idleUntil(() -> !StandIn.shows(list, "经济舱单程机票"), 10_000);
+        assertTrue(StandIn.shows(list, "机场贵宾厅"));
+        assertEquals("贵宾厅", ((TextView) search.findViewById(R.id.search_content)).getText().toString());
+        // the word goes into the search history, kept for the next search
+        assertTrue(StandIn.shows(search.findViewById(R.id.history_search_flowlayout), "贵宾厅"));
+        CommoditySearchActivity again = productSearch(1, "蓝天航空里程");
+        assertTrue(StandIn.shows(again.findViewById(R.id.history_search_flowlayout), "贵宾厅"));
+        again.findViewById(R.id.clear_history_search).performClick();
+        StandIn.idleFor(100);
+        assertFalse(StandIn.shows(again.findViewById(R.id.history_search_flowlayout), "贵宾厅"));
+    }
+
+    @Test
+    public void productSearchFiltersByPointsAndRefusesWrongPoints() throws Exception {
+        StandIn.logIn(newUser());
+        CommoditySearchActivity search = productSearch(1, "蓝天航空里程");
+        RecyclerView list = search.findViewById(R.id.recyclerview_commodity);
+        StandIn.idleUntil(() -> list.getAdapter() != null && StandIn.shows(list, "经济舱单程机票"), 10_000);
+        search.findViewById(R.id.point_sort).performClick();
+        View popup = shadowOf(search.getApplication()).getLatestPopupWindow().getContentView();
+        ((TextView) popup.findViewById(R.id.point)).setText("0");
+        popup.findViewById(R.id.query).performClick();
+        assertTrue(ShadowToast.showedCustomToast("请输入正确的积分", R.id.toast_tv));
+        RecyclerView ranges = popup.findViewById(R.id.recyclerview_left);
+        StandIn.idleUntil(() -> ranges.getChildCount() > 0, 10_000);
+        row(ranges, "2001-5000").findViewById(R.id.text).performClick();
+        StandIn.idleUntil(() -> !StandIn.shows(list, "经济舱单程机票"), 10_000);
+        assertTrue(StandIn.shows(list, "机场贵宾厅"));
+        assertEquals("2001-5000", ((TextView) search.findViewById(R.id.tv_point_sort)).getText().toString());
+    }
+
+    @Test
+    public void productSearchStarFollowsAProductAndATapOpensIt() throws Exception {
+        JsonObject user = newUser();
+        StandIn.logIn(user);
+        CommoditySearchActivity search = productSearch(1, "蓝天航空里程");
+        RecyclerView list = search.findViewById(R.id.recyclerview_commodity);
+        StandIn.idleUntil(() -> list.getAdapter() != null && StandIn.shows(list, "机场贵宾厅"), 10_000);
+        row(list, "机场贵宾厅").findViewById(R.id.star).performClick();
+        StandIn.idleUntil(() -> attentionsOf(user, 1) == 1, 10_000);
+        row(list, "机场贵宾厅").findViewById(R.id.rl_commodity).performClick();
+        Intent intent = next(search);
+        assertEquals(WebViewTestActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("/page/product2.html", intent.getStringExtra("url"));
+        assertEquals(1, intent.getIntExtra("cardId", 0));
+        StandIn.idleUntil(() -> clicks(user, "2", "1") == 1, 10_000);
+    }
+
+    /** The product search for a card, as the home tab opens it. */
+    private static CommoditySearchActivity productSearch(int cardId, String cardName) throws InterruptedException {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CommoditySearchActivity.class);
+        intent.putExtra("cardId", cardId);
+        intent.putExtra("cardName", cardName);
+        CommoditySearchActivity search = Robolectric.buildActivity(CommoditySearchActivity.class, intent).setup().get();
+        StandIn.idleFor(100);
+        return search;
+    }
+
+    /** The tag of a flow layout that shows this text. */
+    private static View tag(View flow, String text) {
+        ViewGroup group = (ViewGroup) flow;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (StandIn.shows(group.getChildAt(i), text)) return group.getChildAt(i);
+        }
+        throw new AssertionError("no tag " + text);
+    }
+
     /** A new promotion of card 1 on the server. */
     private static JsonObject newPromotion(String name) throws Exception {
         JsonArray promotions = StandIn.server().data.getAsJsonArray("promotions");
