@@ -35,10 +35,10 @@ final class PointsEndpoints {
         server.on("/user/getAllCardWithCardName", this::cardsByType);
         server.on("/user/attentionCard", this::followCards);
         server.on("/message/getMessageListByType", this::messageList);
-        server.on("/userCard/getJFexchangeList", p -> ok(server.filter("pointExchanges", "cardId", p.get("cardId"))));
-        server.on("/information/getList", p -> ok(page(server.filter("information", "cardId", p.get("cardId")), p)));
-        server.on("/userAttention/getActivityAttention", p -> ok(page(attentions(p.get("userId"), 2), p)));
-        server.on("/userAttention/getProductAttention", p -> ok(page(attentions(p.get("userId"), 1), p)));
+        server.on("/userCard/getJFexchangeList", p -> ok(withLinks(server.filter("pointExchanges", "cardId", p.get("cardId")))));
+        server.on("/information/getList", p -> ok(withLinks(page(server.filter("information", "cardId", p.get("cardId")), p))));
+        server.on("/userAttention/getActivityAttention", p -> ok(withLinks(page(attentions(p.get("userId"), 2), p))));
+        server.on("/userAttention/getProductAttention", p -> ok(withLinks(page(attentions(p.get("userId"), 1), p))));
         server.on("/userAttention/addUserAttention", this::follow);
         server.on("/userAttention/delUserAttention", this::unfollow);
         server.on("/user/addUserClick", this::click);
@@ -77,7 +77,7 @@ final class PointsEndpoints {
         if (!signed(p, p.get("userId"))) return fail("1014");
         JsonArray result = new JsonArray();
         for (JsonObject card : userCards(p.get("userId"))) result.add(card);
-        return ok(result);
+        return ok(withLinks(result));
     }
 
     /** What the user's bound points are worth (points times each card's yuan rate). */
@@ -184,7 +184,7 @@ final class PointsEndpoints {
         }
         JsonArray newestFirst = new JsonArray();
         for (int i = result.size() - 1; i >= 0; i--) newestFirst.add(result.get(i));
-        return ok(newestFirst);
+        return ok(withLinks(newestFirst));
     }
 
     /** The name of the card with this id ("" for none). */
@@ -288,11 +288,25 @@ final class PointsEndpoints {
         for (JsonObject item : found) all.add(item);
         JsonObject page = new JsonObject();
         page.addProperty("pageSize", 10);
-        page.add("result", page(all, p));
+        page.add("result", withLinks(page(all, p)));
         JsonObject answer = ok(JsonNull.INSTANCE);
         answer.remove("result");
         answer.add("page", page);
         return answer;
+    }
+
+    /** The items with their page paths ("/page/...") made links to this server: the app opens them as they come. */
+    private JsonArray withLinks(JsonArray items) {
+        JsonArray linked = new JsonArray();
+        for (JsonElement e : items) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) {
+                JsonElement v = field.getValue();
+                if (v.isJsonPrimitive() && v.getAsString().startsWith("/page/")) item.addProperty(field.getKey(), server.baseUrl() + v.getAsString());
+            }
+            linked.add(item);
+        }
+        return linked;
     }
 
     /** The page (pageNo, from 1) of ten items of a list; all of them when the request names no page. */

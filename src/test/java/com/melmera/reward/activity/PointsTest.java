@@ -113,7 +113,7 @@ public class PointsTest {
         list.getChildAt(0).performClick();
         intent = next(messages);
         assertEquals(WebViewTestActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("/page/double.html?userId=" + user.get("userId").getAsString(), intent.getStringExtra("url"));
+        assertEquals(StandIn.server().baseUrl() + "/page/double.html?userId=" + user.get("userId").getAsString(), intent.getStringExtra("url"));
     }
 
     @Test
@@ -148,7 +148,7 @@ public class PointsTest {
         row(home, "蓝天航空里程").findViewById(R.id.refresh).performClick();
         Intent intent = next(main);
         assertEquals(GetPointWebViewActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("/page/cardlogin.html", intent.getStringExtra("url"));
+        assertEquals(StandIn.server().baseUrl() + "/page/cardlogin.html", intent.getStringExtra("url"));
         assertEquals(1, intent.getIntExtra("cardId", 0));
         assertEquals("蓝天航空里程", intent.getStringExtra("cardName"));
     }
@@ -198,6 +198,7 @@ public class PointsTest {
 
     @Test
     public void followingCardsPicksThemByTypeAndAddsThem() throws Exception {
+        tapsLongAgo();
         JsonObject user = newUser();
         StandIn.logIn(user);
         AttentionActivity attention = Robolectric.buildActivity(AttentionActivity.class).setup().get();
@@ -220,6 +221,7 @@ public class PointsTest {
 
     @Test
     public void followingWithNothingSelectedOnlyAsks() throws Exception {
+        tapsLongAgo();
         JsonObject user = newUser();
         StandIn.logIn(user);
         AttentionActivity attention = Robolectric.buildActivity(AttentionActivity.class).setup().get();
@@ -231,6 +233,7 @@ public class PointsTest {
 
     @Test
     public void searchingCardsByNameFollowsTheTappedOne() throws Exception {
+        tapsLongAgo();
         JsonObject user = newUser();
         StandIn.logIn(user);
         AttentionActivity attention = Robolectric.buildActivity(AttentionActivity.class).setup().get();
@@ -255,6 +258,7 @@ public class PointsTest {
 
     @Test
     public void searchingANameNoCardHasSaysSo() throws Exception {
+        tapsLongAgo();
         StandIn.logIn(newUser());
         AttentionSearchActivity search = Robolectric.buildActivity(AttentionSearchActivity.class).setup().get();
         StandIn.idleFor(300);
@@ -291,7 +295,7 @@ public class PointsTest {
         row(list, "积分抽好礼").findViewById(R.id.rl_commodity).performClick();
         Intent intent = next(screen);
         assertEquals(WebViewTestActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("/page/promo2.html?from=app&userId=" + user.get("userId").getAsString(), intent.getStringExtra("url"));
+        assertEquals(StandIn.server().baseUrl() + "/page/promo2.html?from=app&userId=" + user.get("userId").getAsString(), intent.getStringExtra("url"));
         assertEquals("积分抽好礼", intent.getStringExtra("name"));
         StandIn.idleUntil(() -> clicks(user, "2", "2") == 1, 10_000);
     }
@@ -328,7 +332,7 @@ public class PointsTest {
         row(list, "咖啡兑换券").findViewById(R.id.rl_commodity).performClick();
         Intent intent = next(screen);
         assertEquals(WebViewTestActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("/page/coupon.html?userId=" + user.get("userId").getAsString() + "&productId=4", intent.getStringExtra("url"));
+        assertEquals(StandIn.server().baseUrl() + "/page/coupon.html?userId=" + user.get("userId").getAsString() + "&productId=4", intent.getStringExtra("url"));
         StandIn.idleUntil(() -> clicks(user, "4", "1") == 1, 10_000);
 
         row(list, "机场贵宾厅").findViewById(R.id.star).performClick();
@@ -382,6 +386,7 @@ public class PointsTest {
 
     @Test
     public void productSearchStarFollowsAProductAndATapOpensIt() throws Exception {
+        tapsLongAgo();
         JsonObject user = newUser();
         StandIn.logIn(user);
         CommoditySearchActivity search = productSearch(1, "蓝天航空里程");
@@ -392,9 +397,110 @@ public class PointsTest {
         row(list, "机场贵宾厅").findViewById(R.id.rl_commodity).performClick();
         Intent intent = next(search);
         assertEquals(WebViewTestActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("/page/product2.html", intent.getStringExtra("url"));
+        assertEquals(StandIn.server().baseUrl() + "/page/product2.html", intent.getStringExtra("url"));
         assertEquals(1, intent.getIntExtra("cardId", 0));
         StandIn.idleUntil(() -> clicks(user, "2", "1") == 1, 10_000);
+    }
+
+    @Test
+    public void aPointAccountShowsOnlyTheCardsPagesAndOpensThem() throws Exception {
+        JsonObject user = newUser();
+        addUserCard(user, 1, 2, "13912345678", 2500);
+        PointAccountDetailActivity detail = Robolectric.buildActivity(PointAccountDetailActivity.class, detailIntent(user, "蓝天航空里程")).setup().get();
+        for (int shown : new int[]{R.id.point_query, R.id.point_exchange, R.id.point_rule, R.id.card_information, R.id.point_notice}) {
+            assertTrue(detail.findViewById(shown).isShown());
+        }
+        for (int hidden : new int[]{R.id.point_expire, R.id.point_transfer, R.id.point_merge, R.id.vip_power}) {
+            assertFalse(detail.findViewById(hidden).isShown());
+        }
+        detail.findViewById(R.id.point_rule).performClick();
+        Intent intent = next(detail);
+        assertEquals(StandIn.server().baseUrl() + "/page/rule.html", intent.getStringExtra("url"));
+        PointRuleActivity rule = Robolectric.buildActivity(PointRuleActivity.class, intent).setup().get();
+        assertTrue(StandIn.shows(rule.getWindow().getDecorView(), "积分规则"));
+        detail.findViewById(R.id.point_query).performClick();
+        intent = next(detail);
+        assertEquals("query", intent.getStringExtra("from"));
+        assertEquals(StandIn.server().baseUrl() + "/page/query.html", intent.getStringExtra("url"));
+        detail.findViewById(R.id.point_notice).performClick();
+        intent = next(detail);
+        PointNoticeActivity notice = Robolectric.buildActivity(PointNoticeActivity.class, intent).setup().get();
+        assertTrue(StandIn.shows(notice.getWindow().getDecorView(), "积分须知"));
+    }
+
+    @Test
+    public void aPointAccountsExchangeListsWhatItsPointsBecome() throws Exception {
+        JsonObject user = newUser();
+        addUserCard(user, 1, 1, null, 0);
+        PointAccountDetailActivity detail = Robolectric.buildActivity(PointAccountDetailActivity.class, detailIntent(user, "蓝天航空里程")).setup().get();
+        detail.findViewById(R.id.point_exchange).performClick();
+        Intent intent = next(detail);
+        assertEquals(1, intent.getIntExtra("cardId", 0));
+        PointExchangeActivity exchange = Robolectric.buildActivity(PointExchangeActivity.class, intent).setup().get();
+        View screen = exchange.getWindow().getDecorView();
+        StandIn.idleUntil(() -> StandIn.shows(screen, "白云航空里程") && StandIn.shows(screen, "街角便利店会员"), 10_000);
+        assertTrue(StandIn.shows(screen, "积分互换") && StandIn.shows(screen, "10:1"));
+    }
+
+    @Test
+    public void aPointAccountsCardHelpListsArticlesThatOpenInTheRulePage() throws Exception {
+        JsonObject user = newUser();
+        addUserCard(user, 1, 1, null, 0);
+        PointAccountDetailActivity detail = Robolectric.buildActivity(PointAccountDetailActivity.class, detailIntent(user, "蓝天航空里程")).setup().get();
+        detail.findViewById(R.id.card_information).performClick();
+        Intent intent = next(detail);
+        InformationStrategyActivity help = Robolectric.buildActivity(InformationStrategyActivity.class, intent).setup().get();
+        RecyclerView list = help.findViewById(R.id.recyclerview);
+        StandIn.idleUntil(() -> list.getAdapter() != null && StandIn.shows(list, "里程到期前怎么用"), 10_000);
+        assertTrue(StandIn.shows(help.getWindow().getDecorView(), "卡片帮助"));
+        row(list, "里程怎样攒得快").findViewById(R.id.rl_commodity).performClick();
+        intent = next(help);
+        assertEquals("Information", intent.getStringExtra("from"));
+        assertEquals(StandIn.server().baseUrl() + "/page/info1.html", intent.getStringExtra("url"));
+        PointRuleActivity page = Robolectric.buildActivity(PointRuleActivity.class, intent).setup().get();
+        assertTrue(StandIn.shows(page.getWindow().getDecorView(), "资讯详情"));
+    }
+
+    @Test
+    public void aPushsLinkOpensInTheRulePage() throws Exception {
+        java.lang.reflect.Field field = com.umeng.message.PushAgent.class.getDeclaredField("notificationClickHandler");
+        field.setAccessible(true);
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.umeng.message.UmengNotificationClickHandler handler =
+                (com.umeng.message.UmengNotificationClickHandler) field.get(com.umeng.message.PushAgent.getInstance(app));
+        com.umeng.message.entity.UMessage message = new com.umeng.message.entity.UMessage();
+        message.url = StandIn.server().baseUrl() + "/page/newyear.html";
+        handler.openUrl(app, message);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(PointRuleActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(message.url, intent.getStringExtra("url"));
+        PointRuleActivity page = Robolectric.buildActivity(PointRuleActivity.class, intent).setup().get();
+        assertTrue(StandIn.shows(page.getWindow().getDecorView(), "兔子消息"));
+    }
+
+    @Test
+    public void aPointAccountsRefreshOpensTheLoginPageUnlessTheCardIsPaused() throws Exception {
+        JsonObject user = newUser();
+        addUserCard(user, 3, 1, null, 0);
+        PointAccountDetailActivity paused = Robolectric.buildActivity(PointAccountDetailActivity.class, detailIntent(user, "城市银行积分")).setup().get();
+        paused.findViewById(R.id.refresh).performClick();
+        assertTrue(ShadowToast.showedCustomToast("暂缓开通", R.id.toast_tv));
+        assertNull(shadowOf(paused).getNextStartedActivity());
+        addUserCard(user, 2, 2, "13912345678", 900);
+        PointAccountDetailActivity detail = Robolectric.buildActivity(PointAccountDetailActivity.class, detailIntent(user, "白云航空里程")).setup().get();
+        assertTrue(StandIn.shows(detail.getWindow().getDecorView(), "900"));
+        detail.findViewById(R.id.refresh).performClick();
+        Intent intent = next(detail);
+        assertEquals(GetPointWebViewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, intent.getIntExtra("cardId", 0));
+    }
+
+    /** The intent with which the home tab opens the point account of the user's card with this name. */
+    private static Intent detailIntent(JsonObject user, String cardName) throws Exception {
+        View home = homeTab(user);
+        StandIn.idleUntil(() -> StandIn.shows(home, cardName), 10_000);
+        row(home, cardName).findViewById(R.id.ll_point_account_item).performClick();
+        return next((Activity) home.getContext());
     }
 
     /** The product search for a card, as the home tab opens it. */
@@ -474,6 +580,13 @@ public class PointsTest {
         }
     }
 
+    /** Forgets the app's last throttled tap (FastClickUtils), as if the user's previous tap was long ago. */
+    static void tapsLongAgo() throws ReflectiveOperationException {
+        java.lang.reflect.Field lastTime = com.melmera.reward.utils.FastClickUtils.class.getDeclaredField("lastTime");
+        lastTime.setAccessible(true);
+        lastTime.setLong(null, 0);
+    }
+
     /** A new user of the server, with a phone of its own. */
     static JsonObject newUser() throws Exception {
         JsonArray users = StandIn.server().data.getAsJsonArray("users");
@@ -527,6 +640,7 @@ public class PointsTest {
 
     /** Logs the user in, starts the main screen and taps the home tab; returns the tab's view. */
     static View homeTab(JsonObject user) throws Exception {
+        StandIn.resetTabs();
         StandIn.logIn(user);
         FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         main.rl_home.performClick();
