@@ -523,6 +523,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                                     });
                                         recyclerview.setAdapter(attentionAdapter);
 
+                                    } else {
+                                        member_account_num.setText("0");
+                                        recyclerview.setAdapter(null);
                                     }
 
                             } else {
@@ -946,6 +949,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                                         });
                                         recyclerview.setAdapter(attentionAdapter);
 
+                                    } else {
+                                        member_account_num.setText("0");
+                                        recyclerview.setAdapter(null);
                                     }
 
                                 }

@@ -83,6 +83,19 @@ public class PointsTest {
     }
 
     @Test
+    public void cardsGoneFromTheServerLeaveTheHomeListOnReload() throws Exception {
+        JsonObject user = newUser();
+        JsonObject card = addUserCard(user, 2, 1, null, 0);
+        View home = homeTab(user);
+        StandIn.idleUntil(() -> StandIn.shows(home, "白云航空里程"), 10_000);
+        // unfollowed elsewhere (another phone)
+        StandIn.server().data.getAsJsonArray("userCards").remove(card);
+        pullDown(home.findViewById(R.id.refreshLayout));
+        StandIn.idleUntil(() -> !StandIn.shows(home, "白云航空里程"), 10_000);
+        assertEquals("0", ((TextView) home.findViewById(R.id.member_account_num)).getText().toString());
+    }
+
+    @Test
     public void theBellShowsTheUnreadCountAndItsMessagesResetIt() throws Exception {
         JsonObject user = newUser();
         JsonObject message = new JsonObject();
