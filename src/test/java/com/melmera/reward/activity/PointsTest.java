@@ -535,6 +535,20 @@ public class PointsTest {
         throw new AssertionError("no tag " + text);
     }
 
+    @Test
+    public void clearAllWithNothingFollowedAsksNothing() throws Exception {
+        StandIn.logIn(newUser());
+        AttentionCampaign promotions = Robolectric.buildActivity(AttentionCampaign.class).setup().get();
+        StandIn.idleUntil(() -> promotions.attentionList != null, 10_000);
+        promotions.findViewById(R.id.submit).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        AttentionCommodity products = Robolectric.buildActivity(AttentionCommodity.class).setup().get();
+        RecyclerView list = products.findViewById(R.id.recyclerview);
+        StandIn.idleUntil(() -> list.getAdapter() != null, 10_000);
+        products.findViewById(R.id.submit).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
     /** A new promotion of card 1 on the server. */
     private static JsonObject newPromotion(String name) throws Exception {
         JsonArray promotions = StandIn.server().data.getAsJsonArray("promotions");
