@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -37,6 +40,9 @@ import com.melmera.reward.view.CommomDialog;
 import com.melmera.reward.view.WalletCommomDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import com.melmera.reward.bean.PointAccountBean;
+import com.melmera.reward.fragment.HomeFragment;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +59,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+
 import java.util.Random;
 
 /** The home tab's and the points screens' jobs against the stand-in server. */
@@ -72,6 +79,684 @@ public class PointsTest {
     }
 
     // ---- home tab, cards, follows, point accounts and messages ----
+
+    @Test
+    public void theHomeTabListsTheUsersCardsWithCountAndBeatLine() throws Exception {
+        JsonObject user = newUser();
+        addUserCard(user, 2, 2, "13912345678", 3000);
+        addUserCard(user, 4, 1, null, 0);
+        View home = homeTab(user);
+        StandIn.idleUntil(() -> StandIn.shows(home, "白云航空里程") && StandIn.shows(home, "街角便利店会员"), 10_000);
+        assertTrue(StandIn.shows(home, "139****5678"));
+        assertTrue(StandIn.shows(home, "3000"));
+        assertEquals("2", ((TextView) home.findViewById(R.id.member_account_num)).getText().toString());
+        TextView beat = home.findViewById(R.id.beat_percent);
+        StandIn.idleUntil(() -> beat.getText().toString().startsWith("您的积分价值超过了"), 10_000);
+        assertEquals("您的积分价值超过了" + beatPercent(user) + "%的用户", beat.getText().toString());
+    }
+
+    @Test
+    public void pullingTheHomeListDownReloadsTheCards() throws Exception {
+        JsonObject user = newUser();
+        addUserCard(user, 2, 1, null, 0);
+        View home = homeTab(user);
+        StandIn.idleUntil(() -> StandIn.shows(home, "白云航空里程"), 10_000);
+        addUserCard(user, 4, 2, "jiaojiao", 800);
+        pullDown(home.findViewById(R.id.refreshLayout));
+        StandIn.idleUntil(() -> StandIn.shows(home, "街角便利店会员"), 10_000);
+        assertTrue(StandIn.shows(home, "800"));
+        assertEquals("2", ((TextView) home.findViewById(R.id.member_account_num)).getText().toString());
+    }
+
+    @Test
+    public void cardsGoneFromTheServerLeaveTheHomeListOnReload() throws Exception {
+        JsonObject user = newUser();
+        JsonObject card = addUserCard(user, 2, 1, null, 0);
+        View home = homeTab(user);
+        StandIn.idleUntil(() -> StandIn.shows(home, "白云航空里程"), 10_000);
+        // unfollowed elsewhere (another phone)
+        StandIn.server().data.getAsJsonArray("userCards").remove(card);
+        pullDown(home.findViewById(R.id.refreshLayout));
+        StandIn.idleUntil(() -> !StandIn.shows(home, "白云航空里程"), 10_000);
+        assertEquals("0", ((TextView) home.findViewById(R.id.member_account_num)).getText().toString());
+    }
+
+    @Test
+    public void theBellShowsTheUnreadCountAndItsMessagesResetIt() throws Exception {
+        JsonObject user = newUser();
+        JsonObject message = new JsonObject();
+        message.add("userId", user.get("userId"));
+        message.addProperty("messageType", 5);
+        message.addProperty("referentName", "里程加倍活动");
+        message.addProperty("referentUrl", "/page/double.html");
+        message.addProperty("cardId", 1);
+        message.addProperty("read", false);
+        StandIn.server().data.getAsJsonArray("messages").add(message);
+        View home = homeTab(user);
+        ViewGroup bell = home.findViewById(R.id.btn_msg);
+        TextView badge = (TextView) ((ViewGroup) home.findViewById(R.id.msg).getParent()).getChildAt(1);
+        StandIn.idleUntil(() -> badge.isShown(), 10_000);
+        assertEquals("1", badge.getText().toString());
+
+        bell.performClick();
+        Intent intent = next((Activity) home.getContext());
+        assertEquals(PreferentialRemindActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(5, intent.getIntExtra("messagetype", 0));
+        PreferentialRemindActivity messages = Robolectric.buildActivity(PreferentialRemindActivity.class, intent).setup().get();
+        View screen = messages.getWindow().getDecorView();
+        StandIn.idleUntil(() -> StandIn.shows(screen, "里程加倍活动"), 10_000);
+        assertTrue(StandIn.shows(screen, "消息通知"));
+        assertEquals(0, (int) FragmentActivity.initialTab);
+        assertTrue(message.get("read").getAsBoolean());
+        RecyclerView list = messages.findViewById(R.id.recyclerview);
+        list.getChildAt(0).performClick();
+        intent = next(messages);
+        assertEquals(WebViewTestActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(StandIn.server().baseUrl() + "/page/double.html?userId=" + user.get("userId").getAsString(), intent.getStringExtra("url"));
+    }
+
+    @Test
+    public void tappingACardOpensItsPointAccount() throws Exception {
+        JsonObject user = newUser();
+        addUserCard(user, 1, 2, "13912345678", 2500);
+        View home = homeTab(user);
+        StandIn.idleUntil(() -> StandIn.shows(home, "蓝天航空里程"), 10_000);
+        row(home, "蓝天航空里程").findViewById(R.id.ll_point_account_item).performClick();
+        Intent intent = next((Activity) home.getContext());
+        assertEquals(PointAccountDetailActivity.class.getName(), intent.getComponent().getClassName());
+        PointAccountBean.ResultBean card = (PointAccountBean.ResultBean) intent.getSerializableExtra("result");
+        assertEquals(1, card.getCardId());
+        assertEquals(1, intent.getIntExtra("cardSize", 0));
+        View detail = Robolectric.buildActivity(PointAccountDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+        assertTrue(StandIn.shows(detail, "蓝天航空里程"));
+        assertTrue(StandIn.shows(detail, "2500"));
+    }
+
+    @Test
+    public void theRefreshIconOpensTheCardsLoginPageUnlessTheCardIsPaused() throws Exception {
+        JsonObject user = newUser();
+        addUserCard(user, 1, 2, "13912345678", 2500);
+        addUserCard(user, 3, 1, null, 0);
+        View home = homeTab(user);
+        StandIn.idleUntil(() -> StandIn.shows(home, "蓝天航空里程") && StandIn.shows(home, "城市银行积分"), 10_000);
+        Activity main = (Activity) home.getContext();
+        row(home, "城市银行积分").findViewById(R.id.refresh).performClick();
+        assertTrue(ShadowToast.showedCustomToast("暂缓开通", R.id.toast_tv));
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        row(home, "蓝天航空里程").findViewById(R.id.refresh).performClick();
+        Intent intent = next(main);
+        assertEquals(GetPointWebViewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(StandIn.server().baseUrl() + "/page/cardlogin.html", intent.getStringExtra("url"));
+        assertEquals(1, intent.getIntExtra("cardId", 0));
+        assertEquals("蓝天航空里程", intent.getStringExtra("cardName"));
+    }
+
+    @Test
+    public void deletingUnfollowsOrUnbindsAfterConfirming() throws Exception {
+        JsonObject user = newUser();
+        JsonObject followed = addUserCard(user, 4, 1, null, 0);
+        JsonObject bound = addUserCard(user, 2, 2, "13912345678", 500);
+        View home = homeTab(user);
+        StandIn.idleUntil(() -> StandIn.shows(home, "白云航空里程") && StandIn.shows(home, "街角便利店会员"), 10_000);
+        JsonArray userCards = StandIn.server().data.getAsJsonArray("userCards");
+
+        row(home, "街角便利店会员").findViewById(R.id.delete_attention).performClick();
+        confirm("确定删除？");
+        StandIn.idleUntil(() -> ShadowToast.showedCustomToast("删除成功", R.id.toast_tv), 10_000);
+        assertFalse(userCards.contains(followed));
+        assertEquals("1", ((TextView) home.findViewById(R.id.member_account_num)).getText().toString());
+
+        row(home, "白云航空里程").findViewById(R.id.delete_attention).performClick();
+        confirm("确定删除？");
+        StandIn.idleUntil(() -> ShadowToast.showedCustomToast("解除绑定成功", R.id.toast_tv), 10_000);
+        assertFalse(userCards.contains(bound));
+        assertEquals("0", ((TextView) home.findViewById(R.id.member_account_num)).getText().toString());
+        assertFalse(StandIn.shows(home, "白云航空里程"));
+    }
+
+    @Test
+    public void theMainCardCannotBeDeleted() throws Exception {
+        JsonObject user = newUser();
+        JsonObject main = addUserCard(user, 1, 2, user.get("phone").getAsString(), 100);
+        main.addProperty("status", -1);
+        View home = homeTab(user);
+        StandIn.idleUntil(() -> StandIn.shows(home, "蓝天航空里程"), 10_000);
+        row(home, "蓝天航空里程").findViewById(R.id.delete_attention).performClick();
+        assertTrue(ShadowToast.showedCustomToast("主卡不能删除", R.id.toast_tv));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(StandIn.server().data.getAsJsonArray("userCards").contains(main));
+    }
+
+    @Test
+    public void addCardOpensTheCardsToFollow() throws Exception {
+        View home = homeTab(newUser());
+        home.findViewById(R.id.ll_attenton_more_card).performClick();
+        assertEquals(AttentionActivity.class.getName(), next((Activity) home.getContext()).getComponent().getClassName());
+    }
+
+    @Test
+    public void followingCardsPicksThemByTypeAndAddsThem() throws Exception {
+        tapsLongAgo();
+        JsonObject user = newUser();
+        StandIn.logIn(user);
+        AttentionActivity attention = Robolectric.buildActivity(AttentionActivity.class).setup().get();
+        RecyclerView types = attention.findViewById(R.id.recyclerview_left);
+        RecyclerView cards = attention.findViewById(R.id.recyclerview_right);
+        StandIn.idleUntil(() -> types.getChildCount() > 0 && StandIn.shows(types, "商超会员"), 10_000);
+        // the hot cards come first
+        assertTrue(StandIn.shows(cards, "蓝天航空里程") && StandIn.shows(cards, "城市银行积分"));
+        row(cards, "蓝天航空里程").findViewById(R.id.ll_right_item).performClick();
+        row(types, "商超会员").findViewById(R.id.text).performClick();
+        StandIn.idleFor(100);
+        assertFalse(StandIn.shows(cards, "蓝天航空里程"));
+        row(cards, "街角便利店会员").findViewById(R.id.ll_right_item).performClick();
+        attention.findViewById(R.id.tv_add).performClick();
+        StandIn.idleUntil(attention::isFinishing, 10_000);
+        assertTrue(ShadowToast.showedCustomToast("关注成功", R.id.toast_tv));
+        assertTrue(follows(user, 1) && follows(user, 4));
+        assertEquals("1,4", com.melmera.reward.utils.SharedPrefsUtil.getConfigString(attention, "home_attention_cardid", ""));
+    }
+
+    @Test
+    public void followingWithNothingSelectedOnlyAsks() throws Exception {
+        tapsLongAgo();
+        JsonObject user = newUser();
+        StandIn.logIn(user);
+        AttentionActivity attention = Robolectric.buildActivity(AttentionActivity.class).setup().get();
+        StandIn.idleUntil(() -> StandIn.shows(attention.findViewById(R.id.recyclerview_right), "蓝天航空里程"), 10_000);
+        attention.findViewById(R.id.tv_add).performClick();
+        assertTrue(ShadowToast.showedCustomToast("请选择要关注的会员卡", R.id.toast_tv));
+        assertFalse(attention.isFinishing());
+    }
+
+    @Test
+    public void searchingCardsByNameFollowsTheTappedOne() throws Exception {
+        tapsLongAgo();
+        JsonObject user = newUser();
+        StandIn.logIn(user);
+        AttentionActivity attention = Robolectric.buildActivity(AttentionActivity.class).setup().get();
+        attention.findViewById(R.id.ll_search).performClick();
+        Intent intent = next(attention);
+        assertEquals(AttentionSearchActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(attention.isFinishing());
+        AttentionSearchActivity search = Robolectric.buildActivity(AttentionSearchActivity.class, intent).setup().get();
+        StandIn.idleFor(300);
+        ((TextView) search.findViewById(R.id.search_content)).setText("航空");
+        search.findViewById(R.id.search).performClick();
+        RecyclerView found = search.findViewById(R.id.recyclerview);
+        StandIn.idleUntil(() -> StandIn.shows(found, "白云航空里程"), 10_000);
+        assertTrue(StandIn.shows(found, "蓝天航空里程"));
+        assertFalse(StandIn.shows(found, "城市银行积分"));
+        row(found, "白云航空里程").performClick();
+        StandIn.idleUntil(() -> StandIn.shows(row(found, "白云航空里程"), "已关注"), 10_000);
+        assertTrue(follows(user, 2));
+        assertTrue(StandIn.shows(row(found, "蓝天航空里程"), "关注"));
+        assertFalse(follows(user, 1));
+    }
+
+    @Test
+    public void searchingANameNoCardHasSaysSo() throws Exception {
+        tapsLongAgo();
+        StandIn.logIn(newUser());
+        AttentionSearchActivity search = Robolectric.buildActivity(AttentionSearchActivity.class).setup().get();
+        StandIn.idleFor(300);
+        ((TextView) search.findViewById(R.id.search_content)).setText("火车");
+        search.findViewById(R.id.search).performClick();
+        StandIn.idleUntil(() -> ShadowToast.showedCustomToast("搜索不到结果", R.id.toast_tv), 10_000);
+        assertEquals(0, ((RecyclerView) search.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void followedPromotionsComeTenAPageNewestFirst() throws Exception {
+        JsonObject user = newUser();
+        for (int i = 1; i <= 12; i++) followed(user, 2, newPromotion("活动" + i).get("activityId").getAsInt());
+        StandIn.logIn(user);
+        AttentionCampaign screen = Robolectric.buildActivity(AttentionCampaign.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        StandIn.idleUntil(() -> list.getAdapter() != null && StandIn.shows(list, "活动12"), 10_000);
+        assertTrue(StandIn.shows(screen.getWindow().getDecorView(), "我关注的活动"));
+        assertEquals(10, list.getAdapter().getItemCount());
+        pullUp(screen.findViewById(R.id.refreshLayout), list);
+        StandIn.idleUntil(() -> list.getAdapter().getItemCount() == 12, 10_000);
+        assertEquals("活动1", screen.attentionList.get(11).getActivityName());
+    }
+
+    @Test
+    public void tappingAFollowedPromotionOpensItsPageAndCountsTheTap() throws Exception {
+        JsonObject user = newUser();
+        followed(user, 2, 2);
+        StandIn.logIn(user);
+        AttentionCampaign screen = Robolectric.buildActivity(AttentionCampaign.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        StandIn.idleUntil(() -> list.getAdapter() != null && StandIn.shows(list, "积分抽好礼"), 10_000);
+        assertTrue(StandIn.shows(list, "城市银行积分"));
+        row(list, "积分抽好礼").findViewById(R.id.rl_commodity).performClick();
+        Intent intent = next(screen);
+        assertEquals(WebViewTestActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(StandIn.server().baseUrl() + "/page/promo2.html?from=app&userId=" + user.get("userId").getAsString(), intent.getStringExtra("url"));
+        assertEquals("积分抽好礼", intent.getStringExtra("name"));
+        StandIn.idleUntil(() -> clicks(user, "2", "2") == 1, 10_000);
+    }
+
+    @Test
+    public void theStarUnfollowsAPromotionAndClearAllUnfollowsTheRest() throws Exception {
+        JsonObject user = newUser();
+        followed(user, 2, 1);
+        followed(user, 2, 3);
+        StandIn.logIn(user);
+        AttentionCampaign screen = Robolectric.buildActivity(AttentionCampaign.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        StandIn.idleUntil(() -> list.getAdapter() != null && StandIn.shows(list, "里程兑换季") && StandIn.shows(list, "会员日积分翻倍"), 10_000);
+        row(list, "里程兑换季").findViewById(R.id.star).performClick();
+        StandIn.idleUntil(() -> !screen.attentionList.get(1).isAttention(), 10_000);
+        assertEquals(1, attentionsOf(user, 2));
+        screen.findViewById(R.id.submit).performClick();
+        confirm("确定清空？");
+        StandIn.idleUntil(() -> screen.attentionList.isEmpty(), 10_000);
+        assertEquals(0, attentionsOf(user, 2));
+    }
+
+    @Test
+    public void followedProductsOpenTheirPageAndCanBeUnfollowedOrCleared() throws Exception {
+        JsonObject user = newUser();
+        followed(user, 1, 2);
+        followed(user, 1, 4);
+        StandIn.logIn(user);
+        AttentionCommodity screen = Robolectric.buildActivity(AttentionCommodity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        StandIn.idleUntil(() -> list.getAdapter() != null && StandIn.shows(list, "咖啡兑换券") && StandIn.shows(list, "机场贵宾厅"), 10_000);
+        assertTrue(StandIn.shows(screen.getWindow().getDecorView(), "我关注的商品"));
+        assertTrue(StandIn.shows(list, "3000积分"));
+        row(list, "咖啡兑换券").findViewById(R.id.rl_commodity).performClick();
+        Intent intent = next(screen);
+        assertEquals(WebViewTestActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(StandIn.server().baseUrl() + "/page/coupon.html?userId=" + user.get("userId").getAsString() + "&productId=4", intent.getStringExtra("url"));
+        StandIn.idleUntil(() -> clicks(user, "4", "1") == 1, 10_000);
+
+        row(list, "机场贵宾厅").findViewById(R.id.star).performClick();
+        StandIn.idleUntil(() -> attentionsOf(user, 1) == 1, 10_000);
+        screen.findViewById(R.id.submit).performClick();
+        confirm("确定清空？");
+        StandIn.idleUntil(() -> attentionsOf(user, 1) == 0, 10_000);
+        StandIn.idleUntil(() -> !StandIn.shows(list, "咖啡兑换券"), 10_000);
+    }
+
+    @Test
+    public void productSearchForACardListsItsProductsAndSearchesByHotWord() throws Exception {
+        StandIn.logIn(newUser());
+        CommoditySearchActivity search = productSearch(1, "蓝天航空里程");
+        RecyclerView list = search.findViewById(R.id.recyclerview_commodity);
+        StandIn.idleUntil(() -> list.getAdapter() != null && StandIn.shows(list, "经济舱单程机票") && StandIn.shows(list, "机场贵宾厅"), 10_000);
+        assertFalse(StandIn.shows(list, "行李额升级"));
+        View hot = search.findViewById(R.id.hot_search_flowlayout);
+        StandIn.idleUntil(() -> StandIn.shows(hot, "贵宾厅"), 10_000);
+        tag(hot, "贵宾厅").performClick();
+        StandIn.idleUntil(() -> !StandIn.shows(list, "经济舱单程机票"), 10_000);
+        assertTrue(StandIn.shows(list, "机场贵宾厅"));
+        assertEquals("贵宾厅", ((TextView) search.findViewById(R.id.search_content)).getText().toString());
+        // the word goes into the search history, kept for the next search
+        assertTrue(StandIn.shows(search.findViewById(R.id.history_search_flowlayout), "贵宾厅"));
+        CommoditySearchActivity again = productSearch(1, "蓝天航空里程");
+        assertTrue(StandIn.shows(again.findViewById(R.id.history_search_flowlayout), "贵宾厅"));
+        again.findViewById(R.id.clear_history_search).performClick();
+        StandIn.idleFor(100);
+        assertFalse(StandIn.shows(again.findViewById(R.id.history_search_flowlayout), "贵宾厅"));
+    }
+
+    @Test
+    public void productSearchFiltersByPointsAndRefusesWrongPoints() throws Exception {
+        StandIn.logIn(newUser());
+        CommoditySearchActivity search = productSearch(1, "蓝天航空里程");
+        RecyclerView list = search.findViewById(R.id.recyclerview_commodity);
+        StandIn.idleUntil(() -> list.getAdapter() != null && StandIn.shows(list, "经济舱单程机票"), 10_000);
+        search.findViewById(R.id.point_sort).performClick();
+        View popup = shadowOf(search.getApplication()).getLatestPopupWindow().getContentView();
+        ((TextView) popup.findViewById(R.id.point)).setText("0");
+        popup.findViewById(R.id.query).performClick();
+        assertTrue(ShadowToast.showedCustomToast("请输入正确的积分", R.id.toast_tv));
+        RecyclerView ranges = popup.findViewById(R.id.recyclerview_left);
+        StandIn.idleUntil(() -> ranges.getChildCount() > 0, 10_000);
+        row(ranges, "2001-5000").findViewById(R.id.text).performClick();
+        StandIn.idleUntil(() -> !StandIn.shows(list, "经济舱单程机票"), 10_000);
+        assertTrue(StandIn.shows(list, "机场贵宾厅"));
+        assertEquals("2001-5000", ((TextView) search.findViewById(R.id.tv_point_sort)).getText().toString());
+    }
+
+    @Test
+    public void productSearchStarFollowsAProductAndATapOpensIt() throws Exception {
+        tapsLongAgo();
+        JsonObject user = newUser();
+        StandIn.logIn(user);
+        CommoditySearchActivity search = productSearch(1, "蓝天航空里程");
+        RecyclerView list = search.findViewById(R.id.recyclerview_commodity);
+        StandIn.idleUntil(() -> list.getAdapter() != null && StandIn.shows(list, "机场贵宾厅"), 10_000);
+        row(list, "机场贵宾厅").findViewById(R.id.star).performClick();
+        StandIn.idleUntil(() -> attentionsOf(user, 1) == 1, 10_000);
+        row(list, "机场贵宾厅").findViewById(R.id.rl_commodity).performClick();
+        Intent intent = next(search);
+        assertEquals(WebViewTestActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(StandIn.server().baseUrl() + "/page/product2.html", intent.getStringExtra("url"));
+        assertEquals(1, intent.getIntExtra("cardId", 0));
+        StandIn.idleUntil(() -> clicks(user, "2", "1") == 1, 10_000);
+    }
+
+    @Test
+    public void aPointAccountShowsOnlyTheCardsPagesAndOpensThem() throws Exception {
+        JsonObject user = newUser();
+        addUserCard(user, 1, 2, "13912345678", 2500);
+        PointAccountDetailActivity detail = Robolectric.buildActivity(PointAccountDetailActivity.class, detailIntent(user, "蓝天航空里程")).setup().get();
+        for (int shown : new int[]{R.id.point_query, R.id.point_exchange, R.id.point_rule, R.id.card_information, R.id.point_notice}) {
+            assertTrue(detail.findViewById(shown).isShown());
+        }
+        for (int hidden : new int[]{R.id.point_expire, R.id.point_transfer, R.id.point_merge, R.id.vip_power}) {
+            assertFalse(detail.findViewById(hidden).isShown());
+        }
+        detail.findViewById(R.id.point_rule).performClick();
+        Intent intent = next(detail);
+        assertEquals(StandIn.server().baseUrl() + "/page/rule.html", intent.getStringExtra("url"));
+        PointRuleActivity rule = Robolectric.buildActivity(PointRuleActivity.class, intent).setup().get();
+        assertTrue(StandIn.shows(rule.getWindow().getDecorView(), "积分规则"));
+        detail.findViewById(R.id.point_query).performClick();
+        intent = next(detail);
+        assertEquals("query", intent.getStringExtra("from"));
+        assertEquals(StandIn.server().baseUrl() + "/page/query.html", intent.getStringExtra("url"));
+        detail.findViewById(R.id.point_notice).performClick();
+        intent = next(detail);
+        PointNoticeActivity notice = Robolectric.buildActivity(PointNoticeActivity.class, intent).setup().get();
+        assertTrue(StandIn.shows(notice.getWindow().getDecorView(), "积分须知"));
+    }
+
+    @Test
+    public void aPointAccountsExchangeListsWhatItsPointsBecome() throws Exception {
+        JsonObject user = newUser();
+        addUserCard(user, 1, 1, null, 0);
+        PointAccountDetailActivity detail = Robolectric.buildActivity(PointAccountDetailActivity.class, detailIntent(user, "蓝天航空里程")).setup().get();
+        detail.findViewById(R.id.point_exchange).performClick();
+        Intent intent = next(detail);
+        assertEquals(1, intent.getIntExtra("cardId", 0));
+        PointExchangeActivity exchange = Robolectric.buildActivity(PointExchangeActivity.class, intent).setup().get();
+        View screen = exchange.getWindow().getDecorView();
+        StandIn.idleUntil(() -> StandIn.shows(screen, "白云航空里程") && StandIn.shows(screen, "街角便利店会员"), 10_000);
+        assertTrue(StandIn.shows(screen, "积分互换") && StandIn.shows(screen, "10:1"));
+    }
+
+    @Test
+    public void aPointAccountsCardHelpListsArticlesThatOpenInTheRulePage() throws Exception {
+        JsonObject user = newUser();
+        addUserCard(user, 1, 1, null, 0);
+        PointAccountDetailActivity detail = Robolectric.buildActivity(PointAccountDetailActivity.class, detailIntent(user, "蓝天航空里程")).setup().get();
+        detail.findViewById(R.id.card_information).performClick();
+        Intent intent = next(detail);
+        InformationStrategyActivity help = Robolectric.buildActivity(InformationStrategyActivity.class, intent).setup().get();
+        RecyclerView list = help.findViewById(R.id.recyclerview);
+        StandIn.idleUntil(() -> list.getAdapter() != null && StandIn.shows(list, "里程到期前怎么用"), 10_000);
+        assertTrue(StandIn.shows(help.getWindow().getDecorView(), "卡片帮助"));
+        row(list, "里程怎样攒得快").findViewById(R.id.rl_commodity).performClick();
+        intent = next(help);
+        assertEquals("Information", intent.getStringExtra("from"));
+        assertEquals(StandIn.server().baseUrl() + "/page/info1.html", intent.getStringExtra("url"));
+        PointRuleActivity page = Robolectric.buildActivity(PointRuleActivity.class, intent).setup().get();
+        assertTrue(StandIn.shows(page.getWindow().getDecorView(), "资讯详情"));
+    }
+
+    @Test
+    public void aPushsLinkOpensInTheRulePage() throws Exception {
+        java.lang.reflect.Field field = com.umeng.message.PushAgent.class.getDeclaredField("notificationClickHandler");
+        field.setAccessible(true);
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.umeng.message.UmengNotificationClickHandler handler =
+                (com.umeng.message.UmengNotificationClickHandler) field.get(com.umeng.message.PushAgent.getInstance(app));
+        com.umeng.message.entity.UMessage message = new com.umeng.message.entity.UMessage();
+        message.url = StandIn.server().baseUrl() + "/page/newyear.html";
+        handler.openUrl(app, message);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(PointRuleActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(message.url, intent.getStringExtra("url"));
+        PointRuleActivity page = Robolectric.buildActivity(PointRuleActivity.class, intent).setup().get();
+        assertTrue(StandIn.shows(page.getWindow().getDecorView(), "兔子消息"));
+    }
+
+    @Test
+    public void aPointAccountsRefreshOpensTheLoginPageUnlessTheCardIsPaused() throws Exception {
+        JsonObject user = newUser();
+        addUserCard(user, 3, 1, null, 0);
+        PointAccountDetailActivity paused = Robolectric.buildActivity(PointAccountDetailActivity.class, detailIntent(user, "城市银行积分")).setup().get();
+        paused.findViewById(R.id.refresh).performClick();
+        assertTrue(ShadowToast.showedCustomToast("暂缓开通", R.id.toast_tv));
+        assertNull(shadowOf(paused).getNextStartedActivity());
+        addUserCard(user, 2, 2, "13912345678", 900);
+        PointAccountDetailActivity detail = Robolectric.buildActivity(PointAccountDetailActivity.class, detailIntent(user, "白云航空里程")).setup().get();
+        assertTrue(StandIn.shows(detail.getWindow().getDecorView(), "900"));
+        detail.findViewById(R.id.refresh).performClick();
+        Intent intent = next(detail);
+        assertEquals(GetPointWebViewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, intent.getIntExtra("cardId", 0));
+    }
+
+    /** The intent with which the home tab opens the point account of the user's card with this name. */
+    private static Intent detailIntent(JsonObject user, String cardName) throws Exception {
+        View home = homeTab(user);
+        StandIn.idleUntil(() -> StandIn.shows(home, cardName), 10_000);
+        row(home, cardName).findViewById(R.id.ll_point_account_item).performClick();
+        return next((Activity) home.getContext());
+    }
+
+    /** The product search for a card, as the home tab opens it. */
+    private static CommoditySearchActivity productSearch(int cardId, String cardName) throws InterruptedException {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CommoditySearchActivity.class);
+        intent.putExtra("cardId", cardId);
+        intent.putExtra("cardName", cardName);
+        CommoditySearchActivity search = Robolectric.buildActivity(CommoditySearchActivity.class, intent).setup().get();
+        StandIn.idleFor(100);
+        return search;
+    }
+
+    /** The tag of a flow layout that shows this text. */
+    private static View tag(View flow, String text) {
+        ViewGroup group = (ViewGroup) flow;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (StandIn.shows(group.getChildAt(i), text)) return group.getChildAt(i);
+        }
+        throw new AssertionError("no tag " + text);
+    }
+
+    @Test
+    public void clearAllWithNothingFollowedAsksNothing() throws Exception {
+        StandIn.logIn(newUser());
+        AttentionCampaign promotions = Robolectric.buildActivity(AttentionCampaign.class).setup().get();
+        StandIn.idleUntil(() -> promotions.attentionList != null, 10_000);
+        promotions.findViewById(R.id.submit).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        AttentionCommodity products = Robolectric.buildActivity(AttentionCommodity.class).setup().get();
+        RecyclerView list = products.findViewById(R.id.recyclerview);
+        StandIn.idleUntil(() -> list.getAdapter() != null, 10_000);
+        products.findViewById(R.id.submit).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** A new promotion of card 1 on the server. */
+    private static JsonObject newPromotion(String name) throws Exception {
+        JsonArray promotions = StandIn.server().data.getAsJsonArray("promotions");
+        int id = 1;
+        for (JsonElement e : promotions) id = Math.max(id, e.getAsJsonObject().get("activityId").getAsInt() + 1);
+        JsonObject promotion = new JsonObject();
+        promotion.addProperty("activityId", id);
+        promotion.addProperty("activityName", name);
+        promotion.addProperty("activityUrl", "/page/promo" + id + ".html");
+        promotion.addProperty("cardId", 1);
+        promotion.addProperty("desc", "");
+        promotion.addProperty("tag", "");
+        promotion.addProperty("endTime", "2027-12-31");
+        promotion.addProperty("status", 1);
+        promotions.add(promotion);
+        return promotion;
+    }
+
+    /** Has the user follow a product (type 1) or promotion (type 2) on the server. */
+    private static void followed(JsonObject user, int type, int id) throws Exception {
+        JsonObject attention = new JsonObject();
+        attention.add("userId", user.get("userId"));
+        attention.addProperty("referenceType", type);
+        attention.addProperty("referenceId", id);
+        attention.addProperty("createTime", "2026-12-10 08:00");
+        StandIn.server().data.getAsJsonArray("userAttentions").add(attention);
+    }
+
+    /** How many products (type 1) or promotions (type 2) the user follows on the server. */
+    private static int attentionsOf(JsonObject user, int type) {
+        int n = 0;
+        for (JsonElement e : data().getAsJsonArray("userAttentions")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.get("userId").equals(user.get("userId")) && a.get("referenceType").getAsInt() == type) n++;
+        }
+        return n;
+    }
+
+    /** How many taps the server counted of the user on the item of this category. */
+    private static int clicks(JsonObject user, String referenceId, String category) {
+        int n = 0;
+        for (JsonElement e : data().getAsJsonArray("userClicks")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("userId").getAsString().equals(user.get("userId").getAsString()) && c.get("referenceId").getAsString().equals(referenceId)
+                    && c.get("category").getAsString().equals(category)) n++;
+        }
+        return n;
+    }
+
+    /** The server's state. */
+    private static JsonObject data() {
+        try {
+            return StandIn.server().data;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Forgets the app's last throttled tap (FastClickUtils), as if the user's previous tap was long ago. */
+    static void tapsLongAgo() throws ReflectiveOperationException {
+        java.lang.reflect.Field lastTime = com.melmera.reward.utils.FastClickUtils.class.getDeclaredField("lastTime");
+        lastTime.setAccessible(true);
+        lastTime.setLong(null, 0);
+    }
+
+    /** A new user of the server, with a phone of its own. */
+    static JsonObject newUser() throws Exception {
+        JsonArray users = StandIn.server().data.getAsJsonArray("users");
+        int id = 1;
+        for (JsonElement u : users) id = Math.max(id, u.getAsJsonObject().get("userId").getAsInt() + 1);
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", id);
+        user.addProperty("phone", "139" + String.format("%08d", new Random().nextInt(100_000_000)));
+        user.addProperty("password", "pw" + id);
+        user.addProperty("token", "token-" + id);
+        user.addProperty("chName", "用户" + id);
+        users.add(user);
+        return user;
+    }
+
+    /** Gives the user a card on the server: followed (category 1) or bound to an account with points. */
+    static JsonObject addUserCard(JsonObject user, int cardId, int category, String account, double points) throws Exception {
+        JsonArray userCards = StandIn.server().data.getAsJsonArray("userCards");
+        int id = 1;
+        for (JsonElement c : userCards) id = Math.max(id, c.getAsJsonObject().get("userCardId").getAsInt() + 1);
+        JsonObject userCard = new JsonObject();
+        userCard.addProperty("userCardId", id);
+        userCard.add("userId", user.get("userId"));
+        userCard.addProperty("cardId", cardId);
+        userCard.addProperty("category", category);
+        if (category != 1) {
+            userCard.addProperty("cardAccountName", account);
+            userCard.addProperty("cardAccountPoint", points);
+        }
+        userCards.add(userCard);
+        return userCard;
+    }
+
+    /** The user's share (%) of other users whose bound points are worth less. */
+    private static long beatPercent(JsonObject user) throws Exception {
+        JsonObject data = StandIn.server().data;
+        java.util.Map<String, Double> worth = new java.util.HashMap<>();
+        for (JsonElement u : data.getAsJsonArray("users")) worth.put(u.getAsJsonObject().get("userId").getAsString(), 0.0);
+        for (JsonElement e : data.getAsJsonArray("userCards")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("category").getAsInt() == 1) continue;
+            double rate = 0;
+            for (JsonElement card : data.getAsJsonArray("cards")) {
+                if (card.getAsJsonObject().get("cardId").equals(c.get("cardId"))) rate = card.getAsJsonObject().get("rateRmb").getAsDouble();
+            }
+            worth.merge(c.get("userId").getAsString(), c.get("cardAccountPoint").getAsDouble() * rate, Double::sum);
+        }
+        double mine = worth.remove(user.get("userId").getAsString());
+        return worth.values().stream().filter(v -> v < mine).count() * 100 / worth.size();
+    }
+
+    /** Logs the user in, starts the main screen and taps the home tab; returns the tab's view. */
+    static View homeTab(JsonObject user) throws Exception {
+        StandIn.resetTabs();
+        StandIn.logIn(user);
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        main.rl_home.performClick();
+        StandIn.idleFor(200);
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
+        assertTrue(home.isVisible());
+        return home.getView();
+    }
+
+    /** The shown row of the home list whose card has this name. */
+    private static View row(View home, String cardName) {
+        return row((RecyclerView) home.findViewById(R.id.recyclerview), cardName);
+    }
+
+    /** The shown row of the list that shows this text. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StandIn.shows(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row for " + text);
+    }
+
+    /** Whether the server has the user following (category 1) the card. */
+    static boolean follows(JsonObject user, int cardId) throws Exception {
+        for (JsonElement e : StandIn.server().data.getAsJsonArray("userCards")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("userId").equals(user.get("userId")) && c.get("cardId").getAsInt() == cardId && c.get("category").getAsInt() == 1) return true;
+        }
+        return false;
+    }
+
+    /** Taps the confirm button of the shown CommomDialog with this question. */
+    static void confirm(String question) throws InterruptedException {
+        CommomDialog dialog = (CommomDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(StandIn.shows(dialog.getWindow().getDecorView(), question));
+        dialog.findViewById(R.id.dialog_submit).performClick();
+        StandIn.idleFor(50);
+    }
+
+    /** Scrolls the list to its end, then pulls the refresh layout's content up past the trigger distance and lets go. */
+    static void pullUp(View layout, RecyclerView list) throws InterruptedException {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        StandIn.idleFor(100);
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        int[] ys = {900, 800, 650, 350, 50};
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, ys[0], 0));
+        for (int i = 1; i < ys.length; i++) layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, ys[i], 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, ys[ys.length - 1], 0));
+        StandIn.idleFor(50);
+    }
+
+    /** Pulls the refresh layout's content down past the trigger distance and lets go. */
+    static void pullDown(View layout) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        int[] ys = {50, 150, 300, 600, 900};
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, ys[0], 0));
+        for (int i = 1; i < ys.length; i++) layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, ys[i], 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, ys[ys.length - 1], 0));
+        StandIn.idleFor(50);
+    }
 
 
     // ---- points-to-cash, gold wallet and records ----
