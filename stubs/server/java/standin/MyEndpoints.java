@@ -5,6 +5,19 @@ package standin;
 
 import static standin.StandInServer.fail;
 import static standin.StandInServer.ok;
+import static standin.StandInServer.signed;
+import static standin.StandInServer.string;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 final class MyEndpoints {
 
@@ -16,11 +29,84 @@ final class MyEndpoints {
         // my tab, wallet and invite
 
         // feedback, messages, help and web pages
+        server.on("/user/getFeedbackList", this::feedbackList);
+        server.on("/user/addFeedBack", this::addFeedback);
+        server.on("/message/getMessageCntByUser", this::messageCounts);
     }
 
     // ---- my tab, wallet and invite: methods ----
 
 
     // ---- feedback, messages, help and web pages: methods ----
+
+    private static final int FEEDBACK_PAGE = 10;
+
+    /**
+     * The user's feedback and the operator's replies (type 2), a page of ten from the newest back:
+     * page 1 is the newest ten, each page oldest first, as the chat shows them.
+     */
+    private JsonObject feedbackList(Map<String, String> p) {
+        JsonArray all = server.filter("feedbacks", "userId", p.get("userId"));
+        int end = all.size() - (Integer.parseInt(p.get("pageNo")) - 1) * FEEDBACK_PAGE;
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(0, end - FEEDBACK_PAGE); i < end; i++) {
+            JsonObject item = all.get(i).getAsJsonObject().deepCopy();
+            String pic = string(item, "clientPic");
+            if (pic != null && pic.startsWith("/")) item.addProperty("clientPic", server.baseUrl() + pic);
+            page.add(item);
+        }
+        return ok(page);
+    }
+
+    /** Stores the user's feedback (signed), with its contact and picture (Base64) when sent. */
+    private JsonObject addFeedback(Map<String, String> p) {
+        if (!signed(p, p.get("userId"))) return fail("1014");
+        String content = p.get("content") == null ? "" : p.get("content").trim();
+        if (content.isEmpty()) return fail("反馈内容不能为空");
+        JsonObject feedback = new JsonObject();
+        feedback.addProperty("userId", Integer.parseInt(p.get("userId")));
+        feedback.addProperty("type", 1);
+        feedback.addProperty("content", content);
+        feedback.addProperty("createTime", new SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(new Date()));
+        feedback.addProperty("contactWay", p.get("contactWay"));
+        feedback.addProperty("versionCode", p.get("versionCode"));
+        if (p.get("picString") != null) {
+            feedback.addProperty("picBytes", Base64.getMimeDecoder().decode(p.get("picString")).length);
+        }
+        server.data.getAsJsonArray("feedbacks").add(feedback);
+        return ok(JsonNull.INSTANCE);
+    }
+
+    /**
+     * The message centre's rows: one per message type of the user's messages, with the unread count,
+     * the newest message's title and time, and its card's name and icon.
+     */
+    private JsonObject messageCounts(Map<String, String> p) {
+        Map<Integer, JsonObject> rows = new LinkedHashMap<>();
+        for (JsonElement e : server.filter("messages", "userId", p.get("userId"))) {
+            JsonObject message = e.getAsJsonObject();
+            int type = message.get("messageType").getAsInt();
+            JsonObject row = rows.get(type);
+            if (row == null) {
+                row = new JsonObject();
+                row.addProperty("messageType", type);
+                row.addProperty("cnt", 0);
+                rows.put(type, row);
+            }
+            if (!message.get("read").getAsBoolean()) row.addProperty("cnt", row.get("cnt").getAsInt() + 1);
+            row.add("referentName", message.get("referentName"));
+            row.add("createTime", message.get("createTime"));
+            if (message.has("cardId")) {
+                row.add("cardId", message.get("cardId"));
+                for (JsonElement c : server.filter("cards", "cardId", message.get("cardId").getAsString())) {
+                    row.add("cardName", c.getAsJsonObject().get("cardName"));
+                    row.add("iconPath", c.getAsJsonObject().get("iconPath"));
+                }
+            }
+        }
+        JsonArray result = new JsonArray();
+        for (JsonObject row : rows.values()) result.add(row);
+        return ok(result);
+    }
 
 }
