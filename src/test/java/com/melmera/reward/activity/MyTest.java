@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -172,4 +173,83 @@ public class MyTest {
         assertEquals(0, feedbacks(user).size());
     }
 
+    @Test
+    public void theOlderPersonalCentresFeedbackShowsTheSameChat() throws Exception {
+        feedbackUser("1 能加一个夜间模式吗", "2 好的，已记录您的建议");
+        FeedBackActivity screen = Robolectric.buildActivity(NewFeedBackActivity.class).setup().get();
+        StandIn.idleUntil(() -> StandIn.shows(screen.getWindow().getDecorView(), "好的，已记录您的建议"), 10_000);
+        assertEquals("意见反馈", screen.activity_title.getText().toString());
+        assertEquals(2, chat(screen).size());
+    }
+
+    /** The row of the list whose title is the text. */
+    static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.title);
+            if (t.getText().toString().equals(title)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Gives the user a message on the server. */
+    static JsonObject addMessage(JsonObject user, int type, String title, boolean read) throws Exception {
+        JsonObject message = new JsonObject();
+        message.add("userId", user.get("userId"));
+        message.addProperty("messageType", type);
+        message.addProperty("referentName", title);
+        message.addProperty("referentUrl", "/page/newyear.html");
+        message.addProperty("cardId", 1);
+        message.addProperty("createTime", "2026-12-10 09:00");
+        message.addProperty("read", read);
+        StandIn.server().data.getAsJsonArray("messages").add(message);
+        return message;
+    }
+
+    @Test
+    public void theMessageCentreShowsUnreadTypesAndReadingThemClearsTheDot() throws Exception {
+        JsonObject user = PointsTest.newUser();
+        StandIn.logIn(user);
+        JsonObject first = addMessage(user, 5, "里程兑换八折", false);
+        JsonObject second = addMessage(user, 5, "周末双倍里程", false);
+        addMessage(user, 4, "你收到一份礼品", true);
+        ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
+        MessageActivity screen = controller.get();
+        StandIn.idleUntil(() -> row(screen.recyclerview, "蓝天航空里程") != null && row(screen.recyclerview, "礼品通知") != null, 10_000);
+        View cards = row(screen.recyclerview, "蓝天航空里程");
+        assertTrue(StandIn.shows(cards, "周末双倍里程"));
+        assertTrue(cards.findViewById(R.id.preferential_remind_msg).isShown());
+        assertFalse(row(screen.recyclerview, "礼品通知").findViewById(R.id.preferential_remind_msg).isShown());
+
+        cards.findViewById(R.id.ll).performClick();
+        Intent intent = next(screen);
+        assertEquals(PreferentialRemindActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(5, intent.getIntExtra("messagetype", 0));
+        PreferentialRemindActivity remind = Robolectric.buildActivity(PreferentialRemindActivity.class, intent).setup().get();
+        StandIn.idleUntil(() -> StandIn.shows(remind.getWindow().getDecorView(), "里程兑换八折"), 10_000);
+        assertTrue(first.get("read").getAsBoolean() && second.get("read").getAsBoolean());
+
+        controller.pause().resume();
+        StandIn.idleUntil(() -> row(screen.recyclerview, "蓝天航空里程") != null
+                && !row(screen.recyclerview, "蓝天航空里程").findViewById(R.id.preferential_remind_msg).isShown(), 10_000);
+    }
+
+    @Test
+    public void theHelpCentreOpensOneAnswerAtATime() throws Exception {
+        HelpCenterActivity screen = Robolectric.buildActivity(HelpCenterActivity.class).setup().get();
+        StandIn.idleFor(100);
+        assertEquals("帮助中心", screen.activity_title.getText().toString());
+        View coupons = row(screen.recyclerview, "优惠券如何使用？");
+        assertFalse(coupons.findViewById(R.id.contact_us_detail).isShown());
+
+        coupons.findViewById(R.id.ll_contact_us).performClick();
+        StandIn.idleFor(100);
+        assertTrue(StandIn.shows(row(screen.recyclerview, "优惠券如何使用？"), "选择适用的商品下单即可抵扣"));
+        row(screen.recyclerview, "如何查询我的积分？").findViewById(R.id.ll_contact_us).performClick();
+        StandIn.idleFor(100);
+        assertTrue(row(screen.recyclerview, "如何查询我的积分？").findViewById(R.id.contact_us_detail).isShown());
+        assertFalse(row(screen.recyclerview, "优惠券如何使用？").findViewById(R.id.contact_us_detail).isShown());
+        row(screen.recyclerview, "如何查询我的积分？").findViewById(R.id.ll_contact_us).performClick();
+        StandIn.idleFor(100);
+        assertFalse(row(screen.recyclerview, "如何查询我的积分？").findViewById(R.id.contact_us_detail).isShown());
+    }
 }
