@@ -32,6 +32,7 @@ final class MyEndpoints {
         server.on("/user/getFeedbackList", this::feedbackList);
         server.on("/user/addFeedBack", this::addFeedback);
         server.on("/message/getMessageCntByUser", this::messageCounts);
+        server.on("/user/bindCard", this::bindCard);
     }
 
     // ---- my tab, wallet and invite: methods ----
@@ -109,4 +110,32 @@ final class MyEndpoints {
         return ok(result);
     }
 
+
+    /**
+     * The points a card's site page showed (GetPointWebViewActivity), signed: the user's card (by
+     * usercardId, else by cardId; a new one when the user has none) becomes bound to the account
+     * with those points.
+     */
+    private JsonObject bindCard(Map<String, String> p) {
+        if (!signed(p, p.get("userId"))) return fail("1014");
+        JsonObject bound = null;
+        for (JsonElement e : server.filter("userCards", "userId", p.get("userId"))) {
+            JsonObject userCard = e.getAsJsonObject();
+            if (userCard.get("userCardId").getAsString().equals(p.get("usercardId"))) bound = userCard;
+            if (bound == null && userCard.get("cardId").getAsString().equals(p.get("cardId"))) bound = userCard;
+        }
+        if (bound == null) {
+            int id = 1;
+            for (JsonElement c : server.data.getAsJsonArray("userCards")) id = Math.max(id, c.getAsJsonObject().get("userCardId").getAsInt() + 1);
+            bound = new JsonObject();
+            bound.addProperty("userCardId", id);
+            bound.addProperty("userId", Integer.parseInt(p.get("userId")));
+            bound.addProperty("cardId", Integer.parseInt(p.get("cardId")));
+            server.data.getAsJsonArray("userCards").add(bound);
+        }
+        bound.addProperty("category", 2);
+        bound.addProperty("cardAccountName", p.get("cardAccountName"));
+        bound.addProperty("cardAccountPoint", Double.parseDouble(p.get("cardAccountPoint")));
+        return ok(JsonNull.INSTANCE);
+    }
 }

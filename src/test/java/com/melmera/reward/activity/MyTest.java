@@ -3,15 +3,21 @@ package com.melmera.reward.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.webkit.WebView;
 import android.content.Intent;
 
 import com.melmera.reward.R;
 import com.melmera.reward.StandIn;
 import com.melmera.reward.bean.ChatMessageBean;
+import com.melmera.reward.utils.SharedPrefsUtil;
+import com.melmera.reward.view.CommomDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -31,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -251,5 +258,179 @@ public class MyTest {
         row(screen.recyclerview, "如何查询我的积分？").findViewById(R.id.ll_contact_us).performClick();
         StandIn.idleFor(100);
         assertFalse(row(screen.recyclerview, "如何查询我的积分？").findViewById(R.id.contact_us_detail).isShown());
+    }
+
+    /** The page at the address, as the server serves it. */
+    static String page(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void theHelpRowOpensTheHelpPageAndBackGoesBackThroughItFirst() throws Exception {
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        main.rl_personal_center.performClick();
+        StandIn.idleFor(200);
+        main.findViewById(R.id.ll_help_center).performClick();
+        Intent intent = next(main);
+        assertEquals(LinkWebViewActivity.class.getName(), intent.getComponent().getClassName());
+        LinkWebViewActivity screen = Robolectric.buildActivity(LinkWebViewActivity.class, intent).setup().get();
+        WebView web = screen.findViewById(R.id.webview);
+        assertEquals(intent.getStringExtra("url"), shadowOf(web).getLastLoadedUrl());
+
+        // a link followed inside the page: back goes back in the page
+        shadowOf(web).setCanGoBack(true);
+        screen.activity_back.performClick();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(screen.isFinishing());
+        shadowOf(web).setCanGoBack(false);
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(screen.isFinishing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void theStartupPicturesLinkGoesOnToTheMainScreenOnBack() throws Exception {
+        SharedPrefsUtil.putConfigBoolean(RuntimeEnvironment.getApplication(), "show_new_guide_page", false);
+        PointsTest.tapsLongAgo();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        View ad = splash.findViewById(R.id.iv_ad);
+        StandIn.idleUntil(ad::isShown, 10_000);
+        ad.performClick();
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        LinkWebViewActivity screen = Robolectric.buildActivity(LinkWebViewActivity.class, intent).setup().get();
+        WebView web = screen.findViewById(R.id.webview);
+        assertEquals(StandIn.server().data.getAsJsonArray("startupPictures").get(0).getAsJsonObject().get("visitUrl").getAsString(),
+                shadowOf(web).getLastLoadedUrl());
+        screen.activity_back.performClick();
+        assertEquals(FragmentActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aFollowedOnlineExchangeOpensItsPageWhoseOrderButtonOpensMyOrders() throws Exception {
+        JsonObject user = PointsTest.newUser();
+        StandIn.logIn(user);
+        JsonObject attention = new JsonObject();
+        attention.add("userId", user.get("userId"));
+        attention.addProperty("referenceType", 1);
+        attention.addProperty("referenceId", 4);
+        attention.addProperty("createTime", "2026-12-10 08:00");
+        StandIn.server().data.getAsJsonArray("userAttentions").add(attention);
+        AttentionCommodity followed = Robolectric.buildActivity(AttentionCommodity.class).setup().get();
+        StandIn.idleUntil(() -> followed.recyclerview.getAdapter() != null && StandIn.shows(followed.recyclerview, "咖啡兑换券"), 10_000);
+        PointsTest.row(followed.recyclerview, "咖啡兑换券").findViewById(R.id.rl_commodity).performClick();
+        Intent intent = next(followed);
+        assertEquals(WebViewTestActivity.class.getName(), intent.getComponent().getClassName());
+
+        WebViewTestActivity screen = Robolectric.buildActivity(WebViewTestActivity.class, intent).setup().get();
+        WebView web = screen.findViewById(R.id.webview);
+        String url = StandIn.server().baseUrl() + "/page/coupon.html?userId=" + user.get("userId").getAsString() + "&productId=4";
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        String html = page(url);
+        assertTrue(html.contains("<title>咖啡兑换券</title>"));
+        assertTrue(html.contains("window.myObj.goToOrderGoods('1')"));
+        shadowOf(web).setCanGoBack(true);
+        screen.activity_back.performClick();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+
+        // the page's "查看订单" button
+        ((WebViewTestActivity.JavascriptBridge) shadowOf(web).getJavascriptInterface("myObj")).goToOrderGoods("1");
+        Intent orders = shadowOf(screen).getNextStartedActivity();
+        assertEquals(UserBuyActivity.class.getName(), orders.getComponent().getClassName());
+        assertEquals(1, orders.getIntExtra("from", 0));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theCardLoginPageReadsThePointsFromThePageAndBindsThem() throws Exception {
+        JsonObject user = PointsTest.newUser();
+        JsonObject card = PointsTest.addUserCard(user, 2, 2, "13900001111", 500);
+        View home = PointsTest.homeTab(user);
+        StandIn.idleUntil(() -> StandIn.shows(home, "白云航空里程"), 10_000);
+        Activity main = (Activity) home.getContext();
+        PointsTest.row((RecyclerView) home.findViewById(R.id.recyclerview), "白云航空里程").findViewById(R.id.refresh).performClick();
+        Intent intent = next(main);
+        assertEquals(GetPointWebViewActivity.class.getName(), intent.getComponent().getClassName());
+
+        GetPointWebViewActivity screen = Robolectric.buildActivity(GetPointWebViewActivity.class, intent).setup().get();
+        assertEquals("登录", screen.activity_title.getText().toString());
+        assertTrue(StandIn.shows(screen.getWindow().getDecorView(), "正在前往白云航空里程"));
+        WebView web = screen.findViewById(R.id.webview);
+        String url = StandIn.server().baseUrl() + "/page/cardlogin.html";
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+
+        // the page has loaded: the screen asks it for its point and user expressions every 2 s, and the page answers
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        StandIn.idleUntil(() -> shadowOf(web).getLastLoadedUrl().equals("javascript:window.myObj.getPersonInfo(user);"), 10_000);
+        String html = page(url);
+        GetPointWebViewActivity.JavascriptBridge bridge = (GetPointWebViewActivity.JavascriptBridge) shadowOf(web).getJavascriptInterface("myObj");
+        bridge.getPoint(html.replaceAll("(?s).*var point = '([^']*)'.*", "$1"));
+        bridge.getPersonInfo(html.replaceAll("(?s).*var user = '([^']*)'.*", "$1"));
+        StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CommomDialog && ShadowDialog.getLatestDialog().isShowing(), 10_000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.shows(dialog.getWindow().getDecorView(), "查询成功，您的积分为：3600"));
+        StandIn.idleUntil(() -> card.get("cardAccountPoint").getAsDouble() == 3600, 10_000);
+        assertEquals("13912345678", card.get("cardAccountName").getAsString());
+
+        dialog.findViewById(R.id.dialog_submit).performClick();
+        assertEquals(FragmentActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theAgreementMustBeTickedBeforeGoingOnToTheCardLogin() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProtocolWebViewActivity.class);
+        intent.putExtra("url", StandIn.server().baseUrl() + "/page/cardlogin.html");
+        intent.putExtra("point", "point");
+        intent.putExtra("userName", "user");
+        intent.putExtra("cardId", 2);
+        intent.putExtra("usercardId", 7);
+        intent.putExtra("cardName", "白云航空里程");
+        ProtocolWebViewActivity screen = Robolectric.buildActivity(ProtocolWebViewActivity.class, intent).setup().get();
+        assertEquals("积分协议", screen.activity_title.getText().toString());
+        android.webkit.WebView web = screen.findViewById(R.id.webview);
+        assertEquals(StandIn.server().baseUrl() + "/rule/userProtocol.html", shadowOf(web).getLastLoadedUrl());
+        assertTrue(page(shadowOf(web).getLastLoadedUrl()).contains("</html>"));
+        assertFalse(screen.use_reward.isEnabled());
+        screen.ll_select.performClick();
+        assertTrue(screen.use_reward.isEnabled());
+        screen.ll_select.performClick();
+        assertFalse(screen.use_reward.isEnabled());
+
+        screen.ll_select.performClick();
+        screen.use_reward.performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(GetPointWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(intent.getStringExtra("url"), next.getStringExtra("url"));
+        assertEquals("point", next.getStringExtra("point"));
+        assertEquals(7, next.getIntExtra("usercardId", 0));
+        assertEquals("白云航空里程", next.getStringExtra("cardName"));
+        assertFalse(SharedPrefsUtil.getConfigBoolean(RuntimeEnvironment.getApplication(), "show_agreement", true));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aPointAccountsMemberRightsOpenTheCardsRightsPage() throws Exception {
+        JsonObject user = PointsTest.newUser();
+        PointsTest.addUserCard(user, 2, 2, "13900002222", 800);
+        View home = PointsTest.homeTab(user);
+        StandIn.idleUntil(() -> StandIn.shows(home, "白云航空里程"), 10_000);
+        PointsTest.row((RecyclerView) home.findViewById(R.id.recyclerview), "白云航空里程").findViewById(R.id.ll_point_account_item).performClick();
+        PointAccountDetailActivity detail = Robolectric.buildActivity(PointAccountDetailActivity.class, next((Activity) home.getContext())).setup().get();
+        assertTrue(detail.findViewById(R.id.vip_power).isShown());
+        detail.findViewById(R.id.vip_power).performClick();
+        Intent intent = next(detail);
+        assertEquals(VipPowerWebViewActivity.class.getName(), intent.getComponent().getClassName());
+
+        VipPowerWebViewActivity screen = Robolectric.buildActivity(VipPowerWebViewActivity.class, intent).setup().get();
+        assertEquals("白云航空里程会员权益", screen.activity_title.getText().toString());
+        WebView web = screen.findViewById(R.id.webview);
+        String url = StandIn.server().baseUrl() + "/page/vip2.html";
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertTrue(page(url).contains("金卡会员"));
+        screen.activity_back.performClick();
+        assertTrue(screen.isFinishing());
     }
 }
