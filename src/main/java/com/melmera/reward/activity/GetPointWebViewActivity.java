@@ -206,6 +206,8 @@ public class GetPointWebViewActivity extends BaseActivity {
 
     //向页面注入js，获取页面代码
     private void submitPointQuery() {
+        //轮询已停止（积分已取到）：之前排队的查询不再重复提交和弹框
+        if (pollTimer == null) return;
         //向网页ji发送积分方法
         webView.loadUrl("javascript:window.myObj.getPoint(" + pointValue + ");");
         //向网页姓名方法

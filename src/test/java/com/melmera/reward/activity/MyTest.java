@@ -346,22 +346,24 @@ public class MyTest {
     @Test
     public void theCardLoginPageReadsThePointsFromThePageAndBindsThem() throws Exception {
         JsonObject user = PointsTest.newUser();
-        JsonObject card = PointsTest.addUserCard(user, 2, 2, "13900001111", 500);
+        JsonObject card = PointsTest.addUserCard(user, 1, 2, "13900001111", 500);
         View home = PointsTest.homeTab(user);
-        StandIn.idleUntil(() -> StandIn.shows(home, "白云航空里程"), 10_000);
+        StandIn.idleUntil(() -> StandIn.shows(home, "蓝天航空里程"), 10_000);
         Activity main = (Activity) home.getContext();
-        PointsTest.row((RecyclerView) home.findViewById(R.id.recyclerview), "白云航空里程").findViewById(R.id.refresh).performClick();
+        PointsTest.row((RecyclerView) home.findViewById(R.id.recyclerview), "蓝天航空里程").findViewById(R.id.refresh).performClick();
         Intent intent = next(main);
         assertEquals(GetPointWebViewActivity.class.getName(), intent.getComponent().getClassName());
 
         GetPointWebViewActivity screen = Robolectric.buildActivity(GetPointWebViewActivity.class, intent).setup().get();
         assertEquals("登录", screen.activity_title.getText().toString());
-        assertTrue(StandIn.shows(screen.getWindow().getDecorView(), "正在前往白云航空里程"));
+        assertTrue(StandIn.shows(screen.getWindow().getDecorView(), "正在前往蓝天航空里程"));
         WebView web = screen.findViewById(R.id.webview);
         String url = StandIn.server().baseUrl() + "/page/cardlogin.html";
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
 
-        // the page has loaded: the screen asks it for its point and user expressions every 2 s, and the page answers
+        // the page has started and finished loading: the screen asks it for its point and user expressions every 2 s,
+        // and the page answers
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         StandIn.idleUntil(() -> shadowOf(web).getLastLoadedUrl().equals("javascript:window.myObj.getPersonInfo(user);"), 10_000);
         String html = page(url);
@@ -373,6 +375,11 @@ public class MyTest {
         assertTrue(StandIn.shows(dialog.getWindow().getDecorView(), "查询成功，您的积分为：3600"));
         StandIn.idleUntil(() -> card.get("cardAccountPoint").getAsDouble() == 3600, 10_000);
         assertEquals("13912345678", card.get("cardAccountName").getAsString());
+        // one answer, one dialog (the polls of page start and page finish both stop)
+        StandIn.idleFor(2500);
+        int shown = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof CommomDialog && d.isShowing()) shown++;
+        assertEquals(1, shown);
 
         dialog.findViewById(R.id.dialog_submit).performClick();
         assertEquals(FragmentActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
