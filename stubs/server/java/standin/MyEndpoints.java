@@ -5,6 +5,17 @@ package standin;
 
 import static standin.StandInServer.fail;
 import static standin.StandInServer.ok;
+import static standin.StandInServer.signed;
+import static standin.StandInServer.string;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 final class MyEndpoints {
 
@@ -14,11 +25,141 @@ final class MyEndpoints {
         this.server = server;
 
         // my tab, wallet and invite
+        server.on("/user/refreshUser", this::refreshUser);
+        server.on("/goods/getOrderCnt", this::orderCount);
+        server.on("/coupon/getUserCouponCount", p -> signed(p, p.get("userId")) ? ok(new JsonPrimitive(coupons(p).size())) : fail("1014"));
+        server.on("/coupon/getUserCouponList", this::couponList);
+        server.on("/goods/getOrderList", this::orderList);
+        server.on("/user/invitePage", this::invitePage);
+        server.on("/user/myFistLevel", p -> ok(PointsEndpoints.page(members(p.get("userId")), p)));
 
         // feedback, messages, help and web pages
     }
 
     // ---- my tab, wallet and invite: methods ----
+
+    /** The secrets of order listings whose first page was signed (two steps): the listing's further pages reuse them. */
+    private final Set<String> listings = new HashSet<>();
+
+    /** A list of the state (empty when the data has none). */
+    private JsonArray list(String name) {
+        return server.data.has(name) ? server.data.getAsJsonArray(name) : new JsonArray();
+    }
+
+    /** The items of a list of the state that belong to the user. */
+    private JsonArray owned(String name, String userId) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : list(name)) {
+            if (e.getAsJsonObject().get("userId").getAsString().equals(userId)) found.add(e);
+        }
+        return found;
+    }
+
+    /** The my tab's pull: the user's profile (PersonalInfoBean), signed with the user id. */
+    private JsonObject refreshUser(Map<String, String> p) {
+        if (!signed(p, p.get("userId"))) return fail("1014");
+        JsonObject user = server.user(p.get("userId"));
+        if (user.size() == 0) return fail("1001");
+        JsonObject result = new JsonObject();
+        for (String key : new String[]{"chName", "photoPath", "sex", "mail", "birthday"}) {
+            if (user.has(key)) result.add(key, user.get(key));
+        }
+        return ok(result);
+    }
+
+    /** The user's buy orders (buyOrders) and sale orders (sellOrders) counted by orderStatus 1 to 4 (OrderCntBean). */
+    private JsonObject orderCount(Map<String, String> p) {
+        if (!signed(p, p.get("userId"))) return fail("1014");
+        int[] buy = new int[5], sell = new int[5];
+        for (JsonElement e : owned("buyOrders", p.get("userId"))) {
+            int status = e.getAsJsonObject().get("orderStatus").getAsInt();
+            if (status >= 1 && status <= 4) buy[status]++;
+        }
+        for (JsonElement e : owned("sellOrders", p.get("userId"))) {
+            int status = e.getAsJsonObject().get("orderStatus").getAsInt();
+            if (status >= 1 && status <= 4) sell[status]++;
+        }
+        JsonObject result = new JsonObject();
+        String[] names = {null, "One", "Two", "Three", "Four"};
+        for (int i = 1; i <= 4; i++) {
+            result.addProperty("orderBuy" + names[i] + (i == 1 ? "New" : ""), buy[i]);
+            result.addProperty("orderSell" + names[i], sell[i]);
+        }
+        return ok(result);
+    }
+
+    /** The user's coupons (userCoupons): relStatus 1 the usable ones (userCouponStatus 1), else the used (2) and expired (3). */
+    private JsonArray coupons(Map<String, String> p) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : owned("userCoupons", p.get("userId"))) {
+            boolean usable = e.getAsJsonObject().get("userCouponStatus").getAsInt() == 1;
+            if (usable == "1".equals(p.get("relStatus"))) found.add(e);
+        }
+        return found;
+    }
+
+    /** The user's coupons as UsableCouponsBean reads them: {couponInfos: [...]}, signed with the user id. */
+    private JsonObject couponList(Map<String, String> p) {
+        if (!signed(p, p.get("userId"))) return fail("1014");
+        JsonObject result = new JsonObject();
+        result.add("couponInfos", coupons(p));
+        return ok(result);
+    }
+
+    /**
+     * A page of the user's orders (UserSellBean), newest first: orderType 1 sale orders (sellOrders), 2 buy orders
+     * (buyOrders), of one orderStatus when sent. Signed in two steps; the pages after the first may reuse its secret.
+     */
+    private JsonObject orderList(Map<String, String> p) {
+        String listing = p.get("userId") + "/" + p.get("orderType") + "/" + p.get("orderStatus") + "/" + p.get("secret");
+        if (!listings.contains(listing)) {
+            if (!server.signedTwice(p, p.get("userId"))) return fail("1014");
+            listings.add(listing);
+        }
+        JsonArray found = new JsonArray();
+        JsonArray orders = owned("1".equals(p.get("orderType")) ? "sellOrders" : "buyOrders", p.get("userId"));
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            JsonObject order = orders.get(i).getAsJsonObject();
+            if (p.get("orderStatus") == null || p.get("orderStatus").equals(order.get("orderStatus").getAsString())) found.add(order);
+        }
+        return ok(PointsEndpoints.page(found, p));
+    }
+
+    /** The users whom this user invited (inviterId), as InviteMemberBean reads them: photo, masked phone, joining time. */
+    private JsonArray members(String userId) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : list("users")) {
+            JsonObject user = e.getAsJsonObject();
+            if (!userId.equals(string(user, "inviterId"))) continue;
+            String phone = string(user, "phone");
+            JsonObject member = new JsonObject();
+            member.addProperty("photoPath", string(user, "photoPath") == null ? "" : string(user, "photoPath"));
+            member.addProperty("loginName", phone == null || phone.length() != 11 ? phone : phone.substring(0, 3) + "****" + phone.substring(7));
+            member.addProperty("createTime", user.has("createTime") ? user.get("createTime").getAsLong() : 0);
+            found.add(member);
+        }
+        return found;
+    }
+
+    /** The invite page's figures: rewards earned (bounties), invited users and the users they invited, the red packet. */
+    private JsonObject invitePage(Map<String, String> p) {
+        if (server.user(p.get("userId")).size() == 0) return fail("1001");
+        double money = 0;
+        for (JsonElement e : owned("bounties", p.get("userId"))) money += e.getAsJsonObject().get("money").getAsDouble();
+        int first = 0, second = 0;
+        for (JsonElement e : list("users")) {
+            String inviter = string(e.getAsJsonObject(), "inviterId");
+            if (inviter == null) continue;
+            if (inviter.equals(p.get("userId"))) first++;
+            else if (p.get("userId").equals(string(server.user(inviter), "inviterId"))) second++;
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("allMoney", money);
+        result.addProperty("firstLevelCount", first);
+        result.addProperty("secondLevelCount", second);
+        result.add("redpacketMoney", server.data.get("inviteRedpacketMoney"));
+        return ok(result);
+    }
 
 
     // ---- feedback, messages, help and web pages: methods ----

@@ -504,7 +504,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                       //isMobileNO 电话号码中间4位设置为*
                       if (!TextUtils.isEmpty(phoneNumber)) {
                         if (TextBackgroundHelper.matchesPattern("^1(3[0-9]|4[57]|5[0-35-9]|6[6]|8[0-9]|7[0-9]|9[89])\\d{8}$", phoneNumber)) {
-                          phoneNumber = phoneNumber.replace(phoneNumber.substring(3, 7), "****");
+                          phoneNumber = phoneNumber.substring(0, 3) + "****" + phoneNumber.substring(7);
                         }
                       }
                       userName.setText(phoneNumber);
@@ -512,7 +512,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
                       //isMobileNO 电话号码中间4位设置为*
                       if (TextBackgroundHelper.matchesPattern("^1(3[0-9]|4[57]|5[0-35-9]|6[6]|8[0-9]|7[0-9]|9[89])\\d{8}$", chName)) {
-                        chName = chName.replace(chName.substring(3, 7), "****");
+                        chName = chName.substring(0, 3) + "****" + chName.substring(7);
                       }
                       userName.setText(chName);
                     }
@@ -965,13 +965,13 @@ public class MyFragment extends Fragment implements View.OnClickListener {
       if (TextUtils.isEmpty(storedUserName)) {
         if (!TextUtils.isEmpty(phoneNumber)) {
           if (TextBackgroundHelper.matchesPattern("^1(3[0-9]|4[57]|5[0-35-9]|6[6]|8[0-9]|7[0-9]|9[89])\\d{8}$", phoneNumber)) {
-            phoneNumber = phoneNumber.replace(phoneNumber.substring(3, 7), "****");
+            phoneNumber = phoneNumber.substring(0, 3) + "****" + phoneNumber.substring(7);
           }
         }
         userName.setText(phoneNumber);
       } else {
         if (TextBackgroundHelper.matchesPattern("^1(3[0-9]|4[57]|5[0-35-9]|6[6]|8[0-9]|7[0-9]|9[89])\\d{8}$", storedUserName)) {
-          storedUserName = storedUserName.replace(storedUserName.substring(3, 7), "****");
+          storedUserName = storedUserName.substring(0, 3) + "****" + storedUserName.substring(7);
         }
         userName.setText(storedUserName);
       }

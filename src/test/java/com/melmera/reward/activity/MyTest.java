@@ -1,15 +1,33 @@
 package com.melmera.reward.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.melmera.reward.R;
 import com.melmera.reward.StandIn;
+import com.melmera.reward.fragment.MyFragment;
 
 import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Random;
 
 /** The jobs of the my area against the stand-in server: my tab, wallet and invite; feedback, messages, help and web pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +46,143 @@ public class MyTest {
     }
 
     // ---- my tab, wallet and invite ----
+
+    @Test
+    public void theMyTabShowsTheUsersHeaderPointsOrderBadgesMessagesAndCoupons() throws Exception {
+        JsonObject user = PointsTest.newUser();
+        // a phone whose middle digits also stand at its start, and no nickname yet: the header shows the phone
+        String phone = "1391391" + String.format("%04d", new Random().nextInt(10_000));
+        user.addProperty("phone", phone);
+        user.addProperty("chName", "");
+        for (int status : new int[]{1, 1, 2, 4, 3}) order(user, "buyOrders", status);
+        for (int status : new int[]{1, 1, 1, 4, 2}) order(user, "sellOrders", status);
+        PointsTest.own(user, "goldWallets", "{canUsePoint: 520, frozenPoint: 0}");
+        PointsTest.own(user, "messages", "{messageType: 5, referentName: '新消息', referentUrl: '/page/n.html', cardId: 1, read: false}");
+        coupon(user, 1);
+        coupon(user, 1);
+        coupon(user, 2);
+        View my = myTab(user);
+        TextView coupons = my.findViewById(R.id.coupons_count);
+        StandIn.idleUntil(() -> coupons.isShown() && badge(my, R.id.iv_paying).isShown() && badge(my, R.id.msg).isShown(), 10_000);
+        assertEquals("2", coupons.getText().toString());
+        StandIn.idleUntil(() -> "520".equals(((TextView) my.findViewById(R.id.sign_in)).getText().toString()), 10_000);
+        assertEquals("139****" + phone.substring(7), ((TextView) my.findViewById(R.id.userName)).getText().toString());
+        assertEquals("1", badge(my, R.id.msg).getText().toString());
+        assertEquals("2", badge(my, R.id.iv_paying).getText().toString());
+        assertEquals("1", badge(my, R.id.iv_usable).getText().toString());
+        assertEquals("1", badge(my, R.id.iv_after_use).getText().toString());
+        my.findViewById(R.id.ll_user_sell).performClick();
+        assertTrue(badge(my, R.id.iv_on_offer).isShown());
+        assertEquals("3", badge(my, R.id.iv_on_offer).getText().toString());
+        assertEquals("1", badge(my, R.id.iv_after_sell).getText().toString());
+
+        // the nickname set elsewhere, and the on-offer orders sold: a pull brings both
+        user.addProperty("chName", "积分新人");
+        for (JsonObject order : PointsTest.items("sellOrders", "userId", user.get("userId").getAsString())) order.addProperty("orderStatus", 2);
+        PointsTest.pullDown(my.findViewById(R.id.refreshLayout));
+        StandIn.idleUntil(() -> "积分新人".equals(((TextView) my.findViewById(R.id.userName)).getText().toString()), 10_000);
+        StandIn.idleUntil(() -> !badge(my, R.id.iv_on_offer).isShown() && !badge(my, R.id.iv_after_sell).isShown(), 10_000);
+    }
+
+    @Test
+    public void theMyTabsRowsOpenTheirScreens() throws Exception {
+        JsonObject user = PointsTest.newUser();
+        View my = myTab(user);
+        Activity main = (Activity) my.getContext();
+        Object[][] rows = {
+                {R.id.ll_paying, UserBuyActivity.class, 1}, {R.id.ll_usable, UserBuyActivity.class, 2},
+                {R.id.ll_already_used, UserBuyActivity.class, 3}, {R.id.ll_after_use, UserBuyActivity.class, 4},
+                {R.id.ll_on_offer, UserSellActivity.class, 1}, {R.id.ll_already_sold, UserSellActivity.class, 2},
+                {R.id.ll_already_down, UserSellActivity.class, 3}, {R.id.ll_after_sell, UserSellActivity.class, 4},
+                {R.id.task_center, IntegralDetailActivity.class, null}, {R.id.ll_exchange_record, ChangeRecordActivity.class, null},
+                {R.id.ll_my_gift_order, MyGiftActivity.class, null}, {R.id.ll_my_attention_commodity, AttentionCommodity.class, null},
+                {R.id.ll_my_attention_activity, AttentionCampaign.class, null}, {R.id.ll_my_discount_coupon, RedPacketActivity.class, null},
+                {R.id.ll_invite_friends, InviteActivity.class, null}, {R.id.btn_msg, PreferentialRemindActivity.class, null},
+                {R.id.ll_help_center, LinkWebViewActivity.class, null}, {R.id.iv_setting, SettingActivity.class, null},
+                {R.id.ll_business_cooperation, BusinessCooperationActivity.class, null}, {R.id.circle_image, PersonalInfoActivity.class, null},
+                {R.id.userName, PersonalInfoActivity.class, null},
+        };
+        for (Object[] row : rows) {
+            if ((int) row[0] == R.id.ll_on_offer) my.findViewById(R.id.ll_user_sell).performClick();
+            my.findViewById((int) row[0]).performClick();
+            Intent intent = next(main);
+            assertEquals(((Class<?>) row[1]).getName(), intent.getComponent().getClassName());
+            if (row[2] != null) assertEquals((int) row[2], intent.getIntExtra("from", 0));
+            if (row[1] == PreferentialRemindActivity.class) assertEquals(5, intent.getIntExtra("messagetype", 0));
+            if (row[1] == LinkWebViewActivity.class) assertEquals("http://www.app.example/help.html", intent.getStringExtra("url"));
+        }
+
+        // feedback: a popup to copy the service QQ or call the service line
+        my.findViewById(R.id.ll_feedback).performClick();
+        java.lang.reflect.Field field = MyFragment.class.getDeclaredField("popupWindow");
+        field.setAccessible(true);
+        PopupWindow popup = (PopupWindow) field.get(MyFragment.getInstance());
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.copy_qq).performClick();
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("100000000", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("复制成功", PointsTest.toast());
+        popup.getContentView().findViewById(R.id.confirm).performClick();
+        Intent dial = next(main);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13000000000", dial.getDataString());
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void loggedOutTheMyTabAsksToLogInAndShowsNoCounts() throws Exception {
+        StandIn.resetTabs();
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        main.rl_personal_center.performClick();
+        StandIn.idleFor(300);
+        View my = main.getSupportFragmentManager().findFragmentByTag(MyFragment.class.getName()).getView();
+        assertTrue(my.findViewById(R.id.rl_click_login).isShown());
+        assertFalse(my.findViewById(R.id.userName).isShown());
+        assertFalse(my.findViewById(R.id.coupons_count).isShown());
+        assertFalse(badge(my, R.id.iv_paying).isShown());
+        assertFalse(badge(my, R.id.msg).isShown());
+        assertEquals("0", ((TextView) my.findViewById(R.id.sign_in)).getText().toString());
+        for (int id : new int[]{R.id.rl_click_login, R.id.ll_paying, R.id.ll_on_offer, R.id.task_center, R.id.ll_my_discount_coupon,
+                R.id.ll_invite_friends, R.id.ll_my_gift_order, R.id.btn_msg, R.id.circle_image}) {
+            my.findViewById(id).performClick();
+            Intent intent = next(main);
+            assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals("newpersonalcenter", intent.getStringExtra("from"));
+        }
+    }
+
+    /** Logs the user in, starts the main screen and taps the my tab (tab 3); returns the tab's view. */
+    static View myTab(JsonObject user) throws Exception {
+        StandIn.resetTabs();
+        StandIn.logIn(user);
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        main.rl_personal_center.performClick();
+        StandIn.idleFor(200);
+        MyFragment my = (MyFragment) main.getSupportFragmentManager().findFragmentByTag(MyFragment.class.getName());
+        assertTrue(my.isVisible());
+        return my.getView();
+    }
+
+    /** The number badge bound to the view with the id (the badge stands beside it in a frame). */
+    static TextView badge(View root, int id) {
+        return (TextView) ((ViewGroup) root.findViewById(id).getParent()).getChildAt(1);
+    }
+
+    /** Gives the user an order of a list of the server's state (made when the data has none) with the status. */
+    static JsonObject order(JsonObject user, String list, int status) throws Exception {
+        JsonObject data = StandIn.server().data;
+        if (!data.has(list)) data.add(list, new JsonArray());
+        JsonArray orders = data.getAsJsonArray(list);
+        return PointsTest.own(user, list, "{id: " + (90_000 + orders.size()) + ", orderStatus: " + status + "}");
+    }
+
+    /** Gives the user a coupon: status 1 usable, 2 used. */
+    static JsonObject coupon(JsonObject user, int status) throws Exception {
+        int n = StandIn.server().data.getAsJsonArray("userCoupons").size() + 1;
+        return PointsTest.own(user, "userCoupons", "{userCouponId: " + n + ", id: " + (100 + n) + ", couponName: '测试券" + n
+                + "', goodsScopeStr: '全部商品', effectiveStart: '2026-01-01', effectiveEnd: '2026-12-31', couponType: 1, couponTypeStr: '满20减3',"
+                + " minusMoney: 3, userCouponStatus: " + status + "}");
+    }
 
 
     // ---- feedback, messages, help and web pages ----
