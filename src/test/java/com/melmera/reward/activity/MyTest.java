@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -149,6 +150,40 @@ public class MyTest {
             assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
             assertEquals("newpersonalcenter", intent.getStringExtra("from"));
         }
+    }
+
+    @Test
+    public void theWalletListsTheUsersSoldOrdersNewestFirstAndLoadsMore() throws Exception {
+        JsonObject user = PointsTest.newUser();
+        for (int i = 1; i <= 12; i++) {
+            JsonObject sold = order(user, "sellOrders", 2);
+            sold.addProperty("goodsName", "话费积分");
+            sold.addProperty("specName", i + "000分");
+            sold.addProperty("payTime", 1765000000000L + i * 60_000L);
+            sold.addProperty("payPrice", 8.5 * i);
+        }
+        order(user, "sellOrders", 1).addProperty("goodsName", "待出售积分");
+        StandIn.resetTabs();
+        StandIn.logIn(user);
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Intent intent = PointsTest.fromTab(main.rl_commodity, com.melmera.reward.fragment.WantSellFragment.class, R.id.wallet);
+        assertEquals(WalletDetailActivity.class.getName(), intent.getComponent().getClassName());
+        WalletDetailActivity wallet = Robolectric.buildActivity(WalletDetailActivity.class, intent).setup().get();
+        RecyclerView list = wallet.findViewById(R.id.recyclerview);
+        StandIn.idleUntil(() -> PointsTest.rows(list) == 10, 10_000);
+        assertEquals("收益明细", ((TextView) wallet.findViewById(R.id.activity_title)).getText().toString());
+        View newest = list.getChildAt(0);
+        assertTrue(StandIn.shows(newest, "出售-话费积分12000分"));
+        assertTrue(StandIn.shows(newest, "+102.0元"));
+        PointsTest.pullUp(wallet.findViewById(R.id.refreshLayout));
+        StandIn.idleUntil(() -> PointsTest.rows(list) == 12, 10_000);
+        assertFalse(StandIn.shows(list, "待出售积分"));
+        PointsTest.tapRow(list, 11);
+        Intent detail = next(wallet);
+        assertEquals(UserSellDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(PointsTest.items("sellOrders", "specName", "1000分").stream()
+                .filter(o -> o.get("userId").equals(user.get("userId"))).findFirst().get().get("id").getAsInt(), detail.getIntExtra("id", 0));
+        assertEquals("话费积分", detail.getStringExtra("name"));
     }
 
     /** Logs the user in, starts the main screen and taps the my tab (tab 3); returns the tab's view. */
