@@ -186,6 +186,56 @@ public class MyTest {
         assertEquals("话费积分", detail.getStringExtra("name"));
     }
 
+    @Test
+    public void myCouponsListTheUsableOnesAndAPullBringsNewOnes() throws Exception {
+        JsonObject user = PointsTest.newUser();
+        JsonObject cash = coupon(user, 1);
+        JsonObject discount = coupon(user, 1);
+        discount.addProperty("couponType", 3);
+        discount.addProperty("couponTypeStr", "会员折扣");
+        discount.addProperty("minusMoney", 8);
+        coupon(user, 2).addProperty("couponName", "已用的券");
+        View my = myTab(user);
+        my.findViewById(R.id.ll_my_discount_coupon).performClick();
+        RedPacketActivity coupons = Robolectric.buildActivity(RedPacketActivity.class, next((Activity) my.getContext())).setup().get();
+        RecyclerView list = coupons.findViewById(R.id.recyclerview);
+        StandIn.idleUntil(() -> PointsTest.rows(list) == 2, 10_000);
+        StandIn.idleFor(100);
+        assertEquals("我的优惠券", ((TextView) coupons.findViewById(R.id.activity_title)).getText().toString());
+        View first = PointsTest.row(list, cash.get("couponName").getAsString());
+        assertTrue(StandIn.shows(first, "2026-01-01至2026-12-31"));
+        assertTrue(StandIn.shows(first, "￥"));
+        View second = PointsTest.row(list, discount.get("couponName").getAsString());
+        assertTrue(StandIn.shows(second, "会员折扣"));
+        assertTrue(StandIn.shows(second, "折"));
+        assertFalse(StandIn.shows(list, "已用的券"));
+        second.findViewById(R.id.go_use).performClick();
+        Intent goods = next(coupons);
+        assertEquals(Coupons2GoodsActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals(discount.get("id").getAsInt(), goods.getIntExtra("couponId", 0));
+
+        // a coupon given meanwhile: the pull lists it
+        JsonObject given = coupon(user, 1);
+        PointsTest.pullDown(coupons.findViewById(R.id.refreshLayout));
+        StandIn.idleUntil(() -> PointsTest.rows(list) == 3, 10_000);
+        list.scrollToPosition(2);
+        StandIn.idleFor(100);
+        assertTrue(StandIn.shows(list, given.get("couponName").getAsString()));
+        coupons.findViewById(R.id.check_history_coupon).performClick();
+        assertEquals(HistoryCouponsActivity.class.getName(), next(coupons).getComponent().getClassName());
+    }
+
+    @Test
+    public void myCouponsSayThereAreNoneWhenTheUserHasNoUsableCoupon() throws Exception {
+        JsonObject user = PointsTest.newUser();
+        coupon(user, 2);
+        StandIn.logIn(user);
+        RedPacketActivity coupons = Robolectric.buildActivity(RedPacketActivity.class).setup().get();
+        TextView none = coupons.findViewById(R.id.no_more_data);
+        StandIn.idleUntil(() -> "暂无优惠券".equals(none.getText().toString()), 10_000);
+        assertEquals(-1, PointsTest.rows(coupons.findViewById(R.id.recyclerview)));
+    }
+
     /** Logs the user in, starts the main screen and taps the my tab (tab 3); returns the tab's view. */
     static View myTab(JsonObject user) throws Exception {
         StandIn.resetTabs();
