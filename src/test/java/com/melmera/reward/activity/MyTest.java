@@ -236,6 +236,97 @@ public class MyTest {
         assertEquals(-1, PointsTest.rows(coupons.findViewById(R.id.recyclerview)));
     }
 
+    @Test
+    public void theInvitePageShowsTheUsersRewardsAndMembersAndItsLinkShareIsCancelled() throws Exception {
+        JsonObject user = PointsTest.newUser();
+        PointsTest.own(user, "bounties", "{money: 2.5, amountName: '邀请好友奖励', insertTime: 1765000000000}");
+        PointsTest.own(user, "bounties", "{money: 3, amountName: '邀请好友奖励', insertTime: 1765000060000}");
+        JsonObject invited = invitedBy(user, 1765000000000L);
+        invitedBy(user, 1765000000000L);
+        invitedBy(invited, 1765000000000L);
+        View my = myTab(user);
+        my.findViewById(R.id.ll_invite_friends).performClick();
+        InviteActivity invite = Robolectric.buildActivity(InviteActivity.class, next((Activity) my.getContext())).setup().get();
+        TextView amount = invite.findViewById(R.id.accumulative_amount);
+        StandIn.idleUntil(() -> "5.5".equals(amount.getText().toString()), 10_000);
+        assertEquals("我的邀请", ((TextView) invite.findViewById(R.id.activity_title)).getText().toString());
+        assertEquals("2", ((TextView) invite.findViewById(R.id.tv_directe_num)).getText().toString());
+        assertEquals("1", ((TextView) invite.findViewById(R.id.tv_indirect_num)).getText().toString());
+
+        // no share client on this device: the board closes at once, and WeChat's cancel shows nothing
+        invite.findViewById(R.id.ll_share_url).performClick();
+        assertNull(PointsTest.toast());
+        invite.findViewById(R.id.ll_share_QR_code).performClick();
+        Intent qr = next(invite);
+        assertEquals(QRCodeActivity.class.getName(), qr.getComponent().getClassName());
+        assertEquals(StandIn.server().data.get("inviteRedpacketMoney").getAsDouble(), qr.getDoubleExtra("redpacketMoney", 0), 0);
+        invite.findViewById(R.id.ll_directe_member).performClick();
+        assertEquals(DirecteMemberActivity.class.getName(), next(invite).getComponent().getClassName());
+        invite.findViewById(R.id.reward_system).performClick();
+        Intent rule = next(invite);
+        assertEquals(LinkWebViewActivity.class.getName(), rule.getComponent().getClassName());
+        assertEquals(StandIn.server().baseUrl() + "/rule/rewardrule.html", rule.getStringExtra("url"));
+    }
+
+    @Test
+    public void invitedMembersAreListedTenAPage() throws Exception {
+        JsonObject user = PointsTest.newUser();
+        JsonObject first = null;
+        for (int i = 1; i <= 12; i++) {
+            JsonObject member = invitedBy(user, 1765000000000L + i * 86_400_000L);
+            if (first == null) first = member;
+        }
+        invitedBy(first, 1765000000000L);
+        StandIn.logIn(user);
+        DirecteMemberActivity members = Robolectric.buildActivity(DirecteMemberActivity.class).setup().get();
+        RecyclerView list = members.findViewById(R.id.recyclerview);
+        StandIn.idleUntil(() -> PointsTest.rows(list) == 10, 10_000);
+        StandIn.idleFor(100);
+        assertEquals("邀请成员", ((TextView) members.findViewById(R.id.activity_title)).getText().toString());
+        String phone = first.get("phone").getAsString();
+        View row = PointsTest.row(list, phone.substring(0, 3) + "****" + phone.substring(7));
+        assertTrue(StandIn.shows(row, new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(1765000000000L + 86_400_000L)));
+        PointsTest.pullUp(members.findViewById(R.id.refreshLayout));
+        StandIn.idleUntil(() -> PointsTest.rows(list) == 12, 10_000);
+    }
+
+    @Test
+    public void theInviteQrCodeHoldsTheUsersInviteLinkAndIsSavedBeforeTheShare() throws Exception {
+        JsonObject user = PointsTest.newUser();
+        StandIn.logIn(user);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), QRCodeActivity.class);
+        intent.putExtra("redpacketMoney", 10.0);
+        QRCodeActivity qr = Robolectric.buildActivity(QRCodeActivity.class, intent).setup().get();
+        assertEquals("分享二维码图片", ((TextView) qr.findViewById(R.id.activity_title)).getText().toString());
+        assertEquals(3, ((android.support.v4.view.ViewPager) qr.findViewById(R.id.viewpager)).getAdapter().getCount());
+        java.lang.reflect.Field field = QRCodeActivity.class.getDeclaredField("qrBitmap");
+        field.setAccessible(true);
+        android.graphics.Bitmap code = (android.graphics.Bitmap) field.get(qr);
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        com.google.zxing.BinaryBitmap image = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)));
+        java.util.Map<com.google.zxing.DecodeHintType, Object> hints = new java.util.HashMap<>();
+        hints.put(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+        assertEquals("http://www.app-host.example/invitePage.html?userId=" + user.get("userId").getAsString(),
+                new com.google.zxing.qrcode.QRCodeReader().decode(image, hints).getText());
+
+        qr.findViewById(R.id.share1).performClick();
+        assertEquals("保存成功", PointsTest.toast());
+        // no external storage here: the picture goes to the app's own files
+        java.io.File saved = new java.io.File(qr.getFilesDir(), "qrcode/pic/qr_code.jpg");
+        assertTrue(saved.length() > 0);
+    }
+
+    /** A new user of the server whom the inviter invited, joined at the time. */
+    static JsonObject invitedBy(JsonObject inviter, long joined) throws Exception {
+        JsonObject member = PointsTest.newUser();
+        member.addProperty("inviterId", inviter.get("userId").getAsInt());
+        member.addProperty("createTime", joined);
+        member.addProperty("photoPath", "");
+        return member;
+    }
+
     /** Logs the user in, starts the main screen and taps the my tab (tab 3); returns the tab's view. */
     static View myTab(JsonObject user) throws Exception {
         StandIn.resetTabs();
