@@ -42,14 +42,14 @@ final class MyEndpoints {
     private final Set<String> listings = new HashSet<>();
 
     /** A list of the state (empty when the data has none). */
-    private JsonArray list(String name) {
+    private JsonArray listOf(String name) {
         return server.data.has(name) ? server.data.getAsJsonArray(name) : new JsonArray();
     }
 
     /** The items of a list of the state that belong to the user. */
-    private JsonArray owned(String name, String userId) {
+    private JsonArray userItems(String name, String userId) {
         JsonArray found = new JsonArray();
-        for (JsonElement e : list(name)) {
+        for (JsonElement e : listOf(name)) {
             if (e.getAsJsonObject().get("userId").getAsString().equals(userId)) found.add(e);
         }
         return found;
@@ -71,14 +71,8 @@ final class MyEndpoints {
     private JsonObject orderCount(Map<String, String> p) {
         if (!signed(p, p.get("userId"))) return fail("1014");
         int[] buy = new int[5], sell = new int[5];
-        for (JsonElement e : owned("buyOrders", p.get("userId"))) {
-            int status = e.getAsJsonObject().get("orderStatus").getAsInt();
-            if (status >= 1 && status <= 4) buy[status]++;
-        }
-        for (JsonElement e : owned("sellOrders", p.get("userId"))) {
-            int status = e.getAsJsonObject().get("orderStatus").getAsInt();
-            if (status >= 1 && status <= 4) sell[status]++;
-        }
+        for (JsonElement e : userItems("buyOrders", p.get("userId"))) countByStatus(buy, e.getAsJsonObject());
+        for (JsonElement e : userItems("sellOrders", p.get("userId"))) countByStatus(sell, e.getAsJsonObject());
         JsonObject result = new JsonObject();
         String[] names = {null, "One", "Two", "Three", "Four"};
         for (int i = 1; i <= 4; i++) {
@@ -88,10 +82,15 @@ final class MyEndpoints {
         return ok(result);
     }
 
+    private static void countByStatus(int[] byStatus, JsonObject order) {
+        String status = string(order, "orderStatus");
+        if (status != null && status.matches("[1-4]")) byStatus[Integer.parseInt(status)]++;
+    }
+
     /** The user's coupons (userCoupons): relStatus 1 the usable ones (userCouponStatus 1), else the used (2) and expired (3). */
     private JsonArray coupons(Map<String, String> p) {
         JsonArray found = new JsonArray();
-        for (JsonElement e : owned("userCoupons", p.get("userId"))) {
+        for (JsonElement e : userItems("userCoupons", p.get("userId"))) {
             boolean usable = e.getAsJsonObject().get("userCouponStatus").getAsInt() == 1;
             if (usable == "1".equals(p.get("relStatus"))) found.add(e);
         }
@@ -117,7 +116,7 @@ final class MyEndpoints {
             listings.add(listing);
         }
         JsonArray found = new JsonArray();
-        JsonArray orders = owned("1".equals(p.get("orderType")) ? "sellOrders" : "buyOrders", p.get("userId"));
+        JsonArray orders = userItems("1".equals(p.get("orderType")) ? "sellOrders" : "buyOrders", p.get("userId"));
         for (int i = orders.size() - 1; i >= 0; i--) {
             JsonObject order = orders.get(i).getAsJsonObject();
             if (p.get("orderStatus") == null || p.get("orderStatus").equals(order.get("orderStatus").getAsString())) found.add(order);
@@ -128,7 +127,7 @@ final class MyEndpoints {
     /** The users whom this user invited (inviterId), as InviteMemberBean reads them: photo, masked phone, joining time. */
     private JsonArray members(String userId) {
         JsonArray found = new JsonArray();
-        for (JsonElement e : list("users")) {
+        for (JsonElement e : listOf("users")) {
             JsonObject user = e.getAsJsonObject();
             if (!userId.equals(string(user, "inviterId"))) continue;
             String phone = string(user, "phone");
@@ -145,9 +144,9 @@ final class MyEndpoints {
     private JsonObject invitePage(Map<String, String> p) {
         if (server.user(p.get("userId")).size() == 0) return fail("1001");
         double money = 0;
-        for (JsonElement e : owned("bounties", p.get("userId"))) money += e.getAsJsonObject().get("money").getAsDouble();
+        for (JsonElement e : userItems("bounties", p.get("userId"))) money += e.getAsJsonObject().get("money").getAsDouble();
         int first = 0, second = 0;
-        for (JsonElement e : list("users")) {
+        for (JsonElement e : listOf("users")) {
             String inviter = string(e.getAsJsonObject(), "inviterId");
             if (inviter == null) continue;
             if (inviter.equals(p.get("userId"))) first++;
