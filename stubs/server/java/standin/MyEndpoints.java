@@ -67,24 +67,33 @@ final class MyEndpoints {
         return ok(result);
     }
 
-    /** The user's buy orders (buyOrders) and sale orders (sellOrders) counted by orderStatus 1 to 4 (OrderCntBean). */
-    private JsonObject orderCount(Map<String, String> p) {
-        if (!signed(p, p.get("userId"))) return fail("1014");
-        int[] buy = new int[5], sell = new int[5];
-        for (JsonElement e : userItems("buyOrders", p.get("userId"))) countByStatus(buy, e.getAsJsonObject());
-        for (JsonElement e : userItems("sellOrders", p.get("userId"))) countByStatus(sell, e.getAsJsonObject());
-        JsonObject result = new JsonObject();
-        String[] names = {null, "One", "Two", "Three", "Four"};
-        for (int i = 1; i <= 4; i++) {
-            result.addProperty("orderBuy" + names[i] + (i == 1 ? "New" : ""), buy[i]);
-            result.addProperty("orderSell" + names[i], sell[i]);
-        }
-        return ok(result);
+    /**
+     * The order statuses behind each tab (1 to 4) of my purchases: unpaid (1), paid and usable (2), finished (3, 7),
+     * after-sale (5, 6); and of my sales: on offer (1), sold (3, 7), taken down (4), after-sale (5, 6).
+     */
+    private static final int[][] BUY_TABS = {{}, {1}, {2}, {3, 7}, {5, 6}};
+    private static final int[][] SELL_TABS = {{}, {1}, {3, 7}, {4}, {5, 6}};
+
+    /** Whether the order's orderStatus is one of the tab's. */
+    private static boolean inTab(JsonObject order, int[][] tabs, int tab) {
+        String status = string(order, "orderStatus");
+        for (int s : tabs[tab]) if (String.valueOf(s).equals(status)) return true;
+        return false;
     }
 
-    private static void countByStatus(int[] byStatus, JsonObject order) {
-        String status = string(order, "orderStatus");
-        if (status != null && status.matches("[1-4]")) byStatus[Integer.parseInt(status)]++;
+    /** The user's buy orders (buyOrders) and sale orders (sellOrders) counted by the tab their status puts them in (OrderCntBean). */
+    private JsonObject orderCount(Map<String, String> p) {
+        if (!signed(p, p.get("userId"))) return fail("1014");
+        JsonObject result = new JsonObject();
+        String[] names = {null, "One", "Two", "Three", "Four"};
+        for (int tab = 1; tab <= 4; tab++) {
+            int buy = 0, sell = 0;
+            for (JsonElement e : userItems("buyOrders", p.get("userId"))) if (inTab(e.getAsJsonObject(), BUY_TABS, tab)) buy++;
+            for (JsonElement e : userItems("sellOrders", p.get("userId"))) if (inTab(e.getAsJsonObject(), SELL_TABS, tab)) sell++;
+            result.addProperty("orderBuy" + names[tab] + (tab == 1 ? "New" : ""), buy);
+            result.addProperty("orderSell" + names[tab], sell);
+        }
+        return ok(result);
     }
 
     /** The user's coupons (userCoupons): relStatus 1 the usable ones (userCouponStatus 1), else the used (2) and expired (3). */
@@ -107,7 +116,8 @@ final class MyEndpoints {
 
     /**
      * A page of the user's orders (UserSellBean), newest first: orderType 1 sale orders (sellOrders), 2 buy orders
-     * (buyOrders), of one orderStatus when sent. Signed in two steps; the pages after the first may reuse its secret.
+     * (buyOrders), of the tab that orderStatus names (all when none); a sale's price is what it was sold for (payPrice).
+     * Signed in two steps; the pages after the first may reuse its secret (the wallet's load-more does).
      */
     private JsonObject orderList(Map<String, String> p) {
         String listing = p.get("userId") + "/" + p.get("orderType") + "/" + p.get("orderStatus") + "/" + p.get("secret");
@@ -115,11 +125,16 @@ final class MyEndpoints {
             if (!server.signedTwice(p, p.get("userId"))) return fail("1014");
             listings.add(listing);
         }
+        boolean sales = "1".equals(p.get("orderType"));
+        String tab = p.get("orderStatus");
         JsonArray found = new JsonArray();
-        JsonArray orders = userItems("1".equals(p.get("orderType")) ? "sellOrders" : "buyOrders", p.get("userId"));
+        JsonArray orders = userItems(sales ? "sellOrders" : "buyOrders", p.get("userId"));
         for (int i = orders.size() - 1; i >= 0; i--) {
             JsonObject order = orders.get(i).getAsJsonObject();
-            if (p.get("orderStatus") == null || p.get("orderStatus").equals(order.get("orderStatus").getAsString())) found.add(order);
+            if (tab != null && tab.matches("[1-4]") && !inTab(order, sales ? SELL_TABS : BUY_TABS, Integer.parseInt(tab))) continue;
+            JsonObject item = order.deepCopy();
+            if (!item.has("payPrice") && item.has("price")) item.add("payPrice", item.get("price"));
+            found.add(item);
         }
         return ok(PointsEndpoints.page(found, p));
     }

@@ -55,8 +55,8 @@ public class MyTest {
         String phone = "1391391" + String.format("%04d", new Random().nextInt(10_000));
         user.addProperty("phone", phone);
         user.addProperty("chName", "");
-        for (int status : new int[]{1, 1, 2, 4, 3}) order(user, "buyOrders", status);
-        for (int status : new int[]{1, 1, 1, 4, 2}) order(user, "sellOrders", status);
+        for (int status : new int[]{1, 1, 2, 5, 3, 0}) order(user, "buyOrders", status);
+        for (int status : new int[]{1, 1, 1, 6, 3, 4}) order(user, "sellOrders", status);
         PointsTest.own(user, "goldWallets", "{canUsePoint: 520, frozenPoint: 0}");
         PointsTest.own(user, "messages", "{messageType: 5, referentName: '新消息', referentUrl: '/page/n.html', cardId: 1, read: false}");
         coupon(user, 1);
@@ -79,7 +79,7 @@ public class MyTest {
 
         // the nickname set elsewhere, and the on-offer orders sold: a pull brings both
         user.addProperty("chName", "积分新人");
-        for (JsonObject order : PointsTest.items("sellOrders", "userId", user.get("userId").getAsString())) order.addProperty("orderStatus", 2);
+        for (JsonObject order : PointsTest.items("sellOrders", "userId", user.get("userId").getAsString())) order.addProperty("orderStatus", 3);
         PointsTest.pullDown(my.findViewById(R.id.refreshLayout));
         StandIn.idleUntil(() -> "积分新人".equals(((TextView) my.findViewById(R.id.userName)).getText().toString()), 10_000);
         StandIn.idleUntil(() -> !badge(my, R.id.iv_on_offer).isShown() && !badge(my, R.id.iv_after_sell).isShown(), 10_000);
@@ -156,13 +156,17 @@ public class MyTest {
     public void theWalletListsTheUsersSoldOrdersNewestFirstAndLoadsMore() throws Exception {
         JsonObject user = PointsTest.newUser();
         for (int i = 1; i <= 12; i++) {
-            JsonObject sold = order(user, "sellOrders", 2);
+            JsonObject sold = order(user, "sellOrders", 3);
+            sold.addProperty("orderno", "S" + user.get("userId").getAsString() + "-" + i);
             sold.addProperty("goodsName", "话费积分");
             sold.addProperty("specName", i + "000分");
             sold.addProperty("payTime", 1765000000000L + i * 60_000L);
-            sold.addProperty("payPrice", 8.5 * i);
+            sold.addProperty("price", 8.5 * i);
+            sold.addProperty("productEndtime", "2027-12-31");
+            sold.addProperty("inserttime", 1764000000000L + i * 60_000L);
         }
-        order(user, "sellOrders", 1).addProperty("goodsName", "待出售积分");
+        JsonObject onOffer = order(user, "sellOrders", 1);
+        onOffer.addProperty("goodsName", "待出售积分");
         StandIn.resetTabs();
         StandIn.logIn(user);
         FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
