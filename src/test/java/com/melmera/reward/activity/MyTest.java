@@ -1,12 +1,23 @@
 package com.melmera.reward.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.melmera.reward.R;
 import com.melmera.reward.StandIn;
@@ -15,15 +26,7 @@ import com.melmera.reward.utils.SharedPrefsUtil;
 import com.melmera.reward.view.CommomDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -38,8 +41,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import com.google.gson.JsonArray;
+import com.melmera.reward.fragment.MyFragment;
+
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Random;
 
 /** The jobs of the my area against the stand-in server: my tab, wallet and invite; feedback, messages, help and web pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +66,322 @@ public class MyTest {
     }
 
     // ---- my tab, wallet and invite ----
+
+    @Test
+    public void theMyTabShowsTheUsersHeaderPointsOrderBadgesMessagesAndCoupons() throws Exception {
+        JsonObject user = PointsTest.newUser();
+        // a phone whose middle digits also stand at its start, and no nickname yet: the header shows the phone
+        String phone = "1391391" + String.format("%04d", new Random().nextInt(10_000));
+        user.addProperty("phone", phone);
+        user.addProperty("chName", "");
+        for (int status : new int[]{1, 1, 2, 5, 3, 0}) order(user, "buyOrders", status);
+        for (int status : new int[]{1, 1, 1, 6, 3, 4}) order(user, "sellOrders", status);
+        PointsTest.own(user, "goldWallets", "{canUsePoint: 520, frozenPoint: 0}");
+        PointsTest.own(user, "messages", "{messageType: 5, referentName: '新消息', referentUrl: '/page/n.html', cardId: 1, read: false}");
+        coupon(user, 1);
+        coupon(user, 1);
+        coupon(user, 2);
+        View my = myTab(user);
+        TextView coupons = my.findViewById(R.id.coupons_count);
+        StandIn.idleUntil(() -> coupons.isShown() && badge(my, R.id.iv_paying).isShown() && badge(my, R.id.msg).isShown(), 10_000);
+        assertEquals("2", coupons.getText().toString());
+        StandIn.idleUntil(() -> "520".equals(((TextView) my.findViewById(R.id.sign_in)).getText().toString()), 10_000);
+        assertEquals("139****" + phone.substring(7), ((TextView) my.findViewById(R.id.userName)).getText().toString());
+        assertEquals("1", badge(my, R.id.msg).getText().toString());
+        assertEquals("2", badge(my, R.id.iv_paying).getText().toString());
+        assertEquals("1", badge(my, R.id.iv_usable).getText().toString());
+        assertEquals("1", badge(my, R.id.iv_after_use).getText().toString());
+        my.findViewById(R.id.ll_user_sell).performClick();
+        assertTrue(badge(my, R.id.iv_on_offer).isShown());
+        assertEquals("3", badge(my, R.id.iv_on_offer).getText().toString());
+        assertEquals("1", badge(my, R.id.iv_after_sell).getText().toString());
+
+        // the nickname set elsewhere, and the on-offer orders sold: a pull brings both
+        user.addProperty("chName", "积分新人");
+        for (JsonObject order : PointsTest.items("sellOrders", "userId", user.get("userId").getAsString())) order.addProperty("orderStatus", 3);
+        PointsTest.pullDown(my.findViewById(R.id.refreshLayout));
+        StandIn.idleUntil(() -> "积分新人".equals(((TextView) my.findViewById(R.id.userName)).getText().toString()), 10_000);
+        StandIn.idleUntil(() -> !badge(my, R.id.iv_on_offer).isShown() && !badge(my, R.id.iv_after_sell).isShown(), 10_000);
+    }
+
+    @Test
+    public void theMyTabsRowsOpenTheirScreens() throws Exception {
+        JsonObject user = PointsTest.newUser();
+        View my = myTab(user);
+        Activity main = (Activity) my.getContext();
+        Object[][] rows = {
+                {R.id.ll_paying, UserBuyActivity.class, 1}, {R.id.ll_usable, UserBuyActivity.class, 2},
+                {R.id.ll_already_used, UserBuyActivity.class, 3}, {R.id.ll_after_use, UserBuyActivity.class, 4},
+                {R.id.ll_on_offer, UserSellActivity.class, 1}, {R.id.ll_already_sold, UserSellActivity.class, 2},
+                {R.id.ll_already_down, UserSellActivity.class, 3}, {R.id.ll_after_sell, UserSellActivity.class, 4},
+                {R.id.task_center, IntegralDetailActivity.class, null}, {R.id.ll_exchange_record, ChangeRecordActivity.class, null},
+                {R.id.ll_my_gift_order, MyGiftActivity.class, null}, {R.id.ll_my_attention_commodity, AttentionCommodity.class, null},
+                {R.id.ll_my_attention_activity, AttentionCampaign.class, null}, {R.id.ll_my_discount_coupon, RedPacketActivity.class, null},
+                {R.id.ll_invite_friends, InviteActivity.class, null}, {R.id.btn_msg, PreferentialRemindActivity.class, null},
+                {R.id.ll_help_center, LinkWebViewActivity.class, null}, {R.id.iv_setting, SettingActivity.class, null},
+                {R.id.ll_business_cooperation, BusinessCooperationActivity.class, null}, {R.id.circle_image, PersonalInfoActivity.class, null},
+                {R.id.userName, PersonalInfoActivity.class, null},
+        };
+        for (Object[] row : rows) {
+            if ((int) row[0] == R.id.ll_on_offer) my.findViewById(R.id.ll_user_sell).performClick();
+            my.findViewById((int) row[0]).performClick();
+            Intent intent = next(main);
+            assertEquals(((Class<?>) row[1]).getName(), intent.getComponent().getClassName());
+            if (row[2] != null) assertEquals((int) row[2], intent.getIntExtra("from", 0));
+            if (row[1] == PreferentialRemindActivity.class) assertEquals(5, intent.getIntExtra("messagetype", 0));
+            if (row[1] == LinkWebViewActivity.class) assertEquals("http://www.app.example/help.html", intent.getStringExtra("url"));
+        }
+
+        // feedback: a popup to copy the service QQ or call the service line
+        my.findViewById(R.id.ll_feedback).performClick();
+        java.lang.reflect.Field field = MyFragment.class.getDeclaredField("popupWindow");
+        field.setAccessible(true);
+        PopupWindow popup = (PopupWindow) field.get(MyFragment.getInstance());
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.copy_qq).performClick();
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("100000000", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("复制成功", PointsTest.toast());
+        popup.getContentView().findViewById(R.id.confirm).performClick();
+        Intent dial = next(main);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13000000000", dial.getDataString());
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void loggedOutTheMyTabAsksToLogInAndShowsNoCounts() throws Exception {
+        StandIn.resetTabs();
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        main.rl_personal_center.performClick();
+        StandIn.idleFor(300);
+        View my = main.getSupportFragmentManager().findFragmentByTag(MyFragment.class.getName()).getView();
+        assertTrue(my.findViewById(R.id.rl_click_login).isShown());
+        assertFalse(my.findViewById(R.id.userName).isShown());
+        assertFalse(my.findViewById(R.id.coupons_count).isShown());
+        assertFalse(badge(my, R.id.iv_paying).isShown());
+        assertFalse(badge(my, R.id.msg).isShown());
+        assertEquals("0", ((TextView) my.findViewById(R.id.sign_in)).getText().toString());
+        for (int id : new int[]{R.id.rl_click_login, R.id.ll_paying, R.id.ll_on_offer, R.id.task_center, R.id.ll_my_discount_coupon,
+                R.id.ll_invite_friends, R.id.ll_my_gift_order, R.id.btn_msg, R.id.circle_image}) {
+            my.findViewById(id).performClick();
+            Intent intent = next(main);
+            assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals("newpersonalcenter", intent.getStringExtra("from"));
+        }
+    }
+
+    @Test
+    public void theWalletListsTheUsersSoldOrdersNewestFirstAndLoadsMore() throws Exception {
+        JsonObject user = PointsTest.newUser();
+        for (int i = 1; i <= 12; i++) {
+            JsonObject sold = order(user, "sellOrders", 3);
+            sold.addProperty("orderno", "S" + user.get("userId").getAsString() + "-" + i);
+            sold.addProperty("goodsName", "话费积分");
+            sold.addProperty("specName", i + "000分");
+            sold.addProperty("payTime", 1765000000000L + i * 60_000L);
+            sold.addProperty("price", 8.5 * i);
+            sold.addProperty("productEndtime", "2027-12-31");
+            sold.addProperty("inserttime", 1764000000000L + i * 60_000L);
+        }
+        JsonObject onOffer = order(user, "sellOrders", 1);
+        onOffer.addProperty("goodsName", "待出售积分");
+        StandIn.resetTabs();
+        StandIn.logIn(user);
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Intent intent = PointsTest.fromTab(main.rl_commodity, com.melmera.reward.fragment.WantSellFragment.class, R.id.wallet);
+        assertEquals(WalletDetailActivity.class.getName(), intent.getComponent().getClassName());
+        WalletDetailActivity wallet = Robolectric.buildActivity(WalletDetailActivity.class, intent).setup().get();
+        RecyclerView list = wallet.findViewById(R.id.recyclerview);
+        StandIn.idleUntil(() -> PointsTest.rows(list) == 10, 10_000);
+        assertEquals("收益明细", ((TextView) wallet.findViewById(R.id.activity_title)).getText().toString());
+        View newest = list.getChildAt(0);
+        assertTrue(StandIn.shows(newest, "出售-话费积分12000分"));
+        assertTrue(StandIn.shows(newest, "+102.0元"));
+        PointsTest.pullUp(wallet.findViewById(R.id.refreshLayout));
+        StandIn.idleUntil(() -> PointsTest.rows(list) == 12, 10_000);
+        assertFalse(StandIn.shows(list, "待出售积分"));
+        PointsTest.tapRow(list, 11);
+        Intent detail = next(wallet);
+        assertEquals(UserSellDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(PointsTest.items("sellOrders", "specName", "1000分").stream()
+                .filter(o -> o.get("userId").equals(user.get("userId"))).findFirst().get().get("id").getAsInt(), detail.getIntExtra("id", 0));
+        assertEquals("话费积分", detail.getStringExtra("name"));
+    }
+
+    @Test
+    public void myCouponsListTheUsableOnesAndAPullBringsNewOnes() throws Exception {
+        JsonObject user = PointsTest.newUser();
+        JsonObject cash = coupon(user, 1);
+        JsonObject discount = coupon(user, 1);
+        discount.addProperty("couponType", 3);
+        discount.addProperty("couponTypeStr", "会员折扣");
+        discount.addProperty("minusMoney", 8);
+        coupon(user, 2).addProperty("couponName", "已用的券");
+        View my = myTab(user);
+        my.findViewById(R.id.ll_my_discount_coupon).performClick();
+        RedPacketActivity coupons = Robolectric.buildActivity(RedPacketActivity.class, next((Activity) my.getContext())).setup().get();
+        RecyclerView list = coupons.findViewById(R.id.recyclerview);
+        StandIn.idleUntil(() -> PointsTest.rows(list) == 2, 10_000);
+        StandIn.idleFor(100);
+        assertEquals("我的优惠券", ((TextView) coupons.findViewById(R.id.activity_title)).getText().toString());
+        View first = PointsTest.row(list, cash.get("couponName").getAsString());
+        assertTrue(StandIn.shows(first, "2026-01-01至2026-12-31"));
+        assertTrue(StandIn.shows(first, "￥"));
+        View second = PointsTest.row(list, discount.get("couponName").getAsString());
+        assertTrue(StandIn.shows(second, "会员折扣"));
+        assertTrue(StandIn.shows(second, "折"));
+        assertFalse(StandIn.shows(list, "已用的券"));
+        second.findViewById(R.id.go_use).performClick();
+        Intent goods = next(coupons);
+        assertEquals(Coupons2GoodsActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals(discount.get("id").getAsInt(), goods.getIntExtra("couponId", 0));
+
+        // a coupon given meanwhile: the pull lists it
+        JsonObject given = coupon(user, 1);
+        PointsTest.pullDown(coupons.findViewById(R.id.refreshLayout));
+        StandIn.idleUntil(() -> PointsTest.rows(list) == 3, 10_000);
+        list.scrollToPosition(2);
+        StandIn.idleFor(100);
+        assertTrue(StandIn.shows(list, given.get("couponName").getAsString()));
+        coupons.findViewById(R.id.check_history_coupon).performClick();
+        assertEquals(HistoryCouponsActivity.class.getName(), next(coupons).getComponent().getClassName());
+    }
+
+    @Test
+    public void myCouponsSayThereAreNoneWhenTheUserHasNoUsableCoupon() throws Exception {
+        JsonObject user = PointsTest.newUser();
+        coupon(user, 2);
+        StandIn.logIn(user);
+        RedPacketActivity coupons = Robolectric.buildActivity(RedPacketActivity.class).setup().get();
+        TextView none = coupons.findViewById(R.id.no_more_data);
+        StandIn.idleUntil(() -> "暂无优惠券".equals(none.getText().toString()), 10_000);
+        assertEquals(-1, PointsTest.rows(coupons.findViewById(R.id.recyclerview)));
+    }
+
+    @Test
+    public void theInvitePageShowsTheUsersRewardsAndMembersAndItsLinkShareIsCancelled() throws Exception {
+        JsonObject user = PointsTest.newUser();
+        PointsTest.own(user, "bounties", "{money: 2.5, amountName: '邀请好友奖励', insertTime: 1765000000000}");
+        PointsTest.own(user, "bounties", "{money: 3, amountName: '邀请好友奖励', insertTime: 1765000060000}");
+        JsonObject invited = invitedBy(user, 1765000000000L);
+        invitedBy(user, 1765000000000L);
+        invitedBy(invited, 1765000000000L);
+        View my = myTab(user);
+        my.findViewById(R.id.ll_invite_friends).performClick();
+        InviteActivity invite = Robolectric.buildActivity(InviteActivity.class, next((Activity) my.getContext())).setup().get();
+        TextView amount = invite.findViewById(R.id.accumulative_amount);
+        StandIn.idleUntil(() -> "5.5".equals(amount.getText().toString()), 10_000);
+        assertEquals("我的邀请", ((TextView) invite.findViewById(R.id.activity_title)).getText().toString());
+        assertEquals("2", ((TextView) invite.findViewById(R.id.tv_directe_num)).getText().toString());
+        assertEquals("1", ((TextView) invite.findViewById(R.id.tv_indirect_num)).getText().toString());
+
+        // no share client on this device: the board closes at once, and WeChat's cancel shows nothing
+        invite.findViewById(R.id.ll_share_url).performClick();
+        assertNull(PointsTest.toast());
+        invite.findViewById(R.id.ll_share_QR_code).performClick();
+        Intent qr = next(invite);
+        assertEquals(QRCodeActivity.class.getName(), qr.getComponent().getClassName());
+        assertEquals(StandIn.server().data.get("inviteRedpacketMoney").getAsDouble(), qr.getDoubleExtra("redpacketMoney", 0), 0);
+        invite.findViewById(R.id.ll_directe_member).performClick();
+        assertEquals(DirecteMemberActivity.class.getName(), next(invite).getComponent().getClassName());
+        invite.findViewById(R.id.reward_system).performClick();
+        Intent rule = next(invite);
+        assertEquals(LinkWebViewActivity.class.getName(), rule.getComponent().getClassName());
+        assertEquals(StandIn.server().baseUrl() + "/rule/rewardrule.html", rule.getStringExtra("url"));
+    }
+
+    @Test
+    public void invitedMembersAreListedTenAPage() throws Exception {
+        JsonObject user = PointsTest.newUser();
+        JsonObject first = null;
+        for (int i = 1; i <= 12; i++) {
+            JsonObject member = invitedBy(user, 1765000000000L + i * 86_400_000L);
+            if (first == null) first = member;
+        }
+        invitedBy(first, 1765000000000L);
+        StandIn.logIn(user);
+        DirecteMemberActivity members = Robolectric.buildActivity(DirecteMemberActivity.class).setup().get();
+        RecyclerView list = members.findViewById(R.id.recyclerview);
+        StandIn.idleUntil(() -> PointsTest.rows(list) == 10, 10_000);
+        StandIn.idleFor(100);
+        assertEquals("邀请成员", ((TextView) members.findViewById(R.id.activity_title)).getText().toString());
+        String phone = first.get("phone").getAsString();
+        View row = PointsTest.row(list, phone.substring(0, 3) + "****" + phone.substring(7));
+        assertTrue(StandIn.shows(row, new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(1765000000000L + 86_400_000L)));
+        PointsTest.pullUp(members.findViewById(R.id.refreshLayout));
+        StandIn.idleUntil(() -> PointsTest.rows(list) == 12, 10_000);
+    }
+
+    @Test
+    public void theInviteQrCodeHoldsTheUsersInviteLinkAndIsSavedBeforeTheShare() throws Exception {
+        JsonObject user = PointsTest.newUser();
+        StandIn.logIn(user);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), QRCodeActivity.class);
+        intent.putExtra("redpacketMoney", 10.0);
+        QRCodeActivity qr = Robolectric.buildActivity(QRCodeActivity.class, intent).setup().get();
+        assertEquals("分享二维码图片", ((TextView) qr.findViewById(R.id.activity_title)).getText().toString());
+        assertEquals(3, ((android.support.v4.view.ViewPager) qr.findViewById(R.id.viewpager)).getAdapter().getCount());
+        java.lang.reflect.Field field = QRCodeActivity.class.getDeclaredField("qrBitmap");
+        field.setAccessible(true);
+        android.graphics.Bitmap code = (android.graphics.Bitmap) field.get(qr);
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        com.google.zxing.BinaryBitmap image = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)));
+        java.util.Map<com.google.zxing.DecodeHintType, Object> hints = new java.util.HashMap<>();
+        hints.put(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+        assertEquals("http://www.app-host.example/invitePage.html?userId=" + user.get("userId").getAsString(),
+                new com.google.zxing.qrcode.QRCodeReader().decode(image, hints).getText());
+
+        qr.findViewById(R.id.share1).performClick();
+        assertEquals("保存成功", PointsTest.toast());
+        // no external storage here: the picture goes to the app's own files
+        java.io.File saved = new java.io.File(qr.getFilesDir(), "qrcode/pic/qr_code.jpg");
+        assertTrue(saved.length() > 0);
+    }
+
+    /** A new user of the server whom the inviter invited, joined at the time. */
+    static JsonObject invitedBy(JsonObject inviter, long joined) throws Exception {
+        JsonObject member = PointsTest.newUser();
+        member.addProperty("inviterId", inviter.get("userId").getAsInt());
+        member.addProperty("createTime", joined);
+        member.addProperty("photoPath", "");
+        return member;
+    }
+
+    /** Logs the user in, starts the main screen and taps the my tab (tab 3); returns the tab's view. */
+    static View myTab(JsonObject user) throws Exception {
+        StandIn.resetTabs();
+        StandIn.logIn(user);
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        main.rl_personal_center.performClick();
+        StandIn.idleFor(200);
+        MyFragment my = (MyFragment) main.getSupportFragmentManager().findFragmentByTag(MyFragment.class.getName());
+        assertTrue(my.isVisible());
+        return my.getView();
+    }
+
+    /** The number badge bound to the view with the id (the badge stands beside it in a frame). */
+    static TextView badge(View root, int id) {
+        return (TextView) ((ViewGroup) root.findViewById(id).getParent()).getChildAt(1);
+    }
+
+    /** Gives the user an order of a list of the server's state (made when the data has none) with the status. */
+    static JsonObject order(JsonObject user, String list, int status) throws Exception {
+        JsonObject data = StandIn.server().data;
+        if (!data.has(list)) data.add(list, new JsonArray());
+        JsonArray orders = data.getAsJsonArray(list);
+        return PointsTest.own(user, list, "{id: " + (90_000 + orders.size()) + ", orderStatus: " + status + "}");
+    }
+
+    /** Gives the user a coupon: status 1 usable, 2 used. */
+    static JsonObject coupon(JsonObject user, int status) throws Exception {
+        int n = StandIn.server().data.getAsJsonArray("userCoupons").size() + 1;
+        return PointsTest.own(user, "userCoupons", "{userCouponId: " + n + ", id: " + (100 + n) + ", couponName: '测试券" + n
+                + "', goodsScopeStr: '全部商品', effectiveStart: '2026-01-01', effectiveEnd: '2026-12-31', couponType: 1, couponTypeStr: '满20减3',"
+                + " minusMoney: 3, userCouponStatus: " + status + "}");
+    }
 
 
     // ---- feedback, messages, help and web pages ----
