@@ -347,6 +347,7 @@ final class PointsEndpoints {
         if (!server.signedTwice(p, p.get("userId"))) return fail("1014");
         JsonObject goods = null;
         for (JsonElement g : server.filter("goods", "id", p.get("specId"))) goods = g.getAsJsonObject();
+        if (goods == null) goods = SellEndpoints.spec(server, p.get("specId"));   // a spec of a goods for sale (goodsType 1)
         if (goods == null) return fail("商品不存在");
         String code = p.get("code");
         String image = p.get("imgStr");
@@ -364,6 +365,7 @@ final class PointsEndpoints {
         order.addProperty("userId", Integer.parseInt(p.get("userId")));
         order.addProperty("specId", goods.get("id").getAsInt());
         order.add("goodsName", goods.get("goodsName"));
+        order.add("goodsImage", goods.get("goodsImage"));
         order.add("specName", goods.get("specialname"));
         order.addProperty("type", p.get("type"));
         if (code != null) {

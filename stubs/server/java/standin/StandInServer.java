@@ -160,12 +160,22 @@ public final class StandInServer implements AutoCloseable {
             JsonObject goods = item.getAsJsonObject();
             if (p.get("goodsType") != null && !p.get("goodsType").equals(goods.get("goodsType").getAsString())) continue;
             if (p.get("goodsCategory") != null && !p.get("goodsCategory").equals(goods.get("goodsCategory").getAsString())) continue;
+            if (p.get("searchStr") != null && !goods.get("goodsName").getAsString().contains(p.get("searchStr"))) continue;
             found.add(goods);
+        }
+        // a search (searchStr): message "1" when goods are found; else the products on sale of those words, message "2"
+        boolean products = p.get("searchStr") != null && found.size() == 0;
+        if (products) {
+            for (JsonElement item : filter("products", "status", "1")) {
+                if (item.getAsJsonObject().get("productName").getAsString().contains(p.get("searchStr"))) found.add(item);
+            }
         }
         int page = Integer.parseInt(p.getOrDefault("pageNo", "1"));
         JsonArray result = new JsonArray();
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(found.size(), page * PAGE_SIZE); i++) result.add(found.get(i));
-        return ok(result);
+        JsonObject answer = ok(result);
+        if (p.get("searchStr") != null) answer.addProperty("message", products ? "2" : "1");
+        return answer;
     }
 
     /** Succeeds (an update is there) only when the app's version is older than the latest. */

@@ -1,15 +1,50 @@
 package com.melmera.reward.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.melmera.reward.R;
 import com.melmera.reward.StandIn;
+import com.melmera.reward.bean.SellGoodsBean;
+import com.melmera.reward.fragment.WantSellFragment;
+import com.melmera.reward.view.CommomDialog;
+import com.melmera.reward.view.MarqueeView;
+import com.melmera.reward.view.WalletCommomDialog;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Random;
 
 /** The jobs of the sell area against the stand-in server: want-sell tab, goods for sale and the sale form; my sales, withdraw and cooperation. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +63,180 @@ public class SellTest {
     }
 
     // ---- want-sell tab, goods for sale and the sale form ----
+
+    /** A new user of the server with a phone of its own, Alipay-bound or not. */
+    static JsonObject seller(boolean alipayBound) throws Exception {
+        JsonArray users = StandIn.server().data.getAsJsonArray("users");
+        JsonObject user = new JsonObject();
+        long id = 3_000_000 + new Random().nextInt(1_000_000);
+        user.addProperty("userId", id);
+        user.addProperty("phone", "139" + String.format("%08d", new Random().nextInt(100_000_000)));
+        user.addProperty("password", "abc12345");
+        user.addProperty("token", "token-" + id);
+        user.addProperty("chName", "卖家" + id);
+        if (alipayBound) {
+            JsonObject account = new JsonObject();
+            account.addProperty("idName", "张三");
+            account.addProperty("idNumber", "110101199001011234");
+            account.addProperty("account", "sell" + id + "@rewardapp.example");
+            user.add("payAccount", account);
+        } else {
+            user.add("payAccount", JsonNull.INSTANCE);
+        }
+        users.add(user);
+        return user;
+    }
+
+    /** A sale order of the user on the server, of the spec, in a status that the app itself can't give it. */
+    static JsonObject saleOrder(JsonObject user, int specId, int status) throws Exception {
+        JsonArray orders = StandIn.server().data.getAsJsonArray("sellOrders");
+        JsonObject spec = null;
+        for (JsonElement g : StandIn.server().data.getAsJsonArray("goods")) {
+            if (!g.getAsJsonObject().has("goodsInfoIntegralList")) continue;
+            for (JsonElement e : g.getAsJsonObject().getAsJsonArray("goodsInfoIntegralList")) {
+                if (e.getAsJsonObject().get("id").getAsInt() == specId) {
+                    spec = e.getAsJsonObject().deepCopy();
+                    spec.add("goodsName", g.getAsJsonObject().get("goodsName"));
+                    spec.add("goodsImage", g.getAsJsonObject().get("goodsImage"));
+                }
+            }
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("id", orders.size() + 1);
+        order.addProperty("orderno", "S" + System.nanoTime());
+        order.add("userId", user.get("userId"));
+        order.addProperty("specId", specId);
+        order.add("goodsName", spec.get("goodsName"));
+        order.add("goodsImage", spec.get("goodsImage"));
+        order.add("specName", spec.get("specialname"));
+        order.addProperty("type", "1");
+        order.addProperty("code1", "DH" + specId);
+        order.addProperty("code2", "KH" + specId);
+        order.addProperty("productEndtime", "2030-01-31");
+        order.add("price", spec.get("buyprice"));
+        order.addProperty("orderStatus", status);
+        order.addProperty("inserttime", System.currentTimeMillis());
+        orders.add(order);
+        return order;
+    }
+
+    /** Logs the user in (null: nobody), starts the main screen and taps the make-money tab; returns the main screen. */
+    static FragmentActivity makeMoneyTab(JsonObject user) throws Exception {
+        StandIn.resetTabs();
+        if (user != null) StandIn.logIn(user);
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        main.rl_commodity.performClick();
+        StandIn.idleFor(200);
+        return main;
+    }
+
+    static View tabView(FragmentActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag(WantSellFragment.class.getName()).getView();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theMakeMoneyTabShowsTheWalletTheMessagesAndTheBadgeAndRefreshes() throws Exception {
+        JsonObject user = seller(true);
+        saleOrder(user, 1011, 3);
+        JsonObject onSale = saleOrder(user, 1012, 1);
+        JsonObject message = new JsonObject();
+        message.add("userId", user.get("userId"));
+        message.addProperty("messageType", 5);
+        message.addProperty("referentName", "出售成功");
+        message.addProperty("referentUrl", "/page/newyear.html");
+        message.addProperty("cardId", 1);
+        message.addProperty("read", false);
+        StandIn.server().data.getAsJsonArray("messages").add(message);
+        // a launcher that takes badge counts
+        Intent badgeUpdate = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "launcher";
+        launcher.activityInfo.name = "launcher.BadgeReceiver";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(badgeUpdate, launcher);
+
+        FragmentActivity main = makeMoneyTab(user);
+        View tab = tabView(main);
+        StandIn.idleUntil(() -> "60.0".equals(text(tab, R.id.wallet_balance)), 10_000);
+        assertEquals("待入账：120.0", text(tab, R.id.unused_banlance));
+        assertFalse(tab.findViewById(R.id.login_ckeck_balance).isShown());
+        String phone = user.get("phone").getAsString();
+        MarqueeView marquee = tab.findViewById(R.id.marqueeView);
+        StandIn.idleUntil(() -> marquee.getChildCount() > 0, 10_000);
+        assertEquals(phone.substring(0, 3) + "****" + phone.substring(7) + "出售了航空里程，入账60.0元",
+                ((TextView) marquee.getChildAt(0)).getText().toString());
+        TextView badge = (TextView) ((android.view.ViewGroup) tab.findViewById(R.id.msg).getParent()).getChildAt(1);
+        StandIn.idleUntil(badge::isShown, 10_000);
+        assertEquals("1", badge.getText().toString());
+        Intent launcherBadge = null;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (badgeUpdate.getAction().equals(sent.getAction())) launcherBadge = sent;
+        }
+        assertEquals(1, launcherBadge.getIntExtra("badge_count", 0));
+
+        // the order on sale is sold: a pull-down shows the new balance
+        onSale.addProperty("orderStatus", 3);
+        PointsTest.pullDown((SmartRefreshLayout) tab.findViewById(R.id.refreshLayout));
+        StandIn.idleUntil(() -> "180.0".equals(text(tab, R.id.wallet_balance)), 10_000);
+        assertEquals("待入账：0.0", text(tab, R.id.unused_banlance));
+    }
+
+    @Test
+    public void theMakeMoneyTabHidesTheWalletAndAsksToLogInWhenLoggedOut() throws Exception {
+        FragmentActivity main = makeMoneyTab(null);
+        View tab = tabView(main);
+        assertTrue(tab.findViewById(R.id.login_ckeck_balance).isShown());
+        assertFalse(tab.findViewById(R.id.wallet_balance).isShown());
+        assertFalse(tab.findViewById(R.id.ll_question_mark).isShown());
+        PointsTest.tapsLongAgo();
+        for (int id : new int[]{R.id.login_ckeck_balance, R.id.wallet, R.id.btn_msg, R.id.invite_good_friens, R.id.withdraw}) {
+            tab.findViewById(id).performClick();
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals("newpersonalcenter", intent.getStringExtra("from"));
+        }
+    }
+
+    @Test
+    public void theMakeMoneyTabOpensItsScreensAndPopups() throws Exception {
+        FragmentActivity main = makeMoneyTab(seller(true));
+        View tab = tabView(main);
+        tab.findViewById(R.id.wallet).performClick();
+        assertEquals(WalletDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tab.findViewById(R.id.btn_msg).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(PreferentialRemindActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(5, intent.getIntExtra("messagetype", 0));
+        tab.findViewById(R.id.invite_good_friens).performClick();
+        assertEquals(InviteActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tab.findViewById(R.id.sell_used).performClick();
+        assertEquals(WantSellActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        tab.findViewById(R.id.ll_question_mark).performClick();
+        Dialog explanation = ShadowDialog.getLatestDialog();
+        assertTrue(explanation instanceof WalletCommomDialog && explanation.isShowing());
+        assertTrue(StandIn.shows(explanation.getWindow().getDecorView(), "待入账说明"));
+        assertTrue(StandIn.shows(explanation.getWindow().getDecorView(), "出售订单中的冻结金额"));
+        PointsTest.textView(explanation.getWindow().getDecorView(), "确认").performClick();
+        assertFalse(explanation.isShowing());
+
+        tab.findViewById(R.id.ll_business_cooperation).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.copy_phone).performClick();
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("13000000000", clipboard.getText().toString());
+        assertEquals("复制成功", PointsTest.toast());
+        popup.getContentView().findViewById(R.id.confirm).performClick();
+        intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, intent.getAction());
+        assertEquals("tel:13000000000", intent.getDataString());
+        assertFalse(popup.isShowing());
+    }
 
 
     // ---- my sales, withdraw and cooperation ----
