@@ -134,6 +134,21 @@ public class SellTest {
         return main.getSupportFragmentManager().findFragmentByTag(WantSellFragment.class.getName()).getView();
     }
 
+    /** The user's taps on the goods for sale (category 5) logged by the server. */
+    static int clicks(JsonObject user, String goodsId) {
+        int n = 0;
+        try {
+            for (JsonElement e : StandIn.server().data.getAsJsonArray("userClicks")) {
+                JsonObject c = e.getAsJsonObject();
+                if (user.get("userId").getAsString().equals(c.get("userId").getAsString()) && goodsId.equals(c.get("referenceId").getAsString())
+                        && "5".equals(c.get("category").getAsString())) n++;
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        return n;
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -238,6 +253,92 @@ public class SellTest {
         assertFalse(popup.isShowing());
     }
 
+
+    /** The sell list as the make-money tab opens it, for the user (null: nobody logged in), with its goods shown. */
+    static WantSellActivity sellList(JsonObject user) throws Exception {
+        FragmentActivity main = makeMoneyTab(user);
+        tabView(main).findViewById(R.id.sell_used).performClick();
+        WantSellActivity screen = Robolectric.buildActivity(WantSellActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView goods = screen.findViewById(R.id.recyclerview);
+        StandIn.idleUntil(() -> PointsTest.rows(goods) == 10, 10_000);
+        StandIn.idleFor(1000);   // the Alipay binding's answer, asked for on resume
+        return screen;
+    }
+
+    @Test
+    public void sellableGoodsListByCategoryPageByPageAndOpenTheirDetail() throws Exception {
+        JsonObject user = seller(true);
+        WantSellActivity screen = sellList(user);
+        assertEquals("闲置卡券出售", text(screen.getWindow().getDecorView(), R.id.activity_title));
+        RecyclerView goods = screen.findViewById(R.id.recyclerview);
+        assertTrue(StandIn.shows(goods, "航空里程"));
+        assertTrue(StandIn.shows(goods, "成交：10单"));
+        RecyclerView categories = screen.findViewById(R.id.classify_recyclerview);
+        assertTrue(StandIn.shows(categories, "银行积分"));
+        SmartRefreshLayout refresh = screen.findViewById(R.id.refreshLayout);
+        PointsTest.pullUp(refresh);
+        StandIn.idleUntil(() -> PointsTest.rows(goods) == 11, 10_000);
+        PointsTest.pullDown(refresh);
+        StandIn.idleUntil(() -> PointsTest.rows(goods) == 10, 10_000);
+
+        categories.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.classify_text).performClick();
+        StandIn.idleUntil(() -> StandIn.shows(goods, "银行积分券"), 10_000);
+        assertEquals(1, PointsTest.rows(goods));
+        PointsTest.tapRow(goods, 0);
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WantSellDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(121, ((SellGoodsBean.ResultBean) intent.getSerializableExtra("data")).getId());
+        StandIn.idleUntil(() -> clicks(user, "121") == 1, 10_000);
+
+        screen.findViewById(R.id.ll_search).performClick();
+        intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SellSearchActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("commodityactivity", intent.getStringExtra("from"));
+    }
+
+    @Test
+    public void sellingAGoodsAsksToLogInOrToBindAlipayFirst() throws Exception {
+        WantSellActivity screen = sellList(null);
+        PointsTest.tapRow(screen.findViewById(R.id.recyclerview), 0);
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("newpersonalcenter", intent.getStringExtra("from"));
+
+        screen = sellList(seller(false));
+        PointsTest.tapRow(screen.findViewById(R.id.recyclerview), 0);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt instanceof CommomDialog && prompt.isShowing());
+        assertTrue(StandIn.shows(prompt.getWindow().getDecorView(), "请先绑定您的个人支付宝再出售商品"));
+        PointsTest.textView(prompt.getWindow().getDecorView(), "去绑定").performClick();
+        assertEquals(BindAlipayActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sellSearchFindsGoodsByHotWordOrFallsBackToProducts() throws Exception {
+        StandIn.logIn(seller(true));
+        SellSearchActivity search = Robolectric.buildActivity(SellSearchActivity.class).setup().get();
+        View hot = search.findViewById(R.id.hot_search_flowlayout);
+        StandIn.idleUntil(() -> StandIn.shows(hot, "银行积分"), 10_000);
+        assertTrue(StandIn.shows(hot, "里程"));
+        PointsTest.textView(hot, "银行积分").performClick();
+        RecyclerView list = search.findViewById(R.id.recyclerview_commodity);
+        StandIn.idleUntil(() -> list.getAdapter() != null && StandIn.shows(list, "银行积分券"), 10_000);
+        assertEquals(1, PointsTest.rows(list));
+        assertTrue(StandIn.shows(search.findViewById(R.id.history_search_flowlayout), "银行积分"));
+        StandIn.idleFor(1000);   // the Alipay binding's answer, asked for on resume
+        PointsTest.tapRow(list, 0);
+        Intent intent = shadowOf(search).getNextStartedActivity();
+        assertEquals(WantSellDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(121, ((SellGoodsBean.ResultBean) intent.getSerializableExtra("data")).getId());
+
+        // no goods for sale of these words: the products of the words instead
+        EditText words = search.findViewById(R.id.search_content);
+        words.setText("贵宾厅");
+        words.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        StandIn.idleUntil(() -> StandIn.shows(list, "机场贵宾厅"), 10_000);
+        assertTrue(search.findViewById(R.id.ll_no_data).isShown());
+        assertTrue(StandIn.shows(search.findViewById(R.id.history_search_flowlayout), "贵宾厅"));
+    }
 
     // ---- my sales, withdraw and cooperation ----
 
