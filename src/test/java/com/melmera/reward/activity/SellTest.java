@@ -340,6 +340,116 @@ public class SellTest {
         assertTrue(StandIn.shows(search.findViewById(R.id.history_search_flowlayout), "贵宾厅"));
     }
 
+    /** The goods for sale with this id, as the server lists it (the "data" extra of the sell list). */
+    static SellGoodsBean.ResultBean sellGoods(int id) throws Exception {
+        return new com.google.gson.Gson().fromJson(PointsTest.items("goods", "id", String.valueOf(id)).get(0), SellGoodsBean.ResultBean.class);
+    }
+
+    /** The sale form for a spec of a goods for sale, as its detail screen opens it after a tap on the spec's tag. */
+    static WantSellDetail2Activity saleForm(int goodsId, String specName) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WantSellDetailActivity.class).putExtra("data", sellGoods(goodsId));
+        WantSellDetailActivity detail = Robolectric.buildActivity(WantSellDetailActivity.class, intent).setup().get();
+        PointsTest.textView(detail.findViewById(R.id.specification_flowlayout), specName).performClick();
+        detail.findViewById(R.id.release).performClick();
+        return Robolectric.buildActivity(WantSellDetail2Activity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aGoodsDetailShowsItsSpecsAndTheFormSellsTheChosenOne() throws Exception {
+        JsonObject user = seller(true);
+        StandIn.logIn(user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WantSellDetailActivity.class).putExtra("data", sellGoods(101));
+        WantSellDetailActivity detail = Robolectric.buildActivity(WantSellDetailActivity.class, intent).setup().get();
+        View root = detail.getWindow().getDecorView();
+        assertEquals("航空里程", text(root, R.id.commodity_name));
+        View tags = detail.findViewById(R.id.specification_flowlayout);
+        assertTrue(StandIn.shows(tags, "1万里程") && StandIn.shows(tags, "2万里程"));
+        assertEquals("60.0", text(root, R.id.sell_price));
+        PointsTest.textView(tags, "2万里程").performClick();
+        assertEquals("120.0", text(root, R.id.sell_price));
+        assertEquals("2万里程", text(root, R.id.specification_tv));
+        PointsTest.textView(tags, "1万里程").performClick();
+        detail.findViewById(R.id.release).performClick();
+        intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(WantSellDetail2Activity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1011, ((SellGoodsBean.ResultBean.GoodsInfoIntegralListBean) intent.getSerializableExtra("data")).getId());
+        assertEquals("航空里程", intent.getStringExtra("goodsname"));
+
+        WantSellDetail2Activity form = Robolectric.buildActivity(WantSellDetail2Activity.class, intent).setup().get();
+        View page = form.getWindow().getDecorView();
+        assertEquals("航空里程", text(page, R.id.commodity_name));
+        assertEquals("1万里程", text(page, R.id.specification_tv));
+        assertEquals("兑换码", text(page, R.id.tv_redeem));
+        assertEquals("卡号", text(page, R.id.tv_card));
+        assertFalse(form.findViewById(R.id.ll_qrcode).isShown());
+        ((EditText) form.findViewById(R.id.tv_redeem_code)).setText("LC2030");
+        ((EditText) form.findViewById(R.id.tv_card_number)).setText("6200-1111");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.MONTH, 2);
+        PointsTest.pickDate(form.findViewById(R.id.ll_endtime), day);
+        String endTime = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+        assertEquals(endTime, text(page, R.id.tv_endtime));
+        form.findViewById(R.id.release).performClick();
+        intent = next(form);
+        assertEquals(ContinueUploadActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("sell", intent.getStringExtra("from"));
+        JsonObject order = PointsTest.items("sellOrders", "userId", user.get("userId").getAsString()).get(0);
+        assertEquals(1011, order.get("specId").getAsInt());
+        assertEquals("航空里程", order.get("goodsName").getAsString());
+        assertEquals("LC2030", order.get("code1").getAsString());
+        assertEquals("6200-1111", order.get("code2").getAsString());
+        assertEquals(endTime, order.get("productEndtime").getAsString());
+        assertEquals(60.0, order.get("price").getAsDouble(), 0);
+        assertEquals(1, order.get("orderStatus").getAsInt());
+
+        // the upload page: back to the goods for sale, or on to the user's sales
+        ContinueUploadActivity done = Robolectric.buildActivity(ContinueUploadActivity.class, intent).setup().get();
+        done.findViewById(R.id.back).performClick();
+        assertEquals(WantSellActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(done.isFinishing());
+        done = Robolectric.buildActivity(ContinueUploadActivity.class, intent).setup().get();
+        done.findViewById(R.id.submit).performClick();
+        intent = shadowOf(done).getNextStartedActivity();
+        assertEquals(UserSellActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("from", 0));
+        assertEquals("pay", intent.getStringExtra("type"));
+    }
+
+    @Test
+    public void theSaleFormWantsItsCodesOrPictureAndAnExpiryDate() throws Exception {
+        JsonObject user = seller(true);
+        StandIn.logIn(user);
+        WantSellDetail2Activity form = saleForm(101, "1万里程");
+        ((EditText) form.findViewById(R.id.tv_redeem_code)).setText("LC2031");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.MONTH, 1);
+        PointsTest.pickDate(form.findViewById(R.id.ll_endtime), day);
+        form.findViewById(R.id.release).performClick();
+        assertEquals("请完善信息", PointsTest.toast());   // no card number
+        ShadowToast.reset();
+        form = saleForm(101, "1万里程");
+        ((EditText) form.findViewById(R.id.tv_redeem_code)).setText("LC2031");
+        ((EditText) form.findViewById(R.id.tv_card_number)).setText("6200-2222");
+        form.findViewById(R.id.release).performClick();
+        assertEquals("请完善信息", PointsTest.toast());   // no expiry date
+
+        // a picture spec: the gallery has nothing to give, so no picture is there
+        ShadowToast.reset();
+        form = saleForm(121, "电子券");
+        assertTrue(form.findViewById(R.id.ll_qrcode).isShown());
+        assertFalse(form.findViewById(R.id.ll_redeem_code).isShown());
+        form.findViewById(R.id.ll_upload_qrcode).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.second_tv).performClick();
+        StandIn.idleFor(50);
+        assertEquals("请上传二维码或条形码图片", text(form.getWindow().getDecorView(), R.id.upload_success));
+        PointsTest.pickDate(form.findViewById(R.id.ll_endtime), day);
+        form.findViewById(R.id.release).performClick();
+        assertEquals("请完善信息", PointsTest.toast());
+        StandIn.idleFor(200);
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertEquals(0, PointsTest.items("sellOrders", "userId", user.get("userId").getAsString()).size());
+    }
+
     // ---- my sales, withdraw and cooperation ----
 
 }
