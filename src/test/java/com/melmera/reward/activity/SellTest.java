@@ -110,8 +110,18 @@ public class SellTest {
         order.add("goodsImage", spec.get("goodsImage"));
         order.add("specName", spec.get("specialname"));
         order.addProperty("type", "1");
-        order.addProperty("code1", "DH" + specId);
-        order.addProperty("code2", "KH" + specId);
+        if (spec.get("specialType").getAsInt() == 2) {
+            order.addProperty("imgStr", java.util.Base64.getEncoder().encodeToString(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/files/img/qrcode.png"))));
+            order.addProperty("qrcodetext", "QR" + specId);
+        } else {
+            order.addProperty("code1", "DH" + specId);
+            if (!spec.get("codename2").getAsString().isEmpty()) order.addProperty("code2", "KH" + specId);
+        }
+        if (status == 3) {   // paid to the user's Alipay account
+            order.add("trodeAccount", user.getAsJsonObject("payAccount").get("account"));
+            order.addProperty("payNo", "P" + order.get("orderno").getAsString());
+            order.addProperty("payTime", 1767225600000L);
+        }
         order.addProperty("productEndtime", "2030-01-31");
         order.add("price", spec.get("buyprice"));
         order.addProperty("orderStatus", status);
@@ -451,5 +461,116 @@ public class SellTest {
     }
 
     // ---- my sales, withdraw and cooperation ----
+
+    @Test
+    public void mySalesListEachTabPageByPageAndTakeAnOrderDown() throws Exception {
+        JsonObject user = seller(true);
+        for (int i = 0; i < 11; i++) saleOrder(user, 1011, 1);
+        JsonObject sold = saleOrder(user, 1012, 3);
+        saleOrder(user, 1021, 4);
+        saleOrder(user, 1031, 6);
+        StandIn.logIn(user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserSellActivity.class).putExtra("from", 1).putExtra("type", "pay");
+        UserSellActivity sales = Robolectric.buildActivity(UserSellActivity.class, intent).setup().get();
+        assertEquals("出售订单", text(sales.getWindow().getDecorView(), R.id.activity_title));
+        RecyclerView list = sales.findViewById(R.id.recyclerview);
+        StandIn.idleUntil(() -> PointsTest.rows(list) == 10, 10_000);
+        assertTrue(StandIn.shows(list, "规格：1万里程"));
+        assertTrue(StandIn.shows(list, "￥60.0"));
+        PointsTest.pullUp((SmartRefreshLayout) sales.findViewById(R.id.refreshLayout));
+        StandIn.idleUntil(() -> PointsTest.rows(list) == 11, 10_000);
+
+        // take the newest down
+        list.scrollToPosition(0);
+        StandIn.idleFor(100);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.down).performClick();
+        Dialog question = ShadowDialog.getLatestDialog();
+        assertTrue(question instanceof WalletCommomDialog && StandIn.shows(question.getWindow().getDecorView(), "确认下架该商品吗？"));
+        PointsTest.textView(question.getWindow().getDecorView(), "确认下架").performClick();
+        StandIn.idleUntil(() -> "下架成功".equals(PointsTest.toast()), 10_000);
+        assertEquals(10, PointsTest.rows(list));
+        List<JsonObject> down = PointsTest.items("sellOrders", "userId", user.get("userId").getAsString());
+        assertEquals(4, down.get(10).get("orderStatus").getAsInt());
+
+        sales.findViewById(R.id.rl_income).performClick();
+        StandIn.idleUntil(() -> PointsTest.rows(list) == 1 && StandIn.shows(list, "规格：2万里程"), 10_000);
+        PointsTest.tapRow(list, 0);
+        intent = shadowOf(sales).getNextStartedActivity();
+        assertEquals(UserSellDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(sold.get("id").getAsInt(), intent.getIntExtra("id", 0));
+        sales.findViewById(R.id.rl_expenditure).performClick();
+        StandIn.idleUntil(() -> PointsTest.rows(list) == 2 && StandIn.shows(list, "东方里程"), 10_000);
+        sales.findViewById(R.id.rl_after_sell).performClick();
+        StandIn.idleUntil(() -> PointsTest.rows(list) == 1 && StandIn.shows(list, "南方里程"), 10_000);
+
+        // opened from the upload page, back goes to the main screen
+        sales.findViewById(R.id.activity_back).performClick();
+        intent = shadowOf(sales).getNextStartedActivity();
+        assertEquals(FragmentActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("usersell", intent.getStringExtra("type"));
+        assertTrue(sales.isFinishing());
+    }
+
+    @Test
+    public void aSoldOrderShowsItsCodesAndPaymentAndCopiesItsNumber() throws Exception {
+        JsonObject user = seller(true);
+        JsonObject sold = saleOrder(user, 1011, 3);
+        StandIn.logIn(user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserSellDetailActivity.class)
+                .putExtra("id", sold.get("id").getAsInt()).putExtra("name", "航空里程");
+        UserSellDetailActivity detail = Robolectric.buildActivity(UserSellDetailActivity.class, intent).setup().get();
+        View page = detail.getWindow().getDecorView();
+        StandIn.idleUntil(() -> "航空里程".equals(text(page, R.id.commodity_name)), 10_000);
+        assertEquals("订单详情", text(page, R.id.activity_title));
+        assertEquals("订单编号：" + sold.get("orderno").getAsString(), text(page, R.id.attention_time));
+        assertEquals("已选规格：1万里程", text(page, R.id.spe));
+        assertEquals("2030-01-31", text(page, R.id.term_of_validity));
+        assertEquals("60.0", text(page, R.id.price));
+        assertEquals("兑换码", text(page, R.id.tv_redeem_code));
+        assertEquals("DH1011", text(page, R.id.redeem_code));
+        assertEquals("卡号", text(page, R.id.tv_card_number));
+        assertEquals("KH1011", text(page, R.id.card_number));
+        assertFalse(detail.findViewById(R.id.ll_qrcode).isShown());
+        assertEquals("收款账号：" + user.getAsJsonObject("payAccount").get("account").getAsString(), text(page, R.id.collection_account));
+        assertEquals("支付宝交易号：P" + sold.get("orderno").getAsString(), text(page, R.id.alipay_account));
+
+        detail.findViewById(R.id.copy_order_no).performClick();
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(sold.get("orderno").getAsString(), clipboard.getText().toString());
+        assertEquals("复制成功", PointsTest.toast());
+
+        // contact: copy the service number or dial
+        detail.findViewById(R.id.submit).performClick();
+        PopupWindow contact = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        contact.getContentView().findViewById(R.id.copy_qq).performClick();
+        assertEquals("123456789", clipboard.getText().toString());
+        contact.getContentView().findViewById(R.id.confirm).performClick();
+        intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, intent.getAction());
+        assertEquals("tel:13000000000", intent.getDataString());
+        assertFalse(contact.isShowing());
+    }
+
+    @Test
+    public void anOrderSoldByItsPictureShowsThePictureInAPopup() throws Exception {
+        JsonObject user = seller(true);
+        JsonObject order = saleOrder(user, 1211, 1);
+        StandIn.logIn(user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserSellDetailActivity.class)
+                .putExtra("id", order.get("id").getAsInt()).putExtra("name", "银行积分券");
+        UserSellDetailActivity detail = Robolectric.buildActivity(UserSellDetailActivity.class, intent).setup().get();
+        View qrcode = detail.findViewById(R.id.ll_qrcode);
+        StandIn.idleUntil(qrcode::isShown, 10_000);
+        assertFalse(detail.findViewById(R.id.ll_redeem_code).isShown());
+        assertFalse(detail.findViewById(R.id.ll_collection_info).isShown());
+        qrcode.performClick();
+        StandIn.idleUntil(() -> {
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return p != null && p.isShowing() && p.getContentView().findViewById(R.id.iv_qrcode) != null;
+        }, 10_000);
+        android.widget.ImageView picture = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_qrcode);
+        assertTrue(picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap() != null);
+    }
 
 }
