@@ -36,10 +36,15 @@ final class SellEndpoints {
         server.on("/goods/getOrderMoneyTotalBy", this::moneyTotal);
 
         // my sales, withdraw and cooperation
-        server.on("/goods/getOrderList", this::sellOrders);
-        server.on("/goods/userOrderOper", this::takeDown);
-        server.on("/goods/getMyOrder", this::sellOrder);
-        server.on("/goods/getOrderValue", this::sellOrderPicture);
+        // paths shared with the purchase orders: requests that aren't about a sale order go on to the endpoint served before, if any
+        StandInServer.Endpoint orders = server.served("/goods/getOrderList");
+        server.on("/goods/getOrderList", p -> orders == null || "1".equals(p.get("orderType")) ? sellOrders(p) : orders.answer(p));
+        StandInServer.Endpoint oper = server.served("/goods/userOrderOper");
+        server.on("/goods/userOrderOper", p -> oper == null || "2".equals(p.get("operType")) ? takeDown(p) : oper.answer(p));
+        StandInServer.Endpoint order = server.served("/goods/getMyOrder");
+        server.on("/goods/getMyOrder", p -> order == null || ownOrder(p.get("userId"), p.get("id")) != null ? sellOrder(p) : order.answer(p));
+        StandInServer.Endpoint value = server.served("/goods/getOrderValue");
+        server.on("/goods/getOrderValue", p -> value == null || ownOrder(p.get("userId"), p.get("orderId")) != null ? sellOrderPicture(p) : value.answer(p));
     }
 
     // ---- want-sell tab, goods for sale and the sale form: methods ----
@@ -134,7 +139,7 @@ final class SellEndpoints {
             JsonObject order = orders.get(i).getAsJsonObject();
             if (!statuses.contains(order.get("orderStatus").getAsInt())) continue;
             JsonObject item = new JsonObject();
-            for (String key : new String[]{"id", "orderno", "goodsName", "goodsImage", "specName", "orderStatus", "inserttime"}) item.add(key, order.get(key));
+            for (String key : new String[]{"id", "orderno", "goodsName", "goodsImage", "specName", "orderStatus", "inserttime", "payTime"}) item.add(key, order.get(key));
             item.addProperty("num", 1);
             item.add("payPrice", order.get("price"));
             item.addProperty("operRemark", "有效期至" + order.get("productEndtime").getAsString());

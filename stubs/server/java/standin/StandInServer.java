@@ -101,6 +101,11 @@ public final class StandInServer implements AutoCloseable {
         endpoints.put(path, endpoint);
     }
 
+    /** The endpoint that serves the path so far (null: none): an area that serves other requests of a shared path hands them on to it. */
+    Endpoint served(String path) {
+        return endpoints.get(path);
+    }
+
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }

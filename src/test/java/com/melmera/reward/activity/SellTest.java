@@ -573,4 +573,17 @@ public class SellTest {
                 && ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap() != null);
     }
 
+
+    @Test
+    public void businessCooperationOpensFromTheMyTab() throws Exception {
+        StandIn.resetTabs();
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Intent intent = PointsTest.fromTab(main.rl_personal_center, com.melmera.reward.fragment.MyFragment.class, R.id.ll_business_cooperation);
+        assertEquals(BusinessCooperationActivity.class.getName(), intent.getComponent().getClassName());
+        BusinessCooperationActivity page = Robolectric.buildActivity(BusinessCooperationActivity.class, intent).setup().get();
+        assertEquals("业务合作", text(page.getWindow().getDecorView(), R.id.activity_title));
+        assertTrue(StandIn.shows(page.getWindow().getDecorView(), "合作电话：13000000000"));
+        page.findViewById(R.id.activity_back).performClick();
+        assertTrue(page.isFinishing());
+    }
 }
