@@ -2,9 +2,9 @@
  * Stand-in server, sell area: want-sell tab, goods for sale and the sale form; my sales, withdraw and cooperation; on StandInServer.data.
  *
  * A sale order (data.sellOrders, made by /goods/addGoodsOrderForStock in PointsEndpoints) has one of the
- * statuses: 1 on sale (its price is the user's pending income), 3 sold and paid to the user's Alipay account
- * (income), 4 taken down by the user, 6 in after-sale. The tabs of "my sales" ask for 1 on sale, 2 sold,
- * 3 taken down, 4 after-sale.
+ * statuses: 1 on sale (its price is the user's pending income), 3 or 7 sold and paid to the user's Alipay
+ * account (income; with trodeAccount, payNo, payTime), 4 taken down by the user, 5 or 6 in after-sale. The
+ * tabs of "my sales" ask for 1 on sale, 2 sold, 3 taken down, 4 after-sale.
  */
 package standin;
 

@@ -347,7 +347,14 @@ public class SellTest {
         words.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         StandIn.idleUntil(() -> StandIn.shows(list, "机场贵宾厅"), 10_000);
         assertTrue(search.findViewById(R.id.ll_no_data).isShown());
-        assertTrue(StandIn.shows(search.findViewById(R.id.history_search_flowlayout), "贵宾厅"));
+
+        // the words are kept for the next search, until the history is cleared
+        SellSearchActivity again = Robolectric.buildActivity(SellSearchActivity.class).setup().get();
+        View history = again.findViewById(R.id.history_search_flowlayout);
+        assertTrue(StandIn.shows(history, "贵宾厅") && StandIn.shows(history, "银行积分"));
+        again.findViewById(R.id.clear_history_search).performClick();
+        assertFalse(StandIn.shows(history, "贵宾厅"));
+        assertFalse(StandIn.shows(Robolectric.buildActivity(SellSearchActivity.class).setup().get().findViewById(R.id.history_search_flowlayout), "银行积分"));
     }
 
     /** The goods for sale with this id, as the server lists it (the "data" extra of the sell list). */
