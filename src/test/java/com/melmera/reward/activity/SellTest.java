@@ -506,9 +506,9 @@ public class SellTest {
         assertEquals(UserSellDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(sold.get("id").getAsInt(), intent.getIntExtra("id", 0));
         sales.findViewById(R.id.rl_expenditure).performClick();
-        StandIn.idleUntil(() -> PointsTest.rows(list) == 2 && StandIn.shows(list, "东方里程"), 10_000);
+        StandIn.idleUntil(() -> PointsTest.rows(list) == 2 && StandIn.shows(list, "商旅里程"), 10_000);
         sales.findViewById(R.id.rl_after_sell).performClick();
-        StandIn.idleUntil(() -> PointsTest.rows(list) == 1 && StandIn.shows(list, "南方里程"), 10_000);
+        StandIn.idleUntil(() -> PointsTest.rows(list) == 1 && StandIn.shows(list, "周末里程"), 10_000);
 
         // opened from the upload page, back goes to the main screen
         sales.findViewById(R.id.activity_back).performClick();
