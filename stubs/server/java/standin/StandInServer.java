@@ -46,7 +46,7 @@ public final class StandInServer implements AutoCloseable {
     private final HttpServer http;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Random random = new Random();
-    /** The common strings given out for the second step of two-step signed requests, not used yet. */
+    /** The common strings given out for the second step of two-step signed requests. */
     private final Set<String> commonStrs = new HashSet<>();
     /** The server's state, seeded from data.json and changed by the requests. */
     public final JsonObject data;
@@ -209,12 +209,13 @@ public final class StandInServer implements AutoCloseable {
 
     /**
      * Whether the secret is the second step's signature: the value, a common string that this server
-     * gave out (and that is used up by it) and the key that the index names.
+     * gave out and the key that the index names. A common string stays good: the order screens sign
+     * their tab switches and reloads with the one they fetched last.
      */
     boolean signedTwice(Map<String, String> p, String value) {
         String key = FragmentActivity.hashCodes[Integer.parseInt(p.get("index"))];
         for (String common : commonStrs) {
-            if (EncryptUtils.encrypt(value + common + key).equals(p.get("secret"))) return commonStrs.remove(common);
+            if (EncryptUtils.encrypt(value + common + key).equals(p.get("secret"))) return true;
         }
         return false;
     }

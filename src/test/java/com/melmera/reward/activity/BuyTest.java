@@ -2,14 +2,35 @@ package com.melmera.reward.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.melmera.reward.R;
+import com.melmera.reward.pay.SelectPayActivity;
 
 import com.melmera.reward.StandIn;
 
 import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Random;
 
 /** The jobs of the buy area against the stand-in server: want-buy tab, buying and coupons; purchases, orders and gifts. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,5 +52,117 @@ public class BuyTest {
 
 
     // ---- purchases, orders and gifts ----
+
+    /** A new user of the server with a phone of its own, logged in. */
+    static JsonObject buyer() throws Exception {
+        JsonArray users = StandIn.server().data.getAsJsonArray("users");
+        int id = 1;
+        for (JsonElement u : users) id = Math.max(id, u.getAsJsonObject().get("userId").getAsInt() + 1);
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", id);
+        user.addProperty("phone", "139" + String.format("%08d", new Random().nextInt(100_000_000)));
+        user.addProperty("password", "pw" + id);
+        user.addProperty("token", "token-" + id);
+        user.addProperty("chName", "买家" + id);
+        users.add(user);
+        StandIn.logIn(user);
+        return user;
+    }
+
+    /** A buy order of the user on the server, made like the seed order with that id. */
+    static JsonObject buyOrder(JsonObject user, int seedId) throws Exception {
+        JsonArray orders = StandIn.server().data.getAsJsonArray("buyOrders");
+        JsonObject order = null;
+        int id = 1;
+        for (JsonElement o : orders) {
+            id = Math.max(id, o.getAsJsonObject().get("id").getAsInt() + 1);
+            if (o.getAsJsonObject().get("id").getAsInt() == seedId) order = o.getAsJsonObject().deepCopy();
+        }
+        order.addProperty("id", id);
+        order.addProperty("orderNo", "T" + id);
+        order.add("userId", user.get("userId"));
+        orders.add(order);
+        return order;
+    }
+
+    /** The user's purchases screen opened from the my tab's row with that tab number ("from"). */
+    static UserBuyActivity purchases(int from) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserBuyActivity.class);
+        intent.putExtra("from", from);
+        return Robolectric.buildActivity(UserBuyActivity.class, intent).setup().get();
+    }
+
+    /** Idles until the list shows a row with the text, and returns that row. */
+    static View row(RecyclerView list, String text) throws InterruptedException {
+        StandIn.idleUntil(() -> StandIn.shows(list, text), 10_000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StandIn.shows(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        throw new AssertionError(text);
+    }
+
+    static boolean toast(String text) {
+        return ShadowToast.showedCustomToast(text, R.id.toast_tv);
+    }
+
+    @Test
+    public void purchasesShowInTheirStatusTabs() throws Exception {
+        JsonObject user = buyer();
+        buyOrder(user, 9001);
+        buyOrder(user, 9006);
+        UserBuyActivity screen = purchases(2);
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        assertTrue(StandIn.shows(row(list, "视频月卡会员"), "去支付"));
+        assertTrue(StandIn.shows(row(list, "咖啡兑换券"), "撤销申请"));
+
+        screen.findViewById(R.id.rl_after_sale).performClick();
+        StandIn.idleUntil(() -> !StandIn.shows(list, "视频月卡会员"), 10_000);
+        assertTrue(StandIn.shows(row(list, "咖啡兑换券"), "售后审核中：买错了/买多了"));
+
+        screen.findViewById(R.id.rl_paying).performClick();
+        StandIn.idleUntil(() -> StandIn.shows(list, "视频月卡会员"), 10_000);
+        assertTrue(StandIn.shows(row(list, "视频月卡会员"), "取消支付"));
+        assertFalse(StandIn.shows(list, "咖啡兑换券"));
+    }
+
+    @Test
+    public void cancellingAnUnpaidPurchaseRemovesItOnTheServerToo() throws Exception {
+        JsonObject order = buyOrder(buyer(), 9001);
+        UserBuyActivity screen = purchases(1);
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        row(list, "取消支付").findViewById(R.id.down).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.shows(dialog.getWindow().getDecorView(), "若三次取消支付，当天将无法再下单，确认取消吗？"));
+        dialog.findViewById(R.id.dialog_cancel).performClick();
+        StandIn.idleUntil(() -> toast("取消成功"), 10_000);
+        StandIn.idleUntil(() -> !StandIn.shows(list, "视频月卡会员"), 10_000);
+        assertEquals(0, order.get("orderStatus").getAsInt());
+    }
+
+    @Test
+    public void payingAPurchaseOpensThePaymentScreenWithWhatIsLeftToPay() throws Exception {
+        JsonObject order = buyOrder(buyer(), 9001);
+        UserBuyActivity screen = purchases(1);
+        row(screen.findViewById(R.id.recyclerview), "去支付").findViewById(R.id.buy_detail).performClick();
+        Intent pay = next(screen);
+        assertEquals(SelectPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(order.get("orderNo").getAsString(), pay.getStringExtra("orderNo"));
+        assertEquals("使用200分抵扣-￥2.0", pay.getStringExtra("deduction"));
+        assertEquals("￥13.0", pay.getStringExtra("paymoney"));
+        assertEquals("unpay", pay.getStringExtra("from"));
+        assertEquals(order.get("id").getAsInt(), pay.getIntExtra("orderid", 0));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void anUnpaidPurchasePastItsDeadlineIsNotPaid() throws Exception {
+        buyOrder(buyer(), 9002);
+        UserBuyActivity screen = purchases(1);
+        row(screen.findViewById(R.id.recyclerview), "去支付").findViewById(R.id.buy_detail).performClick();
+        StandIn.idleUntil(() -> toast("订单已过期，请重新下单"), 10_000);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
+    }
+
 
 }
