@@ -9,9 +9,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -152,6 +157,92 @@ public class BuyTest {
         assertEquals("unpay", pay.getStringExtra("from"));
         assertEquals(order.get("id").getAsInt(), pay.getIntExtra("orderid", 0));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void goingToUseAPurchaseShowsItsCodesOrItsQrCode() throws Exception {
+        JsonObject user = buyer();
+        buyOrder(user, 9003);
+        JsonObject qr = buyOrder(user, 9004);
+        UserBuyActivity screen = purchases(3);
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        PointsTest.tapsLongAgo();
+        row(list, "视频月卡会员").findViewById(R.id.buy_detail).performClick();
+        StandIn.idleUntil(() -> shadowOf(screen.getApplication()).getLatestPopupWindow() != null, 10_000);
+        View codes = shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(StandIn.shows(codes, "VIP8K2M4Q"));
+        assertTrue(StandIn.shows(codes, "6200123412341234"));
+        assertTrue(StandIn.shows(codes, "兑换后在会员中心输入兑换码"));
+        codes.findViewById(R.id.copy_redeem_code).performClick();
+        assertEquals("VIP8K2M4Q", ((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        assertTrue(toast("复制成功"));
+        codes.findViewById(R.id.close).performClick();
+
+        PointsTest.tapsLongAgo();
+        row(list, "咖啡兑换券").findViewById(R.id.buy_detail).performClick();
+        StandIn.idleUntil(() -> shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView() != codes, 10_000);
+        View popup = shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(StandIn.shows(popup, "订单编号：" + qr.get("orderNo").getAsString()));
+        ImageView code = popup.findViewById(R.id.iv_qrcode);
+        StandIn.idleUntil(() -> code.getDrawable() instanceof BitmapDrawable, 10_000);
+        assertEquals(200, ((BitmapDrawable) code.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void askingForAfterSaleWithAReasonAndWithdrawingIt() throws Exception {
+        JsonObject order = buyOrder(buyer(), 9003);
+        UserBuyActivity screen = purchases(3);
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        row(list, "申请售后").findViewById(R.id.down).performClick();
+        Intent ask = next(screen);
+        assertEquals(AfterBuyActivity.class.getName(), ask.getComponent().getClassName());
+
+        AfterBuyActivity afterBuy = Robolectric.buildActivity(AfterBuyActivity.class, ask).setup().get();
+        assertTrue(StandIn.shows(afterBuy.getWindow().getDecorView(), "视频月卡会员"));
+        RecyclerView reasons = afterBuy.findViewById(R.id.recyclerview);
+        row(reasons, "买错了/买多了").findViewById(R.id.ll_reason).performClick();
+        ((EditText) afterBuy.findViewById(R.id.et_remark)).setText("提示兑换码已被使用");
+        afterBuy.findViewById(R.id.submit).performClick();
+        StandIn.idleUntil(afterBuy::isFinishing, 10_000);
+        assertEquals(1, shadowOf(afterBuy).getResultCode());
+        assertEquals(5, order.get("orderStatus").getAsInt());
+        assertEquals("提示兑换码已被使用", order.get("afterSaleRemark").getAsString());
+
+        shadowOf(screen).receiveResult(ask, 1, null);
+        StandIn.idleUntil(() -> toast("申请成功"), 10_000);
+        View asked = row(list, "售后审核中：买错了/买多了");
+        asked.findViewById(R.id.down).performClick();
+        Dialog withdraw = ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.shows(withdraw.getWindow().getDecorView(), "确认撤销申请？"));
+        withdraw.findViewById(R.id.dialog_submit).performClick();
+        StandIn.idleUntil(() -> toast("撤销成功"), 10_000);
+        assertTrue(StandIn.shows(row(list, "去使用"), "视频月卡会员"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.income_line).getVisibility());
+        assertEquals(2, order.get("orderStatus").getAsInt());
+    }
+
+    @Test
+    public void afterSaleIsNotAskedWithoutAReason() throws Exception {
+        JsonObject order = buyOrder(buyer(), 9003);
+        UserBuyActivity screen = purchases(3);
+        row(screen.findViewById(R.id.recyclerview), "申请售后").findViewById(R.id.down).performClick();
+        AfterBuyActivity afterBuy = Robolectric.buildActivity(AfterBuyActivity.class, next(screen)).setup().get();
+        afterBuy.findViewById(R.id.submit).performClick();
+        assertTrue(toast("请选择售后原因"));
+        StandIn.idleFor(500);
+        assertFalse(afterBuy.isFinishing());
+        assertEquals(2, order.get("orderStatus").getAsInt());
+    }
+
+    @Test
+    public void sharingAFinishedPurchaseForItsRewardIsCancelledByTheShareService() throws Exception {
+        JsonObject order = buyOrder(buyer(), 9005);
+        UserBuyActivity screen = purchases(2);
+        row(screen.findViewById(R.id.recyclerview), "分享得金币").findViewById(R.id.down).performClick();
+        StandIn.idleFor(500);
+        assertNull(ShadowToast.getLatestToast());
+        assertEquals(1, order.get("canShare").getAsInt());
+        assertTrue(StandIn.shows(row(screen.findViewById(R.id.recyclerview), "音乐年卡会员"), "分享得金币"));
     }
 
     @Test
