@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -243,6 +244,70 @@ public class BuyTest {
         assertNull(ShadowToast.getLatestToast());
         assertEquals(1, order.get("canShare").getAsInt());
         assertTrue(StandIn.shows(row(screen.findViewById(R.id.recyclerview), "音乐年卡会员"), "分享得金币"));
+    }
+
+    /** The purchase's detail screen as the purchases list opens it. */
+    static UserBuyDetailActivity purchase(JsonObject order) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserBuyDetailActivity.class);
+        intent.putExtra("id", order.get("id").getAsInt());
+        return Robolectric.buildActivity(UserBuyDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aPurchasesDetailShowsItsCodesToCopyAndMarksItUsed() throws Exception {
+        JsonObject order = buyOrder(buyer(), 9003);
+        UserBuyDetailActivity detail = purchase(order);
+        View screen = detail.getWindow().getDecorView();
+        StandIn.idleUntil(() -> StandIn.shows(screen, "VIP8K2M4Q"), 10_000);
+        assertTrue(StandIn.shows(screen, "6200123412341234"));
+        assertTrue(StandIn.shows(screen, "订单编号：" + order.get("orderNo").getAsString()));
+        assertTrue(StandIn.shows(screen, "未使用"));
+        detail.findViewById(R.id.copy_card_number).performClick();
+        assertEquals("6200123412341234", ((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        assertTrue(toast("复制成功"));
+
+        PointsTest.tapsLongAgo();
+        detail.findViewById(R.id.rl_confirm_used).performClick();
+        StandIn.idleUntil(() -> toast("确认订单已使用"), 10_000);
+        assertEquals("已使用", ((TextView) detail.findViewById(R.id.confirm_used)).getText().toString());
+        assertFalse(detail.findViewById(R.id.tv_give_gift).isShown());
+        assertEquals(1, order.get("hasUsed").getAsInt());
+    }
+
+    @Test
+    public void aQrPurchasesDetailShowsItsQrCode() throws Exception {
+        JsonObject order = buyOrder(buyer(), 9004);
+        UserBuyDetailActivity detail = purchase(order);
+        StandIn.idleUntil(() -> detail.findViewById(R.id.ll_qrcode).isShown(), 10_000);
+        detail.findViewById(R.id.ll_qrcode).performClick();
+        StandIn.idleUntil(() -> shadowOf(detail.getApplication()).getLatestPopupWindow() != null, 10_000);
+        ImageView code = shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_qrcode);
+        StandIn.idleUntil(() -> code.getDrawable() instanceof BitmapDrawable, 10_000);
+        assertEquals(200, ((BitmapDrawable) code.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void aPurchaseOfferedAsAGiftIsTakenBack() throws Exception {
+        JsonObject order = buyOrder(buyer(), 9003);
+        UserBuyDetailActivity detail = purchase(order);
+        TextView give = detail.findViewById(R.id.tv_give_gift);
+        StandIn.idleUntil(() -> give.isShown() && give.getText().toString().equals("赠送礼物"), 10_000);
+        give.performClick();
+        Dialog gift = ShadowDialog.getLatestDialog();
+        StandIn.idleUntil(() -> StandIn.shows(gift.getWindow().getDecorView(), "视频月卡会员"), 10_000);
+        StandIn.idleUntil(() -> gift.findViewById(R.id.rl_share_view).getWidth() > 0, 10_000);
+        gift.findViewById(R.id.view_share_qq).performClick();
+        StandIn.idleUntil(() -> "撤回赠送".equals(give.getText().toString()), 10_000);
+        assertEquals(3, order.get("giftstatus").getAsInt());
+        assertTrue(order.has("giveSign"));
+
+        give.performClick();
+        Dialog takeBack = ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.shows(takeBack.getWindow().getDecorView(), "确定撤回赠送？"));
+        takeBack.findViewById(R.id.dialog_submit).performClick();
+        StandIn.idleUntil(() -> toast("礼物已撤回"), 10_000);
+        assertEquals("赠送礼物", give.getText().toString());
+        assertEquals(2, order.get("giftstatus").getAsInt());
     }
 
     @Test

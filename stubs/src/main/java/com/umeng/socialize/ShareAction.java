@@ -1,5 +1,6 @@
 // Stand-in for Umeng share (com.umeng.socialize.ShareAction): no platform client is on this device and no
-// platform can be reached, so nothing is shared: share() and open() report the share as cancelled.
+// platform can be reached, so nothing is shared: share() reports the share as started, as the SDK does,
+// and then as cancelled; open() reports it as cancelled.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -43,6 +44,7 @@ public class ShareAction {
 
     /** 分享到所选平台：没有客户端，报告取消 */
     public void share() {
+        callback.onStart(platform);
         callback.onCancel(platform);
     }
 
