@@ -283,7 +283,7 @@ final class BuyEndpoints {
         if (receiver.get("userId").getAsString().equals(p.get("userId"))) return fail("不能领取自己赠送的礼物");
         JsonObject giver = server.user(p.get("userId"));
         order.addProperty("giverId", p.get("userId"));
-        order.addProperty("loginName", StandInServer.string(giver, "chName"));
+        order.addProperty("loginName", StandInServer.string(giver, "phone"));
         order.add("userId", receiver.get("userId"));
         order.addProperty("giftstatus", 1);
         order.addProperty("giftreceivePhone", p.get("phone"));

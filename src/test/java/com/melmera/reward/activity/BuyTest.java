@@ -24,6 +24,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.melmera.reward.R;
 import com.melmera.reward.pay.SelectPayActivity;
+import com.melmera.reward.utils.EncryptUtils;
 
 import com.melmera.reward.StandIn;
 
@@ -36,6 +37,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
 /** The jobs of the buy area against the stand-in server: want-buy tab, buying and coupons; purchases, orders and gifts. */
@@ -308,6 +314,53 @@ public class BuyTest {
         StandIn.idleUntil(() -> toast("礼物已撤回"), 10_000);
         assertEquals("赠送礼物", give.getText().toString());
         assertEquals(2, order.get("giftstatus").getAsInt());
+    }
+
+    /** The receiver opens the gift link of the order's QR code (as UserBuyDetailActivity signs it) and gives their phone. */
+    static String receive(JsonObject order, String phone) throws Exception {
+        String giver = order.get("userId").getAsString();
+        String sign = EncryptUtils.encrypt(giver + order.get("id").getAsString() + order.get("giveSign").getAsString()).toLowerCase();
+        HttpURLConnection link = (HttpURLConnection) new URL(StandIn.server().baseUrl() + "/goods/goodsgiftReceive").openConnection();
+        link.setDoOutput(true);
+        try (OutputStream out = link.getOutputStream()) {
+            out.write(("userId=" + giver + "&orderId=" + order.get("id").getAsString() + "&sign=" + sign + "&phone=" + phone).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = link.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void giftsReceivedAndGivenShowInMyGifts() throws Exception {
+        JsonObject giver = buyer();
+        JsonObject order = buyOrder(giver, 9003);
+        order.addProperty("giftstatus", 3);
+        order.addProperty("giveSign", "0f1e2d3c4b5a69788796a5b4c3d2e1f0");
+        JsonObject receiver = buyer();
+        receive(order, receiver.get("phone").getAsString());
+
+        MyGiftActivity received = Robolectric.buildActivity(MyGiftActivity.class).setup().get();
+        String giverPhone = giver.get("phone").getAsString();
+        View gift = row(received.findViewById(R.id.recyclerview), "尾号为" + giverPhone.substring(7) + "的用户送给我的礼物");
+        assertTrue(StandIn.shows(gift, "视频月卡会员"));
+        PointsTest.tapsLongAgo();
+        gift.findViewById(R.id.buy_detail).performClick();
+        StandIn.idleUntil(() -> shadowOf(received.getApplication()).getLatestPopupWindow() != null, 10_000);
+        View popup = shadowOf(received.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(StandIn.shows(popup, "VIP8K2M4Q"));
+        assertTrue(StandIn.shows(popup, "收取时间："));
+        PointsTest.tapsLongAgo();
+        popup.findViewById(R.id.rl_confirm_used).performClick();
+        StandIn.idleUntil(() -> toast("确认订单已使用"), 10_000);
+        assertEquals(1, order.get("hasUsed").getAsInt());
+        assertEquals(receiver.get("userId").getAsInt(), order.get("userId").getAsInt());
+
+        StandIn.logIn(giver);
+        MyGiftActivity given = Robolectric.buildActivity(MyGiftActivity.class).setup().get();
+        StandIn.idleUntil(() -> ((RecyclerView) given.findViewById(R.id.recyclerview)).getChildCount() > 0, 10_000);
+        given.findViewById(R.id.ll_give_gift).performClick();
+        String receiverPhone = receiver.get("phone").getAsString();
+        assertTrue(StandIn.shows(row(given.findViewById(R.id.recyclerview), "尾号为" + receiverPhone.substring(7) + "的用户领取了我的礼物"), "视频月卡会员"));
     }
 
     @Test
