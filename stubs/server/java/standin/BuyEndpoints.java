@@ -14,6 +14,7 @@ import com.google.gson.JsonPrimitive;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.melmera.reward.activity.FragmentActivity;
 import com.melmera.reward.utils.EncryptUtils;
 
 import java.awt.image.BufferedImage;
@@ -52,6 +53,11 @@ final class BuyEndpoints {
         server.on("/goods/goodsgiftReceive", this::receiveGift);
         server.on("/goods/getOrderListForReceive", p -> giftList(p, true));
         server.on("/goods/getOrderListForGive", p -> giftList(p, false));
+        // the older card orders (OrderBean): my orders, gift orders sent and received
+        server.on("/order/getList", this::cardOrderList);
+        server.on("/order/cancleOrder", p -> cardOrderOper(p, 1, "已付款的订单不能取消"));
+        server.on("/order/delOrder", p -> cardOrderOper(p, -2, "该订单不能删除"));
+        server.on("/order/shareUpdate", this::cardOrderGive);
     }
 
     // ---- want-buy tab, buying and coupons: methods ----
@@ -300,4 +306,80 @@ final class BuyEndpoints {
                 : p.get("userId").equals(StandInServer.string(o, "giverId")))));
     }
 
+    /*
+     * The older card orders in data "cardOrders": the fields of OrderBean (ownOrderNo, name, imgUrl,
+     * createTime, orderStatus 0 cancelled / 1 unpaid / 2 on the way / 3 to give / 4 done / 5 re-issued /
+     * 6 refunded / -1 failed, paymentPrice, paymentNum, paymentWay, cardNo, cardCode, userule, buyUrl,
+     * payUrl, giveNoName, leaveMessage, receivePhone, receiveTime), the buyer in "userId", "gift" true
+     * for an order bought to give, the receiver in "receiverId", "deleted" once deleted. Requests are
+     * signed the old way: sign = encrypt(userId + key of index).
+     */
+
+    private JsonArray cardOrders() {
+        if (!server.data.has("cardOrders")) server.data.add("cardOrders", new JsonArray());
+        return server.data.getAsJsonArray("cardOrders");
+    }
+
+    private static boolean oldSigned(Map<String, String> p) {
+        return EncryptUtils.encrypt(p.get("userId") + FragmentActivity.hashCodes[Integer.parseInt(p.get("index"))]).equals(p.get("sign"));
+    }
+
+    /** The user's card orders ten a page, newest first: all of them, or (giftType 1) the gifts sent, by orderStatus when sent, or (2) received. */
+    private JsonObject cardOrderList(Map<String, String> p) {
+        if (!oldSigned(p)) return fail("1014");
+        String me = p.get("userId");
+        String giftType = p.get("giftType");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : cardOrders()) {
+            JsonObject o = e.getAsJsonObject();
+            boolean pass;
+            if ("2".equals(giftType)) {
+                pass = me.equals(StandInServer.string(o, "receiverId"));
+            } else {
+                pass = me.equals(o.get("userId").getAsString()) && !(o.has("deleted") && o.get("deleted").getAsBoolean())
+                        && (!"1".equals(giftType) || (o.has("gift") && o.get("gift").getAsBoolean()))
+                        && (p.get("orderStatus") == null || p.get("orderStatus").equals(o.get("orderStatus").getAsString()));
+            }
+            if (pass) found.add(o);
+        }
+        found.sort(Comparator.comparing((JsonObject o) -> o.get("createTime").getAsString()).reversed());
+        int page = Integer.parseInt(p.getOrDefault("pageNo", "1"));
+        JsonArray result = new JsonArray();
+        for (int i = (page - 1) * 10; i < Math.min(found.size(), page * 10); i++) result.add(found.get(i));
+        return ok(result);
+    }
+
+    private JsonObject cardOrder(Map<String, String> p) {
+        for (JsonElement e : cardOrders()) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("ownOrderNo").getAsString().equals(p.get("ownOrderNo")) && o.get("userId").getAsString().equals(p.get("userId"))) return o;
+        }
+        return null;
+    }
+
+    /** Cancels an unpaid card order (from 1 to 0), or (-2) deletes a cancelled, done, re-issued or refunded one. */
+    private JsonObject cardOrderOper(Map<String, String> p, int oper, String refused) {
+        if (!oldSigned(p)) return fail("1014");
+        JsonObject order = cardOrder(p);
+        if (order == null) return fail("订单不存在");
+        int status = order.get("orderStatus").getAsInt();
+        if (oper == 1) {
+            if (status != 1) return fail(refused);
+            order.addProperty("orderStatus", 0);
+        } else {
+            if (!(status == 0 || status == 4 || status == 5 || status == 6)) return fail(refused);
+            order.addProperty("deleted", true);
+        }
+        return ok(JsonNull.INSTANCE);
+    }
+
+    /** Registers a to-give card order as a gift with the giver's message; answers the link the friend takes it with. */
+    private JsonObject cardOrderGive(Map<String, String> p) {
+        if (!oldSigned(p)) return fail("1014");
+        JsonObject order = cardOrder(p);
+        if (order == null || order.get("orderStatus").getAsInt() != 3) return fail("该订单不能赠送");
+        order.addProperty("leaveMessage", p.getOrDefault("leaveMessage", ""));
+        order.addProperty("giveNoName", StandInServer.string(server.user(p.get("userId")), "chName"));
+        return ok(new JsonPrimitive(server.baseUrl() + "/order/gift?ownOrderNo=" + order.get("ownOrderNo").getAsString()));
+    }
 }

@@ -14,15 +14,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.melmera.reward.R;
+import com.melmera.reward.bean.OrderBean;
 import com.melmera.reward.pay.SelectPayActivity;
 import com.melmera.reward.utils.EncryptUtils;
 
@@ -113,8 +118,13 @@ public class BuyTest {
         throw new AssertionError(text);
     }
 
+    /** Whether a toast (the app's own toast layout or a plain one) showed the text. */
     static boolean toast(String text) {
-        return ShadowToast.showedCustomToast(text, R.id.toast_tv);
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            TextView view = toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_tv);
+            if (view != null && text.equals(view.getText().toString())) return true;
+        }
+        return ShadowToast.showedToast(text);
     }
 
     @Test
@@ -361,6 +371,113 @@ public class BuyTest {
         given.findViewById(R.id.ll_give_gift).performClick();
         String receiverPhone = receiver.get("phone").getAsString();
         assertTrue(StandIn.shows(row(given.findViewById(R.id.recyclerview), "尾号为" + receiverPhone.substring(7) + "的用户领取了我的礼物"), "视频月卡会员"));
+    }
+
+    /** A card order (the older kind) of the user on the server, made like the seed order with that number. */
+    static JsonObject cardOrder(JsonObject user, String seedNo) throws Exception {
+        JsonArray orders = StandIn.server().data.getAsJsonArray("cardOrders");
+        JsonObject order = null;
+        for (JsonElement o : orders) {
+            if (o.getAsJsonObject().get("ownOrderNo").getAsString().equals(seedNo)) order = o.getAsJsonObject().deepCopy();
+        }
+        order.addProperty("ownOrderNo", "C" + user.get("userId").getAsString() + "-" + orders.size());
+        order.add("userId", user.get("userId"));
+        orders.add(order);
+        return order;
+    }
+
+    static OrderBean.ResultBean bean(JsonObject order) {
+        return new Gson().fromJson(order, OrderBean.ResultBean.class);
+    }
+
+    @Test
+    public void myOrdersCancelsAnUnpaidOrderAndOpensGivingAndDetails() throws Exception {
+        JsonObject user = buyer();
+        JsonObject unpaid = cardOrder(user, "C2026120300001");
+        JsonObject toGive = cardOrder(user, "C2026120200002");
+        MyOrderActivity screen = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        row(list, "加油卡100元").findViewById(R.id.left_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.shows(dialog.getWindow().getDecorView(), "确定取消？"));
+        dialog.findViewById(R.id.dialog_submit).performClick();
+        StandIn.idleUntil(() -> toast("取消成功"), 10_000);
+        StandIn.idleUntil(() -> StandIn.shows(list, "已取消"), 10_000);
+        assertTrue(StandIn.shows(row(list, "加油卡100元"), "已取消"));
+        assertEquals(0, unpaid.get("orderStatus").getAsInt());
+
+        row(list, "去赠送").findViewById(R.id.right_btn).performClick();
+        Intent give = next(screen);
+        assertEquals(GiftActivity.class.getName(), give.getComponent().getClassName());
+        assertEquals(toGive.get("ownOrderNo").getAsString(), ((OrderBean.ResultBean) give.getSerializableExtra("data")).getOwnOrderNo());
+        row(list, "超市购物卡50元").findViewById(R.id.rl_commodity).performClick();
+        Intent detail = next(screen);
+        assertEquals(ReciveGiftOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("my_order", detail.getStringExtra("from"));
+    }
+
+    @Test
+    public void givingACardOrderRegistersTheMessageAndTheShareIsCancelled() throws Exception {
+        JsonObject order = cardOrder(buyer(), "C2026120200002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftActivity.class);
+        intent.putExtra("data", bean(order));
+        GiftActivity gift = Robolectric.buildActivity(GiftActivity.class, intent).setup().get();
+        assertTrue(StandIn.shows(gift.getWindow().getDecorView(), "超市购物卡50元"));
+        ((EditText) gift.findViewById(R.id.et_leave_message)).setText("生日快乐");
+        gift.findViewById(R.id.give).performClick();
+        StandIn.idleUntil(() -> toast("分享取消"), 10_000);
+        assertEquals("生日快乐", order.get("leaveMessage").getAsString());
+        assertFalse(gift.isFinishing());
+    }
+
+    @Test
+    public void aDoneCardOrdersDetailCopiesItsCardCodeAndDeletesIt() throws Exception {
+        JsonObject order = cardOrder(buyer(), "C2026112500003");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReciveGiftOrderDetailActivity.class);
+        intent.putExtra("from", "my_order");
+        intent.putExtra("result", bean(order));
+        ReciveGiftOrderDetailActivity detail = Robolectric.buildActivity(ReciveGiftOrderDetailActivity.class, intent).setup().get();
+        View screen = detail.getWindow().getDecorView();
+        assertTrue(StandIn.shows(screen, "已完成"));
+        assertTrue(StandIn.shows(screen, "6600998877"));
+        detail.findViewById(R.id.copy).performClick();
+        assertEquals("VQ3-88AB", ((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        detail.findViewById(R.id.left_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit).performClick();
+        StandIn.idleUntil(() -> toast("删除成功"), 10_000);
+        assertTrue(detail.isFinishing());
+        assertTrue(order.get("deleted").getAsBoolean());
+    }
+
+    @Test
+    public void giftOrdersListTheGiftsSentByStatusAndThoseReceived() throws Exception {
+        JsonObject user = buyer();
+        cardOrder(user, "C2026120200002");
+        cardOrder(user, "C2026120300001");
+        JsonObject received = cardOrder(StandIn.server().user("1"), "C2026112000004");
+        received.add("receiverId", user.get("userId"));
+        MyGiftOrderActivity screen = Robolectric.buildActivity(MyGiftOrderActivity.class).setup().get();
+        RecyclerView sent = screen.findViewById(R.id.send_out_recycleview);
+        assertTrue(StandIn.shows(row(sent, "超市购物卡50元"), "待赠送"));
+        assertFalse(StandIn.shows(sent, "加油卡100元"));
+
+        screen.findViewById(R.id.recive).performClick();
+        View gift = row(screen.findViewById(R.id.recive_recycleview), "咖啡兑换卡");
+        assertTrue(StandIn.shows(gift, "积分达人"));
+        gift.findViewById(R.id.rl_commodity).performClick();
+        Intent detail = next(screen);
+        assertEquals("recive", detail.getStringExtra("from"));
+    }
+
+    @Test
+    public void anOrderPageGoesBackToMyOrders() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderWebViewActivity.class);
+        intent.putExtra("url", StandIn.server().baseUrl() + "/page/buy.html");
+        OrderWebViewActivity page = Robolectric.buildActivity(OrderWebViewActivity.class, intent).setup().get();
+        assertEquals(StandIn.server().baseUrl() + "/page/buy.html", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(MyOrderActivity.class.getName(), next(page).getComponent().getClassName());
+        assertTrue(page.isFinishing());
     }
 
     @Test
