@@ -190,13 +190,13 @@ final class BuyEndpoints {
         return ok(JsonNull.INSTANCE);
     }
 
-    /** The owner cancels an unpaid order by its number (signed with the user's id only). */
+    /** The owner cancels an unpaid order by its number (signed with the user's id only); 1025: no longer unpaid. */
     private JsonObject cancelOrderByNo(Map<String, String> p) {
         if (!StandInServer.signed(p, p.get("userId"))) return fail("1014");
         for (JsonElement e : orders()) {
             JsonObject o = e.getAsJsonObject();
             if (o.get("orderNo").getAsString().equals(p.get("orderno")) && o.get("userId").getAsString().equals(p.get("userId"))) {
-                if (status(o) != 1) return fail("1014");
+                if (status(o) != 1) return fail("1025");
                 o.addProperty("orderStatus", 0);
                 return ok(JsonNull.INSTANCE);
             }

@@ -1695,10 +1695,10 @@ public class UserBuyActivity extends BaseActivity implements View.OnClickListene
                                                                         }
                                                                     } else {
                                                                         if (!TextUtils.isEmpty(object.getString("message"))) {
-                                                                            // A failure message is passed to
-                                                                            // ResponseCodeMessage.codeToMessage instead of being
-                                                                            // shown verbatim as in loadOrders.
-                                                                            new ResponseCodeMessage().codeToMessage(UserBuyActivity.this, object.getString("message"));
+                                                                            // A failure code is turned into its text by
+                                                                            // ResponseCodeMessage.codeToMessage and shown, where
+                                                                            // loadOrders shows the message verbatim.
+                                                                            ToastUtil.showToast(UserBuyActivity.this, new ResponseCodeMessage().codeToMessage(UserBuyActivity.this, object.getString("message")), 0);
                                                                         }
                                                                     }
                                                                 } catch (JSONException e) {

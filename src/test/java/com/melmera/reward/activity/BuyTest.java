@@ -162,6 +162,19 @@ public class BuyTest {
     }
 
     @Test
+    public void cancellingAPurchasePaidMeanwhileIsRefused() throws Exception {
+        JsonObject order = buyOrder(buyer(), 9001);
+        UserBuyActivity screen = purchases(1);
+        View unpaid = row(screen.findViewById(R.id.recyclerview), "取消支付");
+        order.addProperty("orderStatus", 2); // paid on another phone
+        unpaid.findViewById(R.id.down).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+        StandIn.idleUntil(() -> toast("请求失败"), 10_000);
+        assertFalse(toast("取消成功"));
+        assertEquals(2, order.get("orderStatus").getAsInt());
+    }
+
+    @Test
     public void payingAPurchaseOpensThePaymentScreenWithWhatIsLeftToPay() throws Exception {
         JsonObject order = buyOrder(buyer(), 9001);
         UserBuyActivity screen = purchases(1);
@@ -428,6 +441,17 @@ public class BuyTest {
         StandIn.idleUntil(() -> toast("分享取消"), 10_000);
         assertEquals("生日快乐", order.get("leaveMessage").getAsString());
         assertFalse(gift.isFinishing());
+    }
+
+    @Test
+    public void aCardOrderGivenWithoutAMessageGoesWithTheUsualOne() throws Exception {
+        JsonObject order = cardOrder(buyer(), "C2026120200002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftActivity.class);
+        intent.putExtra("data", bean(order));
+        GiftActivity gift = Robolectric.buildActivity(GiftActivity.class, intent).setup().get();
+        gift.findViewById(R.id.give).performClick();
+        StandIn.idleUntil(() -> toast("分享取消"), 10_000);
+        assertEquals("承蒙关照，小小礼品，聊表心意！", order.get("leaveMessage").getAsString());
     }
 
     @Test
