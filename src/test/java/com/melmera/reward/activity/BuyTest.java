@@ -30,6 +30,7 @@ import com.melmera.reward.R;
 import com.melmera.reward.bean.OrderBean;
 import com.melmera.reward.pay.SelectPayActivity;
 import com.melmera.reward.utils.EncryptUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import com.melmera.reward.StandIn;
 
@@ -145,6 +146,18 @@ public class BuyTest {
         StandIn.idleUntil(() -> StandIn.shows(list, "视频月卡会员"), 10_000);
         assertTrue(StandIn.shows(row(list, "视频月卡会员"), "取消支付"));
         assertFalse(StandIn.shows(list, "咖啡兑换券"));
+    }
+
+    @Test
+    public void pullingUpThePurchasesLoadsTheNextPage() throws Exception {
+        JsonObject user = buyer();
+        for (int i = 0; i < 11; i++) buyOrder(user, 9003);
+        UserBuyActivity screen = purchases(3);
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        row(list, "视频月卡会员");
+        assertEquals(10, list.getAdapter().getItemCount());
+        PointsTest.pullUp((SmartRefreshLayout) screen.findViewById(R.id.refreshLayout));
+        StandIn.idleUntil(() -> list.getAdapter().getItemCount() == 11, 10_000);
     }
 
     @Test
