@@ -72,7 +72,7 @@ final class BuyEndpoints {
      * "userId" and its number in "orderNo" (answered as the beans' "orderno" as well).
      * orderStatus: 0 cancelled, 1 unpaid (warningTime = deadline ms), 2 paid and usable, 3/7 finished,
      * 5 after-sale asked, 6 refunded. giftstatus: 2 can be given, 3 offered as a gift (giveSign kept),
-     * 1 taken by the receiver (the order is then the receiver's, "giverId" the giver's).
+     * 1 taken by the receiver (kept in "receiverId"; the order stays in the giver's lists, flagged as given).
      */
 
     private JsonArray orders() {
@@ -155,21 +155,26 @@ final class BuyEndpoints {
         return fail("订单不存在");
     }
 
-    /** One order's detail, for its owner or for the user who gave it away. */
+    /** The order with this id if it is the user's own or a gift the user received, or null. */
+    private JsonObject seenOrder(Map<String, String> p, String id) {
+        JsonObject order = id == null ? null : order(id);
+        return order != null && (order.get("userId").getAsString().equals(p.get("userId"))
+                || p.get("userId").equals(StandInServer.string(order, "receiverId"))) ? order : null;
+    }
+
+    /** One order's detail, for its owner or for the receiver of the gift. */
     private JsonObject myOrder(Map<String, String> p) {
         if (!server.signedTwice(p, p.get("id"))) return fail("1014");
-        JsonObject order = order(p.get("id"));
-        if (order == null || !(order.get("userId").getAsString().equals(p.get("userId"))
-                || p.get("userId").equals(StandInServer.string(order, "giverId")))) return fail("订单不存在");
+        JsonObject order = seenOrder(p, p.get("id"));
+        if (order == null) return fail("订单不存在");
         return ok(bean(order));
     }
 
     /** The order's QR voucher (its goodsValue) as a Base64 PNG. */
     private JsonObject orderValue(Map<String, String> p) throws Exception {
         if (!server.signedTwice(p, p.get("orderId"))) return fail("1014");
-        JsonObject order = order(p.get("orderId"));
-        if (order == null || !(order.get("userId").getAsString().equals(p.get("userId"))
-                || p.get("userId").equals(StandInServer.string(order, "giverId")))) return fail("订单不存在");
+        JsonObject order = seenOrder(p, p.get("orderId"));
+        if (order == null) return fail("订单不存在");
         BitMatrix matrix = new QRCodeWriter().encode(order.get("goodsValue").getAsString(), BarcodeFormat.QR_CODE, 200, 200);
         BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 200; x++) {
@@ -240,10 +245,10 @@ final class BuyEndpoints {
         return ok(new JsonPrimitive("分享成功"));
     }
 
-    /** Marks the order used (isUsed 1) or not; un-using answers the order's giftstatus. */
+    /** Marks the order (own or a received gift) used (isUsed 1) or not; un-using answers the order's giftstatus. */
     private JsonObject updateBuyOrderUsed(Map<String, String> p) {
         if (!StandInServer.signed(p, p.get("id"))) return fail("1014");
-        JsonObject order = ownOrder(p, p.get("id"));
+        JsonObject order = seenOrder(p, p.get("id"));
         if (order == null) return fail("订单不存在");
         order.addProperty("hasUsed", "1".equals(p.get("isUsed")) ? 1 : 0);
         return ok("1".equals(p.get("isUsed")) ? JsonNull.INSTANCE : new JsonPrimitive(intOf(order, "giftstatus")));
@@ -273,7 +278,7 @@ final class BuyEndpoints {
 
     /**
      * The gift link of the QR code (userId, orderId, sign = lower(encrypt(userId + orderId + giveSign)))
-     * taken by the receiver with their phone: the order becomes the receiver's.
+     * taken by the receiver with their phone: the gift is the receiver's, given in the giver's lists.
      */
     private JsonObject receiveGift(Map<String, String> p) {
         JsonObject order = ownOrder(p, p.get("orderId"));
@@ -287,10 +292,8 @@ final class BuyEndpoints {
         }
         if (receiver == null) return fail("该手机号未注册");
         if (receiver.get("userId").getAsString().equals(p.get("userId"))) return fail("不能领取自己赠送的礼物");
-        JsonObject giver = server.user(p.get("userId"));
-        order.addProperty("giverId", p.get("userId"));
-        order.addProperty("loginName", StandInServer.string(giver, "phone"));
-        order.add("userId", receiver.get("userId"));
+        order.addProperty("loginName", StandInServer.string(server.user(p.get("userId")), "phone"));
+        order.addProperty("receiverId", receiver.get("userId").getAsString());
         order.addProperty("giftstatus", 1);
         order.addProperty("giftreceivePhone", p.get("phone"));
         order.addProperty("giftreceiveTime", System.currentTimeMillis());
@@ -301,9 +304,9 @@ final class BuyEndpoints {
     /** Gifts the user received, or gave away and were received, ten a page. */
     private JsonObject giftList(Map<String, String> p, boolean received) {
         if (!server.signedTwice(p, p.get("userId"))) return fail("1014");
-        return ok(page(p, o -> StandInServer.string(o, "giverId") != null && (received
-                ? o.get("userId").getAsString().equals(p.get("userId"))
-                : p.get("userId").equals(StandInServer.string(o, "giverId")))));
+        return ok(page(p, o -> StandInServer.string(o, "receiverId") != null && (received
+                ? p.get("userId").equals(StandInServer.string(o, "receiverId"))
+                : o.get("userId").getAsString().equals(p.get("userId")))));
     }
 
     /*

@@ -389,7 +389,7 @@ public class BuyTest {
         popup.findViewById(R.id.rl_confirm_used).performClick();
         StandIn.idleUntil(() -> toast("确认订单已使用"), 10_000);
         assertEquals(1, order.get("hasUsed").getAsInt());
-        assertEquals(receiver.get("userId").getAsInt(), order.get("userId").getAsInt());
+        assertEquals(receiver.get("userId").getAsString(), order.get("receiverId").getAsString());
 
         StandIn.logIn(giver);
         MyGiftActivity given = Robolectric.buildActivity(MyGiftActivity.class).setup().get();
@@ -397,6 +397,8 @@ public class BuyTest {
         given.findViewById(R.id.ll_give_gift).performClick();
         String receiverPhone = receiver.get("phone").getAsString();
         assertTrue(StandIn.shows(row(given.findViewById(R.id.recyclerview), "尾号为" + receiverPhone.substring(7) + "的用户领取了我的礼物"), "视频月卡会员"));
+        View flagged = row(purchases(2).findViewById(R.id.recyclerview), "视频月卡会员");
+        assertTrue(flagged.findViewById(R.id.used_flag).isShown());
     }
 
     /** A card order (the older kind) of the user on the server, made like the seed order with that number. */
