@@ -105,7 +105,7 @@ final class BuyEndpoints {
     private static JsonObject bean(JsonObject order) {
         JsonObject bean = order.deepCopy();
         bean.remove("giveSign");
-        bean.add("orderno", order.get("orderNo"));
+        if (order.has("orderNo")) bean.add("orderno", order.get("orderNo"));
         return bean;
     }
 
@@ -113,7 +113,7 @@ final class BuyEndpoints {
     private JsonArray page(Map<String, String> p, java.util.function.Predicate<JsonObject> pass) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement o : orders()) if (pass.test(o.getAsJsonObject())) found.add(o.getAsJsonObject());
-        found.sort(Comparator.comparingLong((JsonObject o) -> o.get("inserttime").getAsLong()).reversed());
+        found.sort(Comparator.comparingLong((JsonObject o) -> o.has("inserttime") ? o.get("inserttime").getAsLong() : 0).reversed());
         int page = Integer.parseInt(p.getOrDefault("pageNo", "1"));
         JsonArray result = new JsonArray();
         for (int i = (page - 1) * 10; i < Math.min(found.size(), page * 10); i++) result.add(bean(found.get(i)));
@@ -143,7 +143,7 @@ final class BuyEndpoints {
     private JsonObject orderInfoForPay(Map<String, String> p) {
         for (JsonElement e : orders()) {
             JsonObject o = e.getAsJsonObject();
-            if (!o.get("orderNo").getAsString().equals(p.get("orderNo"))) continue;
+            if (p.get("orderNo") == null || !p.get("orderNo").equals(StandInServer.string(o, "orderNo"))) continue;
             if (p.get("id") != null && !o.get("id").getAsString().equals(p.get("id"))) continue;
             if (status(o) != 1) return fail("订单状态已改变");
             JsonObject result = new JsonObject();
@@ -200,7 +200,7 @@ final class BuyEndpoints {
         if (!StandInServer.signed(p, p.get("userId"))) return fail("1014");
         for (JsonElement e : orders()) {
             JsonObject o = e.getAsJsonObject();
-            if (o.get("orderNo").getAsString().equals(p.get("orderno")) && o.get("userId").getAsString().equals(p.get("userId"))) {
+            if (p.get("orderno") != null && p.get("orderno").equals(StandInServer.string(o, "orderNo")) && o.get("userId").getAsString().equals(p.get("userId"))) {
                 if (status(o) != 1) return fail("1025");
                 o.addProperty("orderStatus", 0);
                 return ok(JsonNull.INSTANCE);
@@ -236,13 +236,33 @@ final class BuyEndpoints {
         return ok(new JsonPrimitive(before == 2 ? 3 : 2));
     }
 
-    /** The reward for sharing a finished order, once. */
+    /** The reward for sharing a finished order, once: ten gold coins into the user's gold wallet, with its record. */
     private JsonObject shareOrderReward(Map<String, String> p) {
         if (!server.signedTwice(p, p.get("orderId"))) return fail("1014");
         JsonObject order = ownOrder(p, p.get("orderId"));
         if (order == null || intOf(order, "canShare") != 1) return fail("该订单已分享过");
         order.addProperty("canShare", 0);
-        return ok(new JsonPrimitive("分享成功"));
+        JsonObject wallet = null;
+        for (JsonElement w : server.data.getAsJsonArray("goldWallets")) {
+            if (w.getAsJsonObject().get("userId").getAsString().equals(p.get("userId"))) wallet = w.getAsJsonObject();
+        }
+        if (wallet == null) {
+            wallet = new JsonObject();
+            wallet.addProperty("userId", Integer.parseInt(p.get("userId")));
+            wallet.addProperty("frozenPoint", 0);
+            server.data.getAsJsonArray("goldWallets").add(wallet);
+        }
+        wallet.addProperty("canUsePoint", intOf(wallet, "canUsePoint") + 10);
+        JsonObject record = new JsonObject();
+        record.addProperty("userId", Integer.parseInt(p.get("userId")));
+        record.addProperty("type", "1");
+        record.addProperty("amountType", 1);
+        record.add("orderId", order.get("id"));
+        record.addProperty("amountName", "分享订单奖励");
+        record.addProperty("insertTime", System.currentTimeMillis());
+        record.addProperty("money", 10);
+        server.data.getAsJsonArray("goldRecords").add(record);
+        return ok(new JsonPrimitive("分享成功，获得10金币"));
     }
 
     /** Marks the order (own or a received gift) used (isUsed 1) or not; un-using answers the order's giftstatus. */
