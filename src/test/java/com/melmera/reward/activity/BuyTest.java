@@ -203,6 +203,16 @@ public class BuyTest {
     }
 
     @Test
+    public void anUnpaidPurchasePastItsDeadlineIsNotPaid() throws Exception {
+        buyOrder(buyer(), 9002);
+        UserBuyActivity screen = purchases(1);
+        row(screen.findViewById(R.id.recyclerview), "去支付").findViewById(R.id.buy_detail).performClick();
+        StandIn.idleUntil(() -> toast("订单已过期，请重新下单"), 10_000);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void goingToUseAPurchaseShowsItsCodesOrItsQrCode() throws Exception {
         JsonObject user = buyer();
         buyOrder(user, 9003);
@@ -518,16 +528,4 @@ public class BuyTest {
         assertEquals(MyOrderActivity.class.getName(), next(page).getComponent().getClassName());
         assertTrue(page.isFinishing());
     }
-
-    @Test
-    public void anUnpaidPurchasePastItsDeadlineIsNotPaid() throws Exception {
-        buyOrder(buyer(), 9002);
-        UserBuyActivity screen = purchases(1);
-        row(screen.findViewById(R.id.recyclerview), "去支付").findViewById(R.id.buy_detail).performClick();
-        StandIn.idleUntil(() -> toast("订单已过期，请重新下单"), 10_000);
-        assertNull(shadowOf(screen).getNextStartedActivity());
-        assertFalse(screen.isFinishing());
-    }
-
-
 }
