@@ -20,8 +20,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import com.google.gson.JsonPrimitive;
 
-import java.util.HashSet;
-import java.util.Set;
 
 final class MyEndpoints {
 
@@ -35,7 +33,6 @@ final class MyEndpoints {
         server.on("/goods/getOrderCnt", this::orderCount);
         server.on("/coupon/getUserCouponCount", p -> signed(p, p.get("userId")) ? ok(new JsonPrimitive(coupons(p).size())) : fail("1014"));
         server.on("/coupon/getUserCouponList", this::couponList);
-        server.on("/goods/getOrderList", this::orderList);
         server.on("/user/invitePage", this::invitePage);
         server.on("/user/myFistLevel", p -> ok(PointsEndpoints.page(members(p.get("userId")), p)));
 
@@ -47,9 +44,6 @@ final class MyEndpoints {
     }
 
     // ---- my tab, wallet and invite: methods ----
-
-    /** The secrets of order listings whose first page was signed (two steps): the listing's further pages reuse them. */
-    private final Set<String> listings = new HashSet<>();
 
     /** A list of the state (empty when the data has none). */
     private JsonArray listOf(String name) {
@@ -122,31 +116,6 @@ final class MyEndpoints {
         JsonObject result = new JsonObject();
         result.add("couponInfos", coupons(p));
         return ok(result);
-    }
-
-    /**
-     * A page of the user's orders (UserSellBean), newest first: orderType 1 sale orders (sellOrders), 2 buy orders
-     * (buyOrders), of the tab that orderStatus names (all when none); a sale's price is what it was sold for (payPrice).
-     * Signed in two steps; the pages after the first may reuse its secret (the wallet's load-more does).
-     */
-    private JsonObject orderList(Map<String, String> p) {
-        String listing = p.get("userId") + "/" + p.get("orderType") + "/" + p.get("orderStatus") + "/" + p.get("secret");
-        if (!listings.contains(listing)) {
-            if (!server.signedTwice(p, p.get("userId"))) return fail("1014");
-            listings.add(listing);
-        }
-        boolean sales = "1".equals(p.get("orderType"));
-        String tab = p.get("orderStatus");
-        JsonArray found = new JsonArray();
-        JsonArray orders = userItems(sales ? "sellOrders" : "buyOrders", p.get("userId"));
-        for (int i = orders.size() - 1; i >= 0; i--) {
-            JsonObject order = orders.get(i).getAsJsonObject();
-            if (tab != null && tab.matches("[1-4]") && !inTab(order, sales ? SELL_TABS : BUY_TABS, Integer.parseInt(tab))) continue;
-            JsonObject item = order.deepCopy();
-            if (!item.has("payPrice") && item.has("price")) item.add("payPrice", item.get("price"));
-            found.add(item);
-        }
-        return ok(PointsEndpoints.page(found, p));
     }
 
     /** The users whom this user invited (inviterId), as InviteMemberBean reads them: photo, masked phone, joining time. */
