@@ -59,7 +59,7 @@ public final class StandInServer implements AutoCloseable {
         }
         endpoints.put("/comm/apiurl", p -> ok(new JsonPrimitive(baseUrl())));
         endpoints.put("/comm/getStartUpPicture", p -> ok(filter("startupPictures", "pictureType", p.get("pictureType"))));
-        endpoints.put("/cyclePlay/getCyclePlayer", p -> ok(filter("banners", "referenceType", p.get("referenceType"))));
+        endpoints.put("/cyclePlay/getCyclePlayer", p -> ok(BuyEndpoints.banners(this, filter("banners", "referenceType", p.get("referenceType")))));
         endpoints.put("/goods/getGoodsCategoryList", p -> ok(data.getAsJsonArray("categories")));
         endpoints.put("/goods/getGoodsInfoList", this::goods);
         endpoints.put("/comm/checkVersion", this::checkVersion);

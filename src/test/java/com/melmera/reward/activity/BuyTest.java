@@ -2,14 +2,37 @@ package com.melmera.reward.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.melmera.reward.R;
 import com.melmera.reward.StandIn;
+import com.melmera.reward.bean.SellGoodsBean;
+import com.melmera.reward.fragment.WantBuyFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The jobs of the buy area against the stand-in server: want-buy tab, buying and coupons; purchases, orders and gifts. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +51,186 @@ public class BuyTest {
     }
 
     // ---- want-buy tab, buying and coupons ----
+
+    /** The main screen on its first tab, with the first category's goods shown; returns the tab's view. */
+    static View buyTab() throws Exception {
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        String goods = StandIn.server().firstGoodsName();
+        StandIn.idleUntil(() -> StandIn.shows(main.getWindow().getDecorView(), goods), 10_000);
+        return main.getSupportFragmentManager().findFragmentByTag(WantBuyFragment.class.getName()).getView();
+    }
+
+    /** Adds goods of the server's own (buy goods, type 3) to a category, in stock or not; the test removes them. */
+    static List<JsonObject> addGoods(String category, int count, String name, int stock) throws Exception {
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            JsonObject goods = new com.google.gson.JsonParser().parse("{\"goodsType\": \"3\", \"goodsImage\": \"/img/goods1.png\", "
+                    + "\"buyPrice\": 9.0, \"marketPrice\": 12.0, \"volume\": 0, \"casePencent\": 0, \"goodsStockBatchList\": []}").getAsJsonObject();
+            int id = 9000 + StandIn.server().data.getAsJsonArray("goods").size() * 10 + new java.util.Random().nextInt(10);
+            goods.addProperty("id", id);
+            goods.addProperty("goodsCategory", category);
+            goods.addProperty("goodsName", name + (count > 1 ? " " + (i + 1) : ""));
+            if (stock > 0) {
+                JsonObject batch = new JsonObject();
+                batch.addProperty("id", id * 10 + 1);
+                batch.addProperty("specialname", "标准");
+                batch.addProperty("sellPrice", 9.0);
+                batch.addProperty("marketPrice", 12.0);
+                batch.addProperty("stockNum", stock);
+                batch.addProperty("usedInfo", "到店出示券码");
+                goods.getAsJsonArray("goodsStockBatchList").add(batch);
+            }
+            StandIn.server().data.getAsJsonArray("goods").add(goods);
+            added.add(goods);
+        }
+        return added;
+    }
+
+    static void removeGoods(List<JsonObject> goods) throws Exception {
+        for (JsonObject g : goods) StandIn.server().data.getAsJsonArray("goods").remove(g);
+    }
+
+    /** The items of a list of the server's state whose field has the value (none when the list isn't there yet). */
+    static List<JsonObject> where(String list, String field, String value) {
+        try {
+            return StandIn.server().data.has(list) ? PointsTest.items(list, field, value) : new ArrayList<>();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The row of the list at the position, scrolled into view. */
+    static View row(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        StandIn.idleFor(100);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static int rows(View tab) {
+        RecyclerView list = tab.findViewById(R.id.recyclerview);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void tappingACategoryListsItsGoods() throws Exception {
+        View tab = buyTab();
+        RecyclerView categories = tab.findViewById(R.id.classify_recyclerview);
+        categories.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.classify_text).performClick();
+        StandIn.idleUntil(() -> StandIn.shows(tab, "咖啡中杯券"), 10_000);
+        assertFalse(StandIn.shows(tab, StandIn.server().firstGoodsName()));
+    }
+
+    @Test
+    public void pullingTheGoodsTabDownReloadsItsGoods() throws Exception {
+        View tab = buyTab();
+        List<JsonObject> added = addGoods("31", 1, "新到的电影票", 5);
+        try {
+            RecyclerView list = tab.findViewById(R.id.recyclerview);
+            int before = rows(tab);
+            PointsTest.pullDown((SmartRefreshLayout) tab.findViewById(R.id.refreshLayout));
+            StandIn.idleUntil(() -> rows(tab) == before + 1, 10_000);
+            assertEquals("新到的电影票", text(row(list, before), R.id.commodity_name));
+        } finally {
+            removeGoods(added);
+        }
+    }
+
+    @Test
+    public void pullingTheGoodsTabUpLoadsTheNextPage() throws Exception {
+        List<JsonObject> added = addGoods("31", 10, "加页商品", 5);
+        try {
+            View tab = buyTab();
+            int total = where("goods", "goodsCategory", "31").size();
+            assertEquals(10, rows(tab));
+            PointsTest.pullUp((SmartRefreshLayout) tab.findViewById(R.id.refreshLayout));
+            StandIn.idleUntil(() -> rows(tab) == total, 10_000);
+        } finally {
+            removeGoods(added);
+        }
+    }
+
+    @Test
+    public void tappingTheBannersOpensTheirGoodsOrTheirPromotion() throws Exception {
+        View tab = buyTab();
+        ViewPager banners = tab.findViewById(R.id.viewpager);
+        StandIn.idleUntil(() -> banners.getAdapter() != null && banners.getChildCount() > 1, 10_000);
+        Activity main = (Activity) tab.getContext();
+        Intent goods = null, promotion = null;
+        for (int i = 0; i < banners.getChildCount(); i++) {
+            banners.getChildAt(i).performClick();
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            if (intent.getComponent().getClassName().equals(WantBuyDetailActivity.class.getName())) goods = intent;
+            else promotion = intent;
+        }
+        assertEquals("视频月卡会员", ((SellGoodsBean.ResultBean) goods.getSerializableExtra("data")).getGoodsName());
+        assertEquals(PromotionalActivity.class.getName(), promotion.getComponent().getClassName());
+        assertTrue(promotion.getStringExtra("url").startsWith(StandIn.server().baseUrl() + "/page/newyear.html?userId="));
+        assertEquals("新年活动", promotion.getStringExtra("shareFirstTitle"));
+        assertEquals(2, promotion.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void tappingAGoodsOpensItsDetailAndCountsTheTap() throws Exception {
+        View tab = buyTab();
+        RecyclerView list = tab.findViewById(R.id.recyclerview);
+        int clicks = where("userClicks", "category", "4").size();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_commodity).performClick();
+        Intent intent = next((Activity) tab.getContext());
+        assertEquals(WantBuyDetailActivity.class.getName(), intent.getComponent().getClassName());
+        SellGoodsBean.ResultBean goods = (SellGoodsBean.ResultBean) intent.getSerializableExtra("data");
+        assertEquals(StandIn.server().firstGoodsName(), goods.getGoodsName());
+        StandIn.idleUntil(() -> where("userClicks", "category", "4").size() == clicks + 1, 10_000);
+        JsonArray all = StandIn.server().data.getAsJsonArray("userClicks");
+        assertEquals(String.valueOf(goods.getId()), all.get(all.size() - 1).getAsJsonObject().get("referenceId").getAsString());
+    }
+
+    @Test
+    public void askingToBeToldOfAnOutOfStockGoodsIsKeptForTheUser() throws Exception {
+        JsonObject user = PointsTest.newUser();
+        StandIn.logIn(user);
+        View tab = buyTab();
+        RecyclerView list = tab.findViewById(R.id.recyclerview);
+        View outOfStock = null;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (text(row(list, i), R.id.btn_buy).equals("到货通知")) outOfStock = row(list, i);
+        }
+        assertEquals("音乐季卡会员", text(outOfStock, R.id.commodity_name));
+        outOfStock.findViewById(R.id.btn_buy).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.shows(dialog.getWindow().getDecorView(), "到货通知"));
+        dialog.findViewById(R.id.dialog_submit).performClick();
+        StandIn.idleUntil(() -> where("messageReminds", "userId", user.get("userId").getAsString()).size() == 1, 10_000);
+        JsonObject remind = where("messageReminds", "userId", user.get("userId").getAsString()).get(0);
+        assertEquals(302, remind.get("messageId").getAsInt());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void theInviteAdAsksForALoginFirstThenOpensTheInvitePage() throws Exception {
+        View tab = buyTab();
+        Activity main = (Activity) tab.getContext();
+        tab.findViewById(R.id.ad_iv).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("newpersonalcenter", intent.getStringExtra("from"));
+
+        StandIn.resetTabs();
+        StandIn.logIn(PointsTest.newUser());
+        View loggedIn = buyTab();
+        loggedIn.findViewById(R.id.ad_iv).performClick();
+        assertEquals(InviteActivity.class.getName(), shadowOf((Activity) loggedIn.getContext()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSearchBarOpensTheGoodsSearch() throws Exception {
+        View tab = buyTab();
+        tab.findViewById(R.id.ll_search).performClick();
+        assertEquals(BuySearchActivity.class.getName(), shadowOf((Activity) tab.getContext()).getNextStartedActivity().getComponent().getClassName());
+    }
 
 
     // ---- purchases, orders and gifts ----
