@@ -153,19 +153,34 @@ public final class StandInServer implements AutoCloseable {
         }
     }
 
-    /** A page of ten goods, of one type and category when the request names them. */
+    /**
+     * A page of ten goods, of one type and category (-1: all) when the request names them, and with the
+     * search words (searchStr) in the name. A search answers message "1" when goods are found; when none
+     * are, the products whose name has the words, message "2" (the search screen shows products then).
+     */
     private JsonObject goods(Map<String, String> p) {
         JsonArray found = new JsonArray();
+        String search = p.get("searchStr");
         for (JsonElement item : data.getAsJsonArray("goods")) {
             JsonObject goods = item.getAsJsonObject();
             if (p.get("goodsType") != null && !p.get("goodsType").equals(goods.get("goodsType").getAsString())) continue;
-            if (p.get("goodsCategory") != null && !p.get("goodsCategory").equals(goods.get("goodsCategory").getAsString())) continue;
+            if (p.get("goodsCategory") != null && !"-1".equals(p.get("goodsCategory")) && !p.get("goodsCategory").equals(goods.get("goodsCategory").getAsString())) continue;
+            if (search != null && !goods.get("goodsName").getAsString().contains(search)) continue;
             found.add(goods);
+        }
+        String message = "1";
+        if (search != null && found.size() == 0) {
+            message = "2";
+            for (JsonElement product : filter("products", "status", "1")) {
+                if (product.getAsJsonObject().get("productName").getAsString().contains(search)) found.add(product);
+            }
         }
         int page = Integer.parseInt(p.getOrDefault("pageNo", "1"));
         JsonArray result = new JsonArray();
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(found.size(), page * PAGE_SIZE); i++) result.add(found.get(i));
-        return ok(result);
+        JsonObject answer = ok(result);
+        if (search != null) answer.addProperty("message", message);
+        return answer;
     }
 
     /** Succeeds (an update is there) only when the app's version is older than the latest. */

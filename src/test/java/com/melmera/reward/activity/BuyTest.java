@@ -13,6 +13,9 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -232,6 +235,71 @@ public class BuyTest {
         assertEquals(BuySearchActivity.class.getName(), shadowOf((Activity) tab.getContext()).getNextStartedActivity().getComponent().getClassName());
     }
 
+
+
+    /** The tag of a flow layout that shows the text. */
+    static View tag(View flow, String text) {
+        ViewGroup group = (ViewGroup) flow;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (StandIn.shows(group.getChildAt(i), text)) return group.getChildAt(i);
+        }
+        throw new AssertionError("no tag " + text);
+    }
+
+    /** Types the words into the goods search and taps its search button. */
+    static void search(BuySearchActivity search, String words) {
+        ((EditText) search.findViewById(R.id.search_content)).setText(words);
+        search.findViewById(R.id.search).performClick();
+    }
+
+    @Test
+    public void goodsSearchByHotWordAndTypedWordsKeepsAHistory() throws Exception {
+        BuySearchActivity search = Robolectric.buildActivity(BuySearchActivity.class).setup().get();
+        View hot = search.findViewById(R.id.hot_search_flowlayout);
+        StandIn.idleUntil(() -> StandIn.shows(hot, "会员") && StandIn.shows(hot, "机票"), 10_000);
+        RecyclerView list = search.findViewById(R.id.recyclerview_commodity);
+        tag(hot, "咖啡").performClick();
+        StandIn.idleUntil(() -> list.getAdapter() != null && StandIn.shows(list, "咖啡中杯券"), 10_000);
+        assertTrue(StandIn.shows(search.findViewById(R.id.history_search_flowlayout), "咖啡"));
+
+        search(search, "会员");
+        StandIn.idleUntil(() -> StandIn.shows(list, "视频月卡会员") && StandIn.shows(list, "音乐季卡会员"), 10_000);
+        assertFalse(StandIn.shows(list, "咖啡中杯券"));
+        // the history is kept for the next search, newest first
+        BuySearchActivity again = Robolectric.buildActivity(BuySearchActivity.class).setup().get();
+        ViewGroup history = again.findViewById(R.id.history_search_flowlayout);
+        assertEquals("会员", ((TextView) history.getChildAt(0)).getText().toString());
+        assertEquals("咖啡", ((TextView) history.getChildAt(1)).getText().toString());
+        tag(history, "咖啡").performClick();
+        RecyclerView againList = again.findViewById(R.id.recyclerview_commodity);
+        StandIn.idleUntil(() -> againList.getAdapter() != null && StandIn.shows(againList, "咖啡中杯券"), 10_000);
+    }
+
+    @Test
+    public void goodsSearchWithoutGoodsShowsProductsToFollowOrNothing() throws Exception {
+        JsonObject user = PointsTest.newUser();
+        StandIn.logIn(user);
+        BuySearchActivity search = Robolectric.buildActivity(BuySearchActivity.class).setup().get();
+        RecyclerView list = search.findViewById(R.id.recyclerview_commodity);
+        search(search, "机票");
+        StandIn.idleUntil(() -> list.getAdapter() != null && StandIn.shows(list, "经济舱单程机票"), 10_000);
+        assertTrue(search.findViewById(R.id.ll_no_data).isShown());
+        PointsTest.tapsLongAgo();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.star).performClick();
+        StandIn.idleUntil(() -> where("userAttentions", "userId", user.get("userId").getAsString()).size() == 1, 10_000);
+        JsonObject attention = where("userAttentions", "userId", user.get("userId").getAsString()).get(0);
+        assertEquals(1, attention.get("referenceType").getAsInt());
+        assertEquals(1, attention.get("referenceId").getAsInt());
+        StandIn.idleFor(100);
+        ImageView star = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.star);
+        assertEquals(R.drawable.selected_star, shadowOf(star.getDrawable()).getCreatedFromResId());
+
+        // words that name neither goods nor products: the empty page
+        BuySearchActivity nothing = Robolectric.buildActivity(BuySearchActivity.class).setup().get();
+        search(nothing, "没有这种东西");
+        StandIn.idleUntil(() -> nothing.findViewById(R.id.ll_data_bg).isShown(), 10_000);
+        assertFalse(nothing.findViewById(R.id.ll_no_data).isShown());
+    }
 
     // ---- purchases, orders and gifts ----
 
