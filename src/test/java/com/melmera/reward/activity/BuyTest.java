@@ -301,6 +301,80 @@ public class BuyTest {
         assertFalse(nothing.findViewById(R.id.ll_no_data).isShown());
     }
 
+    /** A goods of the test's own on the server with two batches (stock 3 and 1), as the lists send it to its detail. */
+    static SellGoodsBean.ResultBean twoBatchGoods() throws Exception {
+        JsonObject goods = addGoods("32", 1, "双规格礼品卡", 3).get(0);
+        JsonObject second = goods.getAsJsonArray("goodsStockBatchList").get(0).getAsJsonObject().deepCopy();
+        second.addProperty("id", second.get("id").getAsInt() + 1);
+        second.addProperty("specialname", "大额");
+        second.addProperty("sellPrice", 45.0);
+        second.addProperty("marketPrice", 60.0);
+        second.addProperty("stockNum", 1);
+        second.addProperty("usedInfo", "大额卡在收银台使用");
+        goods.getAsJsonArray("goodsStockBatchList").add(second);
+        return new com.google.gson.Gson().fromJson(goods, SellGoodsBean.ResultBean.class);
+    }
+
+    static WantBuyDetailActivity detail(SellGoodsBean.ResultBean goods) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WantBuyDetailActivity.class).putExtra("data", goods);
+        return Robolectric.buildActivity(WantBuyDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void goodsDetailPicksABatchAndAQuantityAndBuys() throws Exception {
+        StandIn.logIn(PointsTest.newUser());
+        WantBuyDetailActivity detail = detail(twoBatchGoods());
+        View root = detail.getWindow().getDecorView();
+        assertTrue(StandIn.shows(root, "双规格礼品卡"));
+        assertEquals("9.0", text(root, R.id.rabbit_price));
+        tag(detail.findViewById(R.id.specification_flowlayout), "大额").performClick();
+        assertEquals("45.0", text(root, R.id.rabbit_price));
+        assertTrue(text(root, R.id.deal_detail).contains("在售：1个"));
+        assertEquals("大额卡在收银台使用", text(root, R.id.use_desc));
+        tag(detail.findViewById(R.id.specification_flowlayout), "标准").performClick();
+        detail.findViewById(R.id.plus_sign).performClick();
+        detail.findViewById(R.id.plus_sign).performClick();
+        detail.findViewById(R.id.minus_sign).performClick();
+        assertEquals("2", text(root, R.id.num));
+
+        detail.findViewById(R.id.buy_now).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("标准", ((SellGoodsBean.ResultBean.GoodsStockBatchListBean) intent.getSerializableExtra("data")).getSpecialname());
+        assertEquals("2", intent.getStringExtra("num"));
+        assertEquals("双规格礼品卡", intent.getStringExtra("goodsname"));
+        assertEquals("/img/goods1.png", intent.getStringExtra("picurl"));
+    }
+
+    @Test
+    public void goodsDetailStopsAtTheStockAndAsksForALoginToBuyOrShare() throws Exception {
+        WantBuyDetailActivity detail = detail(twoBatchGoods());
+        View root = detail.getWindow().getDecorView();
+        tag(detail.findViewById(R.id.specification_flowlayout), "大额").performClick();
+        detail.findViewById(R.id.plus_sign).performClick();
+        assertEquals("1", text(root, R.id.num));
+        assertEquals("库存不足", PointsTest.toast());
+        detail.findViewById(R.id.buy_now).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        detail.findViewById(R.id.share).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sharingAGoodsShowsItsCardAndTheShareServiceReportsCancel() throws Exception {
+        StandIn.logIn(PointsTest.newUser());
+        WantBuyDetailActivity detail = detail(twoBatchGoods());
+        detail.findViewById(R.id.share).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        StandIn.idleFor(100);
+        assertTrue(sheet.isShowing());
+        assertNotNull(((ImageView) sheet.findViewById(R.id.iv_qrcode)).getDrawable());
+        assertNotNull(((ImageView) sheet.findViewById(R.id.iv_cut)).getDrawable());
+        sheet.findViewById(R.id.view_share_qq).performClick();
+        assertFalse(sheet.isShowing());
+        assertEquals("分享取消", PointsTest.toast());
+    }
+
     // ---- purchases, orders and gifts ----
 
 }
