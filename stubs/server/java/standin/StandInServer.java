@@ -155,7 +155,7 @@ public final class StandInServer implements AutoCloseable {
 
     /**
      * A page of ten goods, of one type and category (-1: all) when the request names them, and with the
-     * search words (searchStr) in the name. A search answers message "1" when goods are found; when none
+     * search words (searchStr) in the name, or of the ids goodsIdstrs ("303,301"). A search answers message "1" when goods are found; when none
      * are, the products whose name has the words, message "2" (the search screen shows products then).
      */
     private JsonObject goods(Map<String, String> p) {
@@ -166,6 +166,7 @@ public final class StandInServer implements AutoCloseable {
             if (p.get("goodsType") != null && !p.get("goodsType").equals(goods.get("goodsType").getAsString())) continue;
             if (p.get("goodsCategory") != null && !"-1".equals(p.get("goodsCategory")) && !p.get("goodsCategory").equals(goods.get("goodsCategory").getAsString())) continue;
             if (search != null && !goods.get("goodsName").getAsString().contains(search)) continue;
+            if (p.get("goodsIdstrs") != null && !java.util.Arrays.asList(p.get("goodsIdstrs").split(",")).contains(goods.get("id").getAsString())) continue;
             found.add(goods);
         }
         String message = "1";

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -373,6 +374,57 @@ public class BuyTest {
         sheet.findViewById(R.id.view_share_qq).performClick();
         assertFalse(sheet.isShowing());
         assertEquals("分享取消", PointsTest.toast());
+    }
+
+    /** The promotion page as the goods tab's promotion banner opens it. */
+    static PromotionalActivity promotion() throws Exception {
+        JsonObject banner = where("banners", "operTag", "0").get(0);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PromotionalActivity.class)
+                .putExtra("url", StandIn.server().baseUrl() + banner.get("referenceUrl").getAsString() + "?userId=-1")
+                .putExtra("id", banner.get("id").getAsInt())
+                .putExtra("operStatus", banner.get("operStatus").getAsInt())
+                .putExtra("shareFirstTitle", banner.get("shareFirstTitle").getAsString())
+                .putExtra("shareSecondTitle", banner.get("shareSecondTitle").getAsString());
+        return Robolectric.buildActivity(PromotionalActivity.class, intent).setup().get();
+    }
+
+    /** Follows a link of the promotion page, as a tap on it in the page does. */
+    static Intent followLink(PromotionalActivity page, String path) throws Exception {
+        android.webkit.WebView web = page.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, StandIn.server().baseUrl() + path);
+        return shadowOf(page).getNextStartedActivity();
+    }
+
+    @Test
+    public void aPromotionsGoodsLinkOpensItsDetailToBuy() throws Exception {
+        StandIn.logIn(PointsTest.newUser());
+        PromotionalActivity page = promotion();
+        assertEquals(StandIn.server().baseUrl() + "/page/newyear.html?userId=-1", shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        Intent intent = followLink(page, "/page/newyear.html?goodId=303");
+        assertEquals(PromotionalDetailActivity.class.getName(), intent.getComponent().getClassName());
+
+        PromotionalDetailActivity detail = Robolectric.buildActivity(PromotionalDetailActivity.class, intent).setup().get();
+        View root = detail.getWindow().getDecorView();
+        StandIn.idleUntil(() -> StandIn.shows(root, "咖啡中杯券"), 10_000);
+        assertEquals("12.0", text(root, R.id.rabbit_price));
+        detail.findViewById(R.id.plus_sign).performClick();
+        detail.findViewById(R.id.buy_now).performClick();
+        Intent buy = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("中杯", ((SellGoodsBean.ResultBean.GoodsStockBatchListBean) buy.getSerializableExtra("data")).getSpecialname());
+        assertEquals("2", buy.getStringExtra("num"));
+        assertEquals("咖啡中杯券", buy.getStringExtra("goodsname"));
+    }
+
+    @Test
+    public void aPromotionsOutOfStockGoodsIsNotOpenedAndSharingReportsCancel() throws Exception {
+        PromotionalActivity page = promotion();
+        // the share board is closed by the share service with a cancel (for WeChat, its first platform): no toast, no reward
+        page.findViewById(R.id.share).performClick();
+        assertNull(PointsTest.toast());
+        PromotionalDetailActivity detail = Robolectric.buildActivity(PromotionalDetailActivity.class, followLink(page, "/page/newyear.html?goodId=302")).setup().get();
+        StandIn.idleUntil(() -> "商品太火爆了，小兔正在拼命备货中...".equals(PointsTest.toast()), 10_000);
+        StandIn.idleUntil(detail::isFinishing, 5_000);
     }
 
     // ---- purchases, orders and gifts ----
