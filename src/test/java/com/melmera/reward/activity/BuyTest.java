@@ -427,6 +427,120 @@ public class BuyTest {
         StandIn.idleUntil(detail::isFinishing, 5_000);
     }
 
+    /** A logged-in new user with this much gold and the catalogue's coupons (ids) to spend. */
+    static JsonObject buyer(int gold, int... couponIds) throws Exception {
+        JsonObject user = PointsTest.newUser();
+        JsonObject wallet = new JsonObject();
+        wallet.add("userId", user.get("userId"));
+        wallet.addProperty("canUsePoint", gold);
+        wallet.addProperty("frozenPoint", 0);
+        StandIn.server().data.getAsJsonArray("goldWallets").add(wallet);
+        JsonArray userCoupons = StandIn.server().data.getAsJsonArray("userCoupons");
+        for (int couponId : couponIds) {
+            int id = 1;
+            for (JsonElement e : userCoupons) id = Math.max(id, e.getAsJsonObject().get("userCouponId").getAsInt() + 1);
+            JsonObject own = new JsonObject();
+            own.addProperty("userCouponId", id);
+            own.add("userId", user.get("userId"));
+            own.addProperty("couponId", couponId);
+            own.addProperty("userCouponStatus", 1);
+            userCoupons.add(own);
+        }
+        StandIn.logIn(user);
+        return user;
+    }
+
+    /** A buy goods of the test's own: 25.0 a piece, gold for up to 20% of the price, stock 5. */
+    static JsonObject orderGoods() throws Exception {
+        JsonObject goods = addGoods("32", 1, "下单测试券", 5).get(0);
+        goods.addProperty("casePencent", 20);
+        goods.getAsJsonArray("goodsStockBatchList").get(0).getAsJsonObject().addProperty("sellPrice", 25.0);
+        return goods;
+    }
+
+    /** The order screen as the goods detail opens it, for num of the goods' batch. */
+    static ConfirmOrderActivity confirmOrder(JsonObject goods, String num) {
+        SellGoodsBean.ResultBean bean = new com.google.gson.Gson().fromJson(goods, SellGoodsBean.ResultBean.class);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class)
+                .putExtra("data", bean.getGoodsStockBatchList().get(0))
+                .putExtra("picurl", bean.getGoodsImage())
+                .putExtra("goodsname", bean.getGoodsName())
+                .putExtra("num", num);
+        return Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
+    }
+
+    static int stock(JsonObject goods) {
+        return goods.getAsJsonArray("goodsStockBatchList").get(0).getAsJsonObject().get("stockNum").getAsInt();
+    }
+
+    static int gold(JsonObject user) {
+        return where("goldWallets", "userId", user.get("userId").getAsString()).get(0).get("canUsePoint").getAsInt();
+    }
+
+    @Test
+    public void confirmingAnOrderWithACouponAndGoldPlacesItToPay() throws Exception {
+        JsonObject user = buyer(500, 1, 2);
+        JsonObject goods = orderGoods();
+        ConfirmOrderActivity confirm = confirmOrder(goods, "2");
+        View root = confirm.getWindow().getDecorView();
+        assertEquals("×2", text(root, R.id.buy_num));
+        assertEquals("￥50.0", text(root, R.id.total_price));
+        StandIn.idleUntil(() -> StandIn.shows(root, "可用500金币抵扣5.00元") && text(root, R.id.discount_price).equals("1张可用"), 10_000);
+        assertEquals("￥50.00", text(root, R.id.actual_payment));
+        ((android.widget.CheckBox) confirm.findViewById(R.id.ckeckbox)).performClick();
+        assertEquals("￥45.00", text(root, R.id.actual_payment));
+
+        // the coupon list: the 3 yuan coupon is usable, the one for other goods is not
+        confirm.findViewById(R.id.ll_discount_coupon).performClick();
+        Intent pick = shadowOf(confirm).getNextStartedActivity();
+        GoodsDiscountCouponActivity coupons = Robolectric.buildActivity(GoodsDiscountCouponActivity.class, pick).setup().get();
+        RecyclerView list = coupons.findViewById(R.id.recyclerview);
+        View usable = null;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (text(row(list, i), R.id.commodity_name).equals("无门槛3元券")) usable = row(list, i);
+        }
+        usable.findViewById(R.id.rl_commodity).performClick();
+        assertTrue(coupons.isFinishing());
+        shadowOf(confirm).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        assertEquals("无门槛3元券", text(root, R.id.discount_price));
+        StandIn.idleUntil(() -> text(root, R.id.actual_payment).equals("￥42.00"), 10_000);
+
+        confirm.findViewById(R.id.buy_now).performClick();
+        Intent pay = next(confirm);
+        assertEquals(com.melmera.reward.pay.SelectPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("￥42.00", pay.getStringExtra("paymoney"));
+        assertEquals("使用500分抵扣-￥5.00", pay.getStringExtra("deduction"));
+        assertTrue(confirm.isFinishing());
+        // the server took the stock, the coupon and the gold, and keeps the order to pay
+        JsonObject order = where("buyOrders", "orderNo", pay.getStringExtra("orderNo")).get(0);
+        assertEquals(user.get("userId").getAsInt(), order.get("userId").getAsInt());
+        assertEquals(1, order.get("orderStatus").getAsInt());
+        assertEquals(pay.getIntExtra("orderid", 0), order.get("id").getAsInt());
+        assertEquals(2, order.get("num").getAsInt());
+        assertEquals("下单测试券", order.get("goodsName").getAsString());
+        assertEquals(3, stock(goods));
+        assertEquals(0, gold(user));
+        JsonObject used = null;
+        for (JsonObject own : where("userCoupons", "userId", user.get("userId").getAsString())) {
+            if (own.get("couponId").getAsInt() == 2) used = own;
+        }
+        assertEquals(2, used.get("userCouponStatus").getAsInt());
+    }
+
+    @Test
+    public void anOrderAboveTheStockIsRefused() throws Exception {
+        JsonObject user = buyer(0);
+        JsonObject goods = orderGoods();
+        ConfirmOrderActivity confirm = confirmOrder(goods, "6");
+        View root = confirm.getWindow().getDecorView();
+        StandIn.idleUntil(() -> StandIn.shows(root, "0") && text(root, R.id.discount_price).equals("暂无可用"), 10_000);
+        confirm.findViewById(R.id.buy_now).performClick();
+        StandIn.idleUntil(() -> "库存不足".equals(PointsTest.toast()), 10_000);
+        assertFalse(confirm.isFinishing());
+        assertEquals(5, stock(goods));
+        assertTrue(where("buyOrders", "userId", user.get("userId").getAsString()).isEmpty());
+    }
+
     // ---- purchases, orders and gifts ----
 
 }
