@@ -533,12 +533,78 @@ public class BuyTest {
         JsonObject goods = orderGoods();
         ConfirmOrderActivity confirm = confirmOrder(goods, "6");
         View root = confirm.getWindow().getDecorView();
-        StandIn.idleUntil(() -> StandIn.shows(root, "0") && text(root, R.id.discount_price).equals("暂无可用"), 10_000);
+        StandIn.idleUntil(() -> confirm.findViewById(R.id.ll_total_Integral).isShown(), 10_000);
+        assertEquals("暂无可用", text(root, R.id.discount_price));
         confirm.findViewById(R.id.buy_now).performClick();
         StandIn.idleUntil(() -> "库存不足".equals(PointsTest.toast()), 10_000);
         assertFalse(confirm.isFinishing());
         assertEquals(5, stock(goods));
         assertTrue(where("buyOrders", "userId", user.get("userId").getAsString()).isEmpty());
+    }
+
+    /** Places an order of one of the goods from the order screen, and returns the pay screen it opens. */
+    static com.melmera.reward.pay.SelectPayActivity placeOrder(JsonObject goods) throws Exception {
+        ConfirmOrderActivity confirm = confirmOrder(goods, "1");
+        StandIn.idleUntil(() -> confirm.findViewById(R.id.ll_total_Integral).isShown(), 10_000);
+        confirm.findViewById(R.id.buy_now).performClick();
+        return Robolectric.buildActivity(com.melmera.reward.pay.SelectPayActivity.class, next(confirm)).setup().get();
+    }
+
+    @Test
+    public void payingLeavesTheOrderToPayUntilThePaymentIsMadeThenItIsToUse() throws Exception {
+        buyer(0);
+        com.melmera.reward.pay.SelectPayActivity pay = placeOrder(orderGoods());
+        View root = pay.getWindow().getDecorView();
+        assertEquals("￥25.0", text(root, R.id.pay_money));
+        assertTrue(text(root, R.id.count_down).startsWith("剩余支付时间 1"));
+        String orderNo = pay.getIntent().getStringExtra("orderNo");
+        JsonObject order = where("buyOrders", "orderNo", orderNo).get(0);
+
+        // Alipay: the pay order is made, but no payment service here pays it
+        pay.findViewById(R.id.rl_alipay).performClick();
+        pay.findViewById(R.id.pay).performClick();
+        StandIn.idleUntil(() -> "支付未完成".equals(PointsTest.toast()), 10_000);
+        assertEquals(1, where("payOrders", "orderNo", orderNo).size());
+        // WeChat: made too, and the query finds it unpaid
+        org.robolectric.shadows.ShadowToast.reset();
+        pay.findViewById(R.id.rl_wxpay).performClick();
+        pay.findViewById(R.id.pay).performClick();
+        StandIn.idleUntil(() -> "支付未完成".equals(PointsTest.toast()), 10_000);
+        assertEquals(1, order.get("orderStatus").getAsInt());
+
+        // the WeChat payment made (by the test, in the payment service's place): paying again finds it paid
+        for (JsonObject payment : where("payOrders", "orderNo", orderNo)) {
+            if (payment.get("payType").getAsInt() == 1) payment.addProperty("paid", true);
+        }
+        org.robolectric.shadows.ShadowToast.reset();
+        PointsTest.tapsLongAgo();
+        StandIn.idleUntil(() -> pay.findViewById(R.id.pay).isEnabled(), 10_000);
+        pay.findViewById(R.id.pay).performClick();
+        Intent orders = next(pay);
+        assertEquals("支付成功", PointsTest.toast());
+        assertEquals(UserBuyActivity.class.getName(), orders.getComponent().getClassName());
+        assertEquals(2, orders.getIntExtra("from", 0));
+        assertEquals("pay", orders.getStringExtra("type"));
+        assertEquals(2, order.get("orderStatus").getAsInt());
+        assertTrue(order.get("payTime").getAsLong() > 0);
+    }
+
+    @Test
+    public void anExpiredOrderCanNotBePaid() throws Exception {
+        buyer(0);
+        com.melmera.reward.pay.SelectPayActivity pay = placeOrder(orderGoods());
+        // the order's time runs out on the server while the screen is open
+        String orderNo = pay.getIntent().getStringExtra("orderNo");
+        where("buyOrders", "orderNo", orderNo).get(0).addProperty("warningTime", System.currentTimeMillis() - 1000);
+        pay.findViewById(R.id.pay).performClick();
+        StandIn.idleUntil(() -> "订单已过期".equals(PointsTest.toast()), 10_000);
+        assertTrue(where("payOrders", "orderNo", orderNo).isEmpty());
+
+        // opened after its time: the screen says so and offers no payment
+        Intent late = new Intent(pay.getIntent()).putExtra("time", System.currentTimeMillis() - 1000);
+        com.melmera.reward.pay.SelectPayActivity expired = Robolectric.buildActivity(com.melmera.reward.pay.SelectPayActivity.class, late).setup().get();
+        assertEquals("订单已过期，请重新下单", text(expired.getWindow().getDecorView(), R.id.count_down));
+        assertFalse(expired.findViewById(R.id.pay).isEnabled());
     }
 
     // ---- purchases, orders and gifts ----
