@@ -607,6 +607,54 @@ public class BuyTest {
         assertFalse(expired.findViewById(R.id.pay).isEnabled());
     }
 
+    @Test
+    public void aCouponsGoodsListOpensFromTheCouponsAndLeadsToTheirDetail() throws Exception {
+        buyer(0, 1);
+        RedPacketActivity coupons = Robolectric.buildActivity(RedPacketActivity.class).setup().get();
+        RecyclerView couponList = coupons.findViewById(R.id.recyclerview);
+        StandIn.idleUntil(() -> couponList.getAdapter() != null && StandIn.shows(couponList, "满20减5元券"), 10_000);
+        row(couponList, 0).findViewById(R.id.go_use).performClick();
+        Intent intent = shadowOf(coupons).getNextStartedActivity();
+        assertEquals(Coupons2GoodsActivity.class.getName(), intent.getComponent().getClassName());
+
+        Coupons2GoodsActivity goods = Robolectric.buildActivity(Coupons2GoodsActivity.class, intent).setup().get();
+        RecyclerView list = goods.findViewById(R.id.recyclerview);
+        StandIn.idleUntil(() -> list.getAdapter() != null, 10_000);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("视频月卡会员", text(row(list, 0), R.id.commodity_name));
+        assertEquals("咖啡中杯券", text(row(list, 1), R.id.commodity_name));
+        row(list, 1).findViewById(R.id.rl_commodity).performClick();
+        Intent detail = shadowOf(goods).getNextStartedActivity();
+        assertEquals(WantBuyDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("咖啡中杯券", ((SellGoodsBean.ResultBean) detail.getSerializableExtra("data")).getGoodsName());
+    }
+
+    @Test
+    public void theCouponHistoryListsUsedAndExpiredCouponsOrSaysThereAreNone() throws Exception {
+        JsonObject user = buyer(0, 2, 3);
+        where("userCoupons", "userId", user.get("userId").getAsString()).get(0).addProperty("userCouponStatus", 2);
+        RedPacketActivity coupons = Robolectric.buildActivity(RedPacketActivity.class).setup().get();
+        StandIn.idleUntil(() -> StandIn.shows(coupons.getWindow().getDecorView(), "暂无优惠券"), 10_000);
+        coupons.findViewById(R.id.check_history_coupon).performClick();
+        Intent intent = shadowOf(coupons).getNextStartedActivity();
+        assertEquals(HistoryCouponsActivity.class.getName(), intent.getComponent().getClassName());
+
+        HistoryCouponsActivity history = Robolectric.buildActivity(HistoryCouponsActivity.class, intent).setup().get();
+        RecyclerView list = history.findViewById(R.id.recyclerview);
+        StandIn.idleUntil(() -> list.getAdapter() != null, 10_000);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("无门槛3元券", text(row(list, 0), R.id.commodity_name));
+        ImageView used = row(list, 0).findViewById(R.id.status);
+        assertEquals(R.drawable.have_used_icon, shadowOf(used.getDrawable()).getCreatedFromResId());
+        assertEquals("秋季5元券", text(row(list, 1), R.id.commodity_name));
+        ImageView expired = row(list, 1).findViewById(R.id.status);
+        assertEquals(R.drawable.have_expired_icon, shadowOf(expired.getDrawable()).getCreatedFromResId());
+
+        buyer(0, 1);
+        HistoryCouponsActivity none = Robolectric.buildActivity(HistoryCouponsActivity.class, intent).setup().get();
+        StandIn.idleUntil(() -> StandIn.shows(none.getWindow().getDecorView(), "暂无历史优惠券"), 10_000);
+    }
+
     // ---- purchases, orders and gifts ----
 
 }
