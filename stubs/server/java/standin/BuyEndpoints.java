@@ -329,6 +329,7 @@ final class BuyEndpoints {
 
     /** The user's buy order with this order number, or null. */
     private JsonObject buyOrder(String userId, String orderNo) {
+        list("buyOrders");
         for (JsonElement e : server.filter("buyOrders", "orderNo", orderNo)) {
             if (userId == null || e.getAsJsonObject().get("userId").getAsString().equals(userId)) return e.getAsJsonObject();
         }
@@ -342,7 +343,6 @@ final class BuyEndpoints {
      */
     private JsonObject payOrder(Map<String, String> p, int payType) {
         if (!server.signedTwice(p, p.get("userId"))) return fail("1014");
-        list("buyOrders");
         JsonObject order = buyOrder(p.get("userId"), p.get("orderNo"));
         if (order == null) return fail("订单不存在");
         if (order.get("orderStatus").getAsInt() != 1) return fail("订单已支付或已取消");
@@ -367,10 +367,10 @@ final class BuyEndpoints {
      * to "to use" (orderStatus 2) with its payment's time, type and number.
      */
     private JsonObject wxOrderQuery(Map<String, String> p) {
-        list("buyOrders");
         JsonObject order = buyOrder(null, p.get("orderNo"));
         if (order == null) return fail("订单不存在");
-        for (JsonElement e : server.filter(listed("payOrders"), "orderNo", p.get("orderNo"))) {
+        list("payOrders");
+        for (JsonElement e : server.filter("payOrders", "orderNo", p.get("orderNo"))) {
             JsonObject payment = e.getAsJsonObject();
             if (payment.get("payType").getAsInt() != 1 || !payment.get("paid").getAsBoolean()) continue;
             if (order.get("orderStatus").getAsInt() == 1) {
@@ -382,12 +382,6 @@ final class BuyEndpoints {
             return ok(new com.google.gson.JsonPrimitive(true));
         }
         return ok(new com.google.gson.JsonPrimitive(false));
-    }
-
-    /** The name of a list in the state, made empty first when the data has none yet. */
-    private String listed(String name) {
-        list(name);
-        return name;
     }
 
     // ---- purchases, orders and gifts: methods ----

@@ -154,9 +154,10 @@ public final class StandInServer implements AutoCloseable {
     }
 
     /**
-     * A page of ten goods, of one type and category (-1: all) when the request names them, and with the
-     * search words (searchStr) in the name, or of the ids goodsIdstrs ("303,301"). A search answers message "1" when goods are found; when none
-     * are, the products whose name has the words, message "2" (the search screen shows products then).
+     * A page of ten goods, of one type and category (-1: all) when the request names them, with the search
+     * words (searchStr) in the name, of the ids goodsIdstrs ("303,301"). A search answers message "1" when goods
+     * are found; when none are, the products whose name has the words, message "2" (the search screens show
+     * products then).
      */
     private JsonObject goods(Map<String, String> p) {
         JsonArray found = new JsonArray();

@@ -70,7 +70,8 @@ public class BuyTest {
         for (int i = 0; i < count; i++) {
             JsonObject goods = new com.google.gson.JsonParser().parse("{\"goodsType\": \"3\", \"goodsImage\": \"/img/goods1.png\", "
                     + "\"buyPrice\": 9.0, \"marketPrice\": 12.0, \"volume\": 0, \"casePencent\": 0, \"goodsStockBatchList\": []}").getAsJsonObject();
-            int id = 9000 + StandIn.server().data.getAsJsonArray("goods").size() * 10 + new java.util.Random().nextInt(10);
+            int id = 9000;
+            for (JsonElement e : StandIn.server().data.getAsJsonArray("goods")) id = Math.max(id, e.getAsJsonObject().get("id").getAsInt() + 1);
             goods.addProperty("id", id);
             goods.addProperty("goodsCategory", category);
             goods.addProperty("goodsName", name + (count > 1 ? " " + (i + 1) : ""));
