@@ -491,18 +491,14 @@ public class BuyTest {
         ((android.widget.CheckBox) confirm.findViewById(R.id.ckeckbox)).performClick();
         assertEquals("￥45.00", text(root, R.id.actual_payment));
 
-        // the coupon list: the 3 yuan coupon is usable, the one for other goods is not
-        confirm.findViewById(R.id.ll_discount_coupon).performClick();
-        Intent pick = shadowOf(confirm).getNextStartedActivity();
-        GoodsDiscountCouponActivity coupons = Robolectric.buildActivity(GoodsDiscountCouponActivity.class, pick).setup().get();
-        RecyclerView list = coupons.findViewById(R.id.recyclerview);
-        View usable = null;
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            if (text(row(list, i), R.id.commodity_name).equals("无门槛3元券")) usable = row(list, i);
-        }
-        usable.findViewById(R.id.rl_commodity).performClick();
-        assertTrue(coupons.isFinishing());
-        shadowOf(confirm).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        // the coupon list: the 3 yuan coupon is usable (the one for other goods is not)
+        pickCoupon(confirm, coupons -> {
+            RecyclerView list = coupons.findViewById(R.id.recyclerview);
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                View row = list.findViewHolderForAdapterPosition(i).itemView;
+                if (text(row, R.id.commodity_name).equals("无门槛3元券")) row.findViewById(R.id.rl_commodity).performClick();
+            }
+        });
         assertEquals("无门槛3元券", text(root, R.id.discount_price));
         StandIn.idleUntil(() -> text(root, R.id.actual_payment).equals("￥42.00"), 10_000);
 
@@ -526,6 +522,30 @@ public class BuyTest {
             if (own.get("couponId").getAsInt() == 2) used = own;
         }
         assertEquals(2, used.get("userCouponStatus").getAsInt());
+    }
+
+    /** Opens the order's coupon list, lets the action pick in it, and hands its answer back to the order screen. */
+    static void pickCoupon(ConfirmOrderActivity confirm, java.util.function.Consumer<GoodsDiscountCouponActivity> pick) {
+        confirm.findViewById(R.id.ll_discount_coupon).performClick();
+        Intent intent = shadowOf(confirm).getNextStartedActivity();
+        GoodsDiscountCouponActivity coupons = Robolectric.buildActivity(GoodsDiscountCouponActivity.class, intent).setup().get();
+        pick.accept(coupons);
+        assertTrue(coupons.isFinishing());
+        shadowOf(confirm).receiveResult(intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+    }
+
+    @Test
+    public void choosingNoCouponGivesTheFullPriceBack() throws Exception {
+        buyer(0, 2);
+        ConfirmOrderActivity confirm = confirmOrder(orderGoods(), "1");
+        View root = confirm.getWindow().getDecorView();
+        StandIn.idleUntil(() -> text(root, R.id.discount_price).equals("1张可用"), 10_000);
+        pickCoupon(confirm, coupons -> ((RecyclerView) coupons.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.rl_commodity).performClick());
+        StandIn.idleUntil(() -> text(root, R.id.actual_payment).equals("￥22.00"), 10_000);
+        pickCoupon(confirm, coupons -> coupons.findViewById(R.id.ll_no_use).performClick());
+        assertEquals("1张可用", text(root, R.id.discount_price));
+        StandIn.idleUntil(() -> text(root, R.id.actual_payment).equals("￥25.00"), 10_000);
     }
 
     @Test
