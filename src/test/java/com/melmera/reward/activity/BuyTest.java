@@ -64,7 +64,7 @@ public class BuyTest {
         return main.getSupportFragmentManager().findFragmentByTag(WantBuyFragment.class.getName()).getView();
     }
 
-    /** Adds goods of the server's own (buy goods, type 3) to a category, in stock or not; the test removes them. */
+    /** Adds buy goods (type 3) of the test's own to a category, in stock or not (removeGoods takes them away again). */
     static List<JsonObject> addGoods(String category, int count, String name, int stock) throws Exception {
         List<JsonObject> added = new ArrayList<>();
         for (int i = 0; i < count; i++) {
