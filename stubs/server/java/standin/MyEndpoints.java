@@ -31,8 +31,7 @@ final class MyEndpoints {
         // my tab, wallet and invite
         server.on("/user/refreshUser", this::refreshUser);
         server.on("/goods/getOrderCnt", this::orderCount);
-        server.on("/coupon/getUserCouponCount", p -> signed(p, p.get("userId")) ? ok(new JsonPrimitive(coupons(p).size())) : fail("1014"));
-        server.on("/coupon/getUserCouponList", this::couponList);
+        server.on("/coupon/getUserCouponCount", this::couponCount);
         server.on("/user/invitePage", this::invitePage);
         server.on("/user/myFistLevel", p -> ok(PointsEndpoints.page(members(p.get("userId")), p)));
 
@@ -100,22 +99,11 @@ final class MyEndpoints {
         return ok(result);
     }
 
-    /** The user's coupons (userCoupons): relStatus 1 the usable ones (userCouponStatus 1), else the used (2) and expired (3). */
-    private JsonArray coupons(Map<String, String> p) {
-        JsonArray found = new JsonArray();
-        for (JsonElement e : userItems("userCoupons", p.get("userId"))) {
-            boolean usable = e.getAsJsonObject().get("userCouponStatus").getAsInt() == 1;
-            if (usable == "1".equals(p.get("relStatus"))) found.add(e);
-        }
-        return found;
-    }
-
-    /** The user's coupons as UsableCouponsBean reads them: {couponInfos: [...]}, signed with the user id. */
-    private JsonObject couponList(Map<String, String> p) {
-        if (!signed(p, p.get("userId"))) return fail("1014");
-        JsonObject result = new JsonObject();
-        result.add("couponInfos", coupons(p));
-        return ok(result);
+    /** How many coupons the user's coupon list (relStatus 1 the usable ones, 2 the used and expired) holds; signed with the user id. */
+    private JsonObject couponCount(Map<String, String> p) throws Exception {
+        JsonObject list = server.served("/coupon/getUserCouponList").answer(p);
+        if (!list.get("success").getAsBoolean()) return list;
+        return ok(new JsonPrimitive(list.getAsJsonObject("result").getAsJsonArray("couponInfos").size()));
     }
 
     /** The users whom this user invited (inviterId), as InviteMemberBean reads them: photo, masked phone, joining time. */

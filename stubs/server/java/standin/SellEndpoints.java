@@ -33,7 +33,9 @@ final class SellEndpoints {
 
         // want-sell tab, goods for sale and the sale form
         server.on("/goods/getmakemoneyMsg", p -> ok(makeMoneyMessages()));
-        server.on("/goods/getOrderMoneyTotalBy", this::moneyTotal);
+        // a path shared with the order confirmation's totals (which name a batch: specId): those go on to the endpoint served before
+        StandInServer.Endpoint totals = server.served("/goods/getOrderMoneyTotalBy");
+        server.on("/goods/getOrderMoneyTotalBy", p -> totals == null || p.get("specId") == null ? moneyTotal(p) : totals.answer(p));
 
         // my sales, withdraw and cooperation
         // paths shared with the purchase orders: requests that aren't about a sale order go on to the endpoint served before, if any

@@ -59,7 +59,7 @@ public final class StandInServer implements AutoCloseable {
         }
         endpoints.put("/comm/apiurl", p -> ok(new JsonPrimitive(baseUrl())));
         endpoints.put("/comm/getStartUpPicture", p -> ok(filter("startupPictures", "pictureType", p.get("pictureType"))));
-        endpoints.put("/cyclePlay/getCyclePlayer", p -> ok(filter("banners", "referenceType", p.get("referenceType"))));
+        endpoints.put("/cyclePlay/getCyclePlayer", p -> ok(BuyEndpoints.banners(this, filter("banners", "referenceType", p.get("referenceType")))));
         endpoints.put("/goods/getGoodsCategoryList", p -> ok(data.getAsJsonArray("categories")));
         endpoints.put("/goods/getGoodsInfoList", this::goods);
         endpoints.put("/comm/checkVersion", this::checkVersion);
@@ -158,28 +158,35 @@ public final class StandInServer implements AutoCloseable {
         }
     }
 
-    /** A page of ten goods, of one type and category when the request names them. */
+    /**
+     * A page of ten goods, of one type and category (-1: all) when the request names them, with the search
+     * words (searchStr) in the name, of the ids goodsIdstrs ("303,301"). A search answers message "1" when goods
+     * are found; when none are, the products whose name has the words, message "2" (the search screens show
+     * products then).
+     */
     private JsonObject goods(Map<String, String> p) {
         JsonArray found = new JsonArray();
+        String search = p.get("searchStr");
         for (JsonElement item : data.getAsJsonArray("goods")) {
             JsonObject goods = item.getAsJsonObject();
             if (p.get("goodsType") != null && !p.get("goodsType").equals(goods.get("goodsType").getAsString())) continue;
-            if (p.get("goodsCategory") != null && !p.get("goodsCategory").equals(goods.get("goodsCategory").getAsString())) continue;
-            if (p.get("searchStr") != null && !goods.get("goodsName").getAsString().contains(p.get("searchStr"))) continue;
+            if (p.get("goodsCategory") != null && !"-1".equals(p.get("goodsCategory")) && !p.get("goodsCategory").equals(goods.get("goodsCategory").getAsString())) continue;
+            if (search != null && !goods.get("goodsName").getAsString().contains(search)) continue;
+            if (p.get("goodsIdstrs") != null && !java.util.Arrays.asList(p.get("goodsIdstrs").split(",")).contains(goods.get("id").getAsString())) continue;
             found.add(goods);
         }
-        // a search (searchStr): message "1" when goods are found; else the products on sale of those words, message "2"
-        boolean products = p.get("searchStr") != null && found.size() == 0;
-        if (products) {
-            for (JsonElement item : filter("products", "status", "1")) {
-                if (item.getAsJsonObject().get("productName").getAsString().contains(p.get("searchStr"))) found.add(item);
+        String message = "1";
+        if (search != null && found.size() == 0) {
+            message = "2";
+            for (JsonElement product : filter("products", "status", "1")) {
+                if (product.getAsJsonObject().get("productName").getAsString().contains(search)) found.add(product);
             }
         }
         int page = Integer.parseInt(p.getOrDefault("pageNo", "1"));
         JsonArray result = new JsonArray();
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(found.size(), page * PAGE_SIZE); i++) result.add(found.get(i));
         JsonObject answer = ok(result);
-        if (p.get("searchStr") != null) answer.addProperty("message", products ? "2" : "1");
+        if (search != null) answer.addProperty("message", message);
         return answer;
     }
 

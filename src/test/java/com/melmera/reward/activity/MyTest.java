@@ -29,6 +29,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 
 import com.google.gson.JsonElement;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -375,12 +376,14 @@ public class MyTest {
         return PointsTest.own(user, list, "{id: " + (90_000 + orders.size()) + ", orderStatus: " + status + "}");
     }
 
-    /** Gives the user a coupon: status 1 usable, 2 used. */
+    /** Gives the user a new coupon of the catalogue: status 1 usable, 2 used; answers the catalogue's coupon. */
     static JsonObject coupon(JsonObject user, int status) throws Exception {
         int n = StandIn.server().data.getAsJsonArray("userCoupons").size() + 1;
-        return PointsTest.own(user, "userCoupons", "{userCouponId: " + n + ", id: " + (100 + n) + ", couponName: '测试券" + n
-                + "', goodsScopeStr: '全部商品', effectiveStart: '2026-01-01', effectiveEnd: '2026-12-31', couponType: 1, couponTypeStr: '满20减3',"
-                + " minusMoney: 3, userCouponStatus: " + status + "}");
+        JsonObject coupon = new Gson().fromJson("{id: " + (100 + n) + ", couponName: '测试券" + n + "', couponType: 1, couponTypeStr: '满20减3',"
+                + " fullMoney: 20, minusMoney: 3, goodsScope: '', goodsScopeStr: '全部商品', effectiveStart: '2026-01-01', effectiveEnd: '2099-12-31'}", JsonObject.class);
+        StandIn.server().data.getAsJsonArray("coupons").add(coupon);
+        PointsTest.own(user, "userCoupons", "{userCouponId: " + n + ", couponId: " + (100 + n) + ", userCouponStatus: " + status + "}");
+        return coupon;
     }
 
 
