@@ -227,7 +227,7 @@ public class MyTest {
         StandIn.idleFor(100);
         assertEquals("我的优惠券", ((TextView) coupons.findViewById(R.id.activity_title)).getText().toString());
         View first = PointsTest.row(list, cash.get("couponName").getAsString());
-        assertTrue(StandIn.shows(first, "2026-01-01至2026-12-31"));
+        assertTrue(StandIn.shows(first, "2026-01-01至2099-12-31"));
         assertTrue(StandIn.shows(first, "￥"));
         View second = PointsTest.row(list, discount.get("couponName").getAsString());
         assertTrue(StandIn.shows(second, "会员折扣"));
