@@ -91,6 +91,7 @@ public final class StandInServer implements AutoCloseable {
         new BuyEndpoints(this);
         new SellEndpoints(this);
         new MyEndpoints(this);
+        new OldTabsEndpoints(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -77,7 +77,7 @@ public class LocationCityActivity extends BaseActivity implements ActivityCompat
     TextView tv_index;
 
     private RecyclerView hotCityRecycler;
-    private TextView locationCityView;
+    TextView locationCityView;
     /**
      * Filled and sorted by fillCityList; CityAdapter reads it by position, so items added without
      * re-sorting would break its letter labels.
@@ -207,7 +207,7 @@ public class LocationCityActivity extends BaseActivity implements ActivityCompat
      * the final character. For example, a locality of 深圳市 yields 深圳. A null location falls back to
      * 0.0, 0.0, and an IOException leaves the list null, so the result is an empty string.
      */
-    private String resolveCityName(Location location) {
+    String resolveCityName(Location location) {
         double latitude;
         double longitude;
         List<Address> addList = null;
@@ -269,7 +269,7 @@ public class LocationCityActivity extends BaseActivity implements ActivityCompat
     }
 
     private void loadCityList() {
-        StringRequest request = new StringRequest(Request.Method.POST, ApiUrls.USER_CITY, new CityResponseListener(this), new CityErrorListener(this));
+        StringRequest request = new StringRequest(Request.Method.POST, ApiUrls.CITY_LIST_URL, new CityResponseListener(this), new CityErrorListener(this));
         // Timeout of 10000 ms with zero retries; the backoff multiplier 1.0 only matters when
         // retries occur.
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
@@ -282,7 +282,7 @@ public class LocationCityActivity extends BaseActivity implements ActivityCompat
      * duplicate entries. The adapter's labels rely on equal first letters ending up adjacent after
      * this sort.
      */
-    private void fillCityList(List<CityBean.ResultBean> resultBeanList) {
+    void fillCityList(List<CityBean.ResultBean> resultBeanList) {
         for (int i = 0; i < resultBeanList.size(); i++) {
             CityIndexItem cityIndexItem = new CityIndexItem(resultBeanList.get(i).getName(), resultBeanList.get(i).getFirstLetter());
             cityList.add(cityIndexItem);
