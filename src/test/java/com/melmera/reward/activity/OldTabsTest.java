@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.melmera.reward.R;
 import com.melmera.reward.StandIn;
 import com.melmera.reward.utils.SharedPrefsUtil;
+import com.melmera.reward.view.CityIndexItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,12 +39,12 @@ public class OldTabsTest {
         assertTrue(StandIn.shows(list, "北京"));
         int position = -1;
         for (int i = 1; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i).toString().contains("深圳") || ((com.melmera.reward.view.CityIndexItem) list.getAdapter().getItem(i)).name.equals("深圳")) {
+            if (((CityIndexItem) list.getAdapter().getItem(i)).name.equals("深圳")) {
                 position = i;
                 break;
             }
         }
-        list.performItemClick(list.getChildAt(position), position, position);
+        list.performItemClick(null, position, position);
 
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
