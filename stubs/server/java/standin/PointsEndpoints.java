@@ -268,7 +268,8 @@ final class PointsEndpoints {
      * card (0 all; else the cards of myCards when it names some), points range (perPoint..afterPoint, -1 none),
      * ordered by orderBy ("sort" or "point") and order.
      */
-    private JsonObject products(Map<String, String> p) {
+    private JsonObject products(Map<String, String> request) {
+        Map<String, String> p = OldTabsEndpoints.productParams(request);
         List<JsonObject> found = new ArrayList<>();
         String words = p.getOrDefault("keyWords", "");
         String type = p.getOrDefault("productType", "0");

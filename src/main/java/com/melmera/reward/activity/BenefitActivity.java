@@ -162,14 +162,14 @@ public class BenefitActivity extends BaseActivity implements ActivityCompat.OnRe
     LinearLayout ll_search;
     private BenefitRecyclerViewAdapter recyclerAdapter;
 
-    private int pageSize;
+    int pageSize;
     private boolean needRefresh = true;
     private ArrayList hotSearchList = new ArrayList<>();//热词
     private SharedPreferences preferences;
     private boolean loggedIn;
     private String[] filterLabels = new String[]{"选项1", "选项2", "选项3", "选项4", "选项5"};
     String userId;
-    private String userToken;
+    String userToken;
     private ArrayList typeList = new ArrayList<>();
     public String cityName;
     ArrayList<PointAccountBean.ResultBean> homeAttentionList;
@@ -248,8 +248,8 @@ public class BenefitActivity extends BaseActivity implements ActivityCompat.OnRe
         preferences = getSharedPreferences("is_login", 0);
         userId = preferences.getString("userId", "0");
         Random random = new Random();
-        randomIndex = random.nextInt(FragmentActivity.SIGN_KEYS.length);
-        userToken = SignUtils.sign(userId + FragmentActivity.SIGN_KEYS[randomIndex]);
+        randomIndex = random.nextInt(FragmentActivity.hashCodes.length);
+        userToken = SignUtils.sign(userId + FragmentActivity.hashCodes[randomIndex]);
         attentionCardId = PreferenceUtils.getString(this, "home_attention_cardid", "");
         homeAttentionList = PreferenceUtils.getList(this, "home_attention", PointAccountBean.ResultBean.class);
         if (homeAttentionList != null && homeAttentionList.size() > 1) {
@@ -335,7 +335,7 @@ public class BenefitActivity extends BaseActivity implements ActivityCompat.OnRe
     }
 
     private void requestInitialData() {
-        StringRequest stringRequest = new BannerRequest(this, 1, ApiUrls.BENEFIT_BANNER,
+        StringRequest stringRequest = new BannerRequest(this, 1, ApiUrls.CYCLE_PLAYER_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -352,8 +352,8 @@ public class BenefitActivity extends BaseActivity implements ActivityCompat.OnRe
         loadBenefitList(sortField);
     }
 
-    private void loadBenefitList(String listField) {
-        StringRequest request = new BenefitListRequest(this, 1, ApiUrls.BENEFIT_LIST,
+    void loadBenefitList(String listField) {
+        StringRequest request = new BenefitListRequest(this, 1, ApiUrls.ACTIVITY_LIST_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -593,7 +593,7 @@ public class BenefitActivity extends BaseActivity implements ActivityCompat.OnRe
                 header_iv_latest_activity.setBackgroundResource(R.drawable.down_icon);
                 benefitList.clear();
                 pageNumber = 1;
-                StringRequest request = new AttentionListRequest(this, 1, ApiUrls.BENEFIT_LIST,
+                StringRequest request = new AttentionListRequest(this, 1, ApiUrls.ACTIVITY_LIST_URL,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String s) {

@@ -234,8 +234,8 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
         volleySingleton = RewardApplication.getInstance().getVolleySingleton();
         loginPrefs = getSharedPreferences("is_login", Context.MODE_PRIVATE);
         userId = loginPrefs.getString("userId", "0");
-        randomIndex = new Random().nextInt(FragmentActivity.SALTS.length);
-        userToken = SignUtils.sign(userId + FragmentActivity.SALTS[randomIndex]);
+        randomIndex = new Random().nextInt(FragmentActivity.hashCodes.length);
+        userToken = SignUtils.sign(userId + FragmentActivity.hashCodes[randomIndex]);
         attentionCardId = PreferenceUtils.getString(CommodityActivity.this, "home_attention_cardid","");
         homeAttentionList = PreferenceUtils.getList(CommodityActivity.this, "home_attention", PointAccountBean.ResultBean.class);
         if (homeAttentionList != null && homeAttentionList.size() > 1) {
@@ -267,12 +267,16 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
         header_attention_priority.setOnClickListener(this);
         recyclerview_commodity.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         commodityAdapter = new CommodityRecyclerViewAdapter(getApplicationContext(), commodityList, null);
-        commodityAdapter.setOnItemClickListener(new CommodityRecyclerViewAdapter.onRecyclerViewItemClickListener() {
+        commodityAdapter.setListener(new CommodityRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
                 Intent intent = new Intent(CommodityActivity.this, CommodityDetailActivity.class);
                 intent.putExtra("cardId", commodityList.get(i).getId() + "");
                 startActivity(intent);
+            }
+
+            @Override
+            public void onStarClick(View view, int i) {
             }
         });
         recyclerview_commodity.setAdapter(commodityAdapter);
@@ -325,7 +329,7 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void loadDefaultList() {
-        StringRequest commodityPointRequest = new StringRequest(Request.Method.POST, ApiUrls.COMMODITY_BANNER,
+        StringRequest commodityPointRequest = new StringRequest(Request.Method.POST, ApiUrls.CYCLE_PLAYER_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -354,7 +358,7 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void loadCommodities(final String sortField, final String sortOrder) {
-        StringRequest stringRequest2 = new StringRequest(Request.Method.POST, ApiUrls.COMMODITY_LIST,
+        StringRequest stringRequest2 = new StringRequest(Request.Method.POST, ApiUrls.PRODUCT_LIST_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -537,7 +541,7 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
                 leftRecyclerView.addItemDecoration(ll2);
                 if (homeAttentionList != null) {
                     benefitLeftAdapter = new BenefitPopupLeftAdapter(this, homeAttentionList);
-                    benefitLeftAdapter.setOnItemClickListener(new BenefitPopupLeftAdapter.onRecyclerViewItemClickListener() {
+                    benefitLeftAdapter.setOnItemClickListener(new BenefitPopupLeftAdapter.BenefitLeftItemClickListener() {
                         @Override
                         public void onItemClick(View view, int i) {
                             sortPopupWindow.dismiss();
@@ -618,7 +622,7 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
                 leftRecyclerView.addItemDecoration(headerItemDecoration);
                 if (homeAttentionList != null) {
                     benefitLeftAdapter = new BenefitPopupLeftAdapter(this, homeAttentionList);
-                    benefitLeftAdapter.setOnItemClickListener(new BenefitPopupLeftAdapter.onRecyclerViewItemClickListener() {
+                    benefitLeftAdapter.setOnItemClickListener(new BenefitPopupLeftAdapter.BenefitLeftItemClickListener() {
                         @Override
                         public void onItemClick(View view, int i) {
                             sortPopupWindow.dismiss();
@@ -699,7 +703,7 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
                 pointSortUp = false;
                 commodityList.clear();
                 pageNumber = 1;
-                StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiUrls.COMMODITY_LIST,
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiUrls.PRODUCT_LIST_URL,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String s) {
@@ -853,7 +857,7 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
                 leftRecyclerView.addItemDecoration(pointItemDecoration);
                 if (priceRanges != null) {
                     pointPopupLeftAdapter = new CommodityPointPopupLeftAdapter(this, priceRanges);
-                    pointPopupLeftAdapter.setOnItemClickListener(new CommodityPointPopupLeftAdapter.onRecyclerViewItemClickListener() {
+                    pointPopupLeftAdapter.setOnItemClickListener(new CommodityPointPopupLeftAdapter.CommodityPointItemClickListener() {
                         @Override
                         public void onItemClick(View view, int i) {
                             sortPopupWindow.dismiss();

@@ -121,7 +121,7 @@ public class NewPersonalCenterActivity extends BaseActivity implements View.OnCl
     int defaultPortraitRes=R.drawable.head_portrait;
     ProgressBar updateProgressBar;
     @Override
-    protected void onCreate(@android.support.annotation.aa Bundle savedInstanceState) {
+    protected void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_personal_center);
         volleySingleton= RewardApplication.getInstance().getVolleySingleton();
@@ -156,7 +156,7 @@ public class NewPersonalCenterActivity extends BaseActivity implements View.OnCl
         try {
             versionName = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
             current_version.setText("当前版本:" + versionName);
-            com.android.volley.toolbox.z updateRequest = new VersionRequest(this, 1, ApiUrls.CHECK_VERSION_URL,
+            com.android.volley.toolbox.StringRequest updateRequest = new VersionRequest(this, 1, ApiUrls.CHECK_VERSION_URL,
                     new VersionResponseListener(this), new VersionErrorListener(this));
             updateRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0F));
             volleySingleton.addToRequestQueue(updateRequest);
@@ -176,12 +176,12 @@ public class NewPersonalCenterActivity extends BaseActivity implements View.OnCl
     final void showUpdateProgress() {
         //创建进度条对话框
         AlertDialog.Builder upgradeDialogBuilder = new AlertDialog.Builder(NewPersonalCenterActivity.this);
-        upgradeDialogBuilder.a("版本更新");
+        upgradeDialogBuilder.setTitle("版本更新");
         upgradeDialogBuilder.setCancelable(false);
         View view = LayoutInflater.from(NewPersonalCenterActivity.this).inflate(R.layout.activity_update_prgress, null);
         updateProgressBar = (ProgressBar) view.findViewById(R.id.pb_update_progress);
-        upgradeDialogBuilder.b(view);
-        upgradeDialogBuilder.b().show();
+        upgradeDialogBuilder.setView(view);
+        upgradeDialogBuilder.create().show();
         if (Build.VERSION.SDK_INT >= 23) {
             if (!PermissionUtils.hasPermission(NewPersonalCenterActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(NewPersonalCenterActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -281,13 +281,13 @@ public class NewPersonalCenterActivity extends BaseActivity implements View.OnCl
 
         String temp;
         Random rand = new Random();
-        int index = rand.nextInt(FragmentActivity.SIGN_KEYS.length);
-        temp = FragmentActivity.SIGN_KEYS[index];
+        int index = rand.nextInt(FragmentActivity.hashCodes.length);
+        temp = FragmentActivity.hashCodes[index];
         portraitIndex = index;
         temp = userId + temp;
         //得到签名
         portraitSignature = SignUtils.sign(temp);
-        com.android.volley.toolbox.z userInfoRequest = new UserInfoRequest(NewPersonalCenterActivity.this, 1, ApiUrls.USER_INFO_URL,
+        com.android.volley.toolbox.StringRequest userInfoRequest = new UserInfoRequest(NewPersonalCenterActivity.this, 1, ApiUrls.REFRESH_USER_URL,
                 new UserInfoResponseListener(this), new UserInfoErrorListener(this));
         userInfoRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0F));
         volleySingleton.addToRequestQueue(userInfoRequest);

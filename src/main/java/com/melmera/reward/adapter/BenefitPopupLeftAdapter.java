@@ -73,6 +73,13 @@ public class BenefitPopupLeftAdapter extends RecyclerView.Adapter<RecyclerView.V
         this.clickListener = listener;
     }
 
+    /**
+     * 同 setClickListener（旧一代各页用的名字）
+     */
+    public void setOnItemClickListener(BenefitLeftItemClickListener listener) {
+        this.clickListener = listener;
+    }
+
     public int getSelectedPosition() {
         return selectedPosition;
     }

@@ -16,5 +16,20 @@ public class CommodityViewPager {
     }
 
     public static class ResultBean {
+        private int id;
+        private String picUrl;
+        private String referenceUrl;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getPicUrl() {
+            return picUrl;
+        }
+
+        public String getReferenceUrl() {
+            return referenceUrl;
+        }
     }
 }
