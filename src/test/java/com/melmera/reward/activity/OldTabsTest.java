@@ -6,7 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melmera.reward.R;
 import com.melmera.reward.StandIn;
@@ -19,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The older generation of tab screens (an activity per tab): tab bar, banners and lists, city picker, personal center. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +34,122 @@ public class OldTabsTest {
     public void startServer() throws Exception {
         StandIn.server();
         StandIn.resetTabs();
+    }
+
+    /** Idles until the activity starts another one, and returns that intent. */
+    static Intent next(Activity activity) throws InterruptedException {
+        StandIn.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10_000);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void tabBarMovesBetweenTheFourOlderTabs() throws Exception {
+        StandIn.logIn(StandIn.server().user("1"));
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class, new Intent()).setup().get();
+        // the home tab: the user's cards and how their points compare
+        StandIn.idleUntil(() -> StandIn.shows(home.findViewById(R.id.recyclerview), "蓝天航空里程"), 10_000);
+        assertEquals("2", ((TextView) home.findViewById(R.id.member_account_num)).getText().toString());
+        StandIn.idleUntil(() -> StandIn.shows(home.findViewById(R.id.beat_percent), "您的积分价值超过了"), 10_000);
+
+        home.findViewById(R.id.rl_commodity).performClick();
+        Intent intent = next(home);
+        assertEquals(CommodityActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(home.isFinishing());
+
+        CommodityActivity commodity = Robolectric.buildActivity(CommodityActivity.class, intent).setup().get();
+        commodity.findViewById(R.id.rl_benefit).performClick();
+        intent = next(commodity);
+        assertEquals(BenefitActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(commodity.isFinishing());
+
+        BenefitActivity benefit = Robolectric.buildActivity(BenefitActivity.class, intent).setup().get();
+        benefit.findViewById(R.id.rl_personal_center).performClick();
+        intent = next(benefit);
+        assertEquals(NewPersonalCenterActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(benefit.isFinishing());
+
+        NewPersonalCenterActivity center = Robolectric.buildActivity(NewPersonalCenterActivity.class, intent).setup().get();
+        center.findViewById(R.id.rl_home).performClick();
+        intent = next(center);
+        assertEquals(NewHomeActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(center.isFinishing());
+    }
+
+    @Test
+    public void benefitTabShowsBannersAndActivitiesAndThePickedCity() throws Exception {
+        BenefitActivity benefit = Robolectric.buildActivity(BenefitActivity.class, new Intent()).setup().get();
+        View list = benefit.findViewById(R.id.recyclerview_benefit);
+        StandIn.idleUntil(() -> StandIn.shows(list, "里程兑换季") && StandIn.shows(list, "积分抽好礼"), 10_000);
+        // an activity that has ended is not listed
+        assertEquals(2, ((RecyclerView) list).getAdapter().getItemCount());
+        ViewPager banner = benefit.findViewById(R.id.benefit_viewpager);
+        StandIn.idleUntil(() -> banner.getAdapter() != null, 10_000);
+        assertEquals(2, ((LinearLayout) benefit.findViewById(R.id.dot_layout)).getChildCount());
+
+        // an activity opens its page with the user's id, and the tap is logged
+        ((RecyclerView) list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_commodity).performClick();
+        Intent page = next(benefit);
+        assertEquals(WebViewTestActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").contains("promo2.html?from=app&userId="));
+
+        benefit.findViewById(R.id.selected_city).performClick();
+        Intent picker = next(benefit);
+        assertEquals(LocationCityActivity.class.getName(), picker.getComponent().getClassName());
+        LocationCityActivity city = Robolectric.buildActivity(LocationCityActivity.class, picker).setup().get();
+        StandIn.idleUntil(() -> StandIn.shows(city.findViewById(R.id.listview), "北京"), 10_000);
+        RecyclerView hot = city.findViewById(R.id.recyclerview_hot_city);
+        hot.measure(0, 0);
+        hot.layout(0, 0, 1000, 1000);
+        StandIn.idleFor(100);
+        hot.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_hot_city).performClick();
+        assertTrue(city.isFinishing());
+        assertEquals("重庆", shadowOf(city).getResultIntent().getStringExtra("cityName"));
+        // back on the tab, the picked city shows
+        BenefitActivity again = Robolectric.buildActivity(BenefitActivity.class, new Intent()).setup().get();
+        assertEquals("重庆", ((TextView) again.findViewById(R.id.selected_city)).getText().toString());
+    }
+
+    @Test
+    public void commodityTabShowsBannersAndProducts() throws Exception {
+        CommodityActivity commodity = Robolectric.buildActivity(CommodityActivity.class, new Intent()).setup().get();
+        RecyclerView list = commodity.findViewById(R.id.recyclerview_commodity);
+        StandIn.idleUntil(() -> StandIn.shows(list, "咖啡兑换券") && StandIn.shows(list, "经济舱单程机票"), 10_000);
+        // the four products on sale, the one no longer on sale left out
+        assertEquals(4, list.getAdapter().getItemCount());
+        ViewPager banner = commodity.findViewById(R.id.commodity_viewpager);
+        StandIn.idleUntil(() -> banner.getAdapter() != null, 10_000);
+        assertEquals(2, ((LinearLayout) commodity.findViewById(R.id.dot_layout)).getChildCount());
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_commodity).performClick();
+        Intent detail = next(commodity);
+        assertEquals(CommodityDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("4", detail.getStringExtra("cardId"));
+    }
+
+    @Test
+    public void personalCenterRowsOpenTheirScreens() throws Exception {
+        NewPersonalCenterActivity center = Robolectric.buildActivity(NewPersonalCenterActivity.class, new Intent()).setup().get();
+        assertTrue(StandIn.shows(center.findViewById(R.id.current_version), "当前版本:"));
+        // logged out, the avatar asks for a login
+        center.findViewById(R.id.circle_image).performClick();
+        Intent login = next(center);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("newpersonalcenter", login.getStringExtra("from"));
+
+        int[] rows = {R.id.ll_my_order, R.id.ll_my_gift_order, R.id.ll_news, R.id.ll_help_center};
+        Class<?>[] screens = {MyOrderActivity.class, MyGiftOrderActivity.class, MessageActivity.class, HelpCenterActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            center.findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), next(center).getComponent().getClassName());
+        }
+        // the app is as new as the server's latest version
+        StandIn.idleFor(500);
+        center.findViewById(R.id.ll_update).performClick();
+        assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
+
+        center.findViewById(R.id.ll_setting).performClick();
+        assertEquals(SettingActivity.class.getName(), next(center).getComponent().getClassName());
+        assertTrue(center.isFinishing());
     }
 
     @Test
