@@ -128,6 +128,8 @@ public class FragmentActivity extends BaseActivity implements View.OnClickListen
     private String phoneNumber;
     public static String[] hashCodes = new String[]{"cc66bf16d9", "8b466ca853", "381ac8d6aa", "e418dffdag", "6fa6991412",
             "6046a0b332", "00fda9c9bb", "4e26ebd7aa", "154284bc3a", "6cb3cffcf4"};
+    /** Whether the older activities tab (BenefitFragment) / commodity tab (CommodityFragment) is on screen. */
+    public static boolean isBenefitShowing, isCommodityShowing;
     private VolleySingleton volleySingleton;
 
     @Override

@@ -32,6 +32,7 @@ import com.melmera.reward.R;
 import com.melmera.reward.activity.PointRuleActivity;
 import com.melmera.reward.utils.ApiUrls;
 import com.melmera.reward.utils.SharedPrefsUtil;
+import com.android.volley.RequestQueue;
 import com.melmera.reward.utils.VolleySingleton;
 
 import org.android.agoo.huawei.HuaWeiRegister;
@@ -206,6 +207,13 @@ public class RewardApplication extends Application implements GlideModule {
 
     public VolleySingleton getVolleySingleton() {
         return volleySingleton;
+    }
+
+    /**
+     * Volley 请求队列（旧一代各 tab 页用的名字）
+     */
+    public RequestQueue getRequestQueue() {
+        return getVolleySingleton().getRequestQueue();
     }
 
     @Override

@@ -67,7 +67,7 @@ import java.util.Random;
 /**
  * 收益卡权
  */
-public class BenefitFragment extends Fragment implements android.support.v4.app.d.a_2,
+public class BenefitFragment extends Fragment implements android.support.v4.app.ActivityCompat.OnRequestPermissionsResultCallback,
         View.OnClickListener, StickHeaderScrollView.ScrollViewListener {
 
     public Context context;
@@ -143,7 +143,7 @@ public class BenefitFragment extends Fragment implements android.support.v4.app.
     private static Geocoder geocoder;
     BenefitPopupLeftAdapter popupLeftAdapter;
     private BenefitPopupRightAdapter popupRightAdapter;
-    private int pageSize;
+    int pageSize;
     private SharedPreferences loginPrefs;
     String userId;
     int randomIndex;
@@ -180,7 +180,7 @@ public class BenefitFragment extends Fragment implements android.support.v4.app.
     PopupWindow popupWindow;
     String cardId = "";
     boolean latestSortDesc = false;
-    private PointAccountBean pointAccount;
+    PointAccountBean pointAccount;
     boolean isFirstPage = true;
     ArrayList<Integer> checkedPositions = new ArrayList<>();
     public static boolean attentionSort = true;
@@ -250,7 +250,7 @@ public class BenefitFragment extends Fragment implements android.support.v4.app.
         recyclerAdapter = new BenefitRecyclerViewAdapter(context, benefitList, checkedPositions);
         recyclerAdapter.setOnItemClickListener(new ActivityClickListener(this));
         recyclerview_benefit.setAdapter(recyclerAdapter);
-        StringRequest request = new ConfigRequest(this, 1, ApiUrls.CONFIG, new ConfigResponseListener(this), new ConfigErrorListener(this));
+        StringRequest request = new ConfigRequest(this, 1, ApiUrls.CYCLE_PLAYER_URL, new ConfigResponseListener(this), new ConfigErrorListener(this));
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 0));
         RewardApplication.getInstance().getRequestQueue().add(request);
         loadHomeData();
@@ -284,8 +284,8 @@ public class BenefitFragment extends Fragment implements android.support.v4.app.
         userId = loginPrefs.getString("userId", "0");
         Random random = new Random();
         //随机选取一个签名因子
-        randomIndex = random.nextInt(FragmentActivity.signFactors.length);
-        signature = SignUtils.sign(userId + FragmentActivity.signFactors[randomIndex]);
+        randomIndex = random.nextInt(FragmentActivity.hashCodes.length);
+        signature = SignUtils.sign(userId + FragmentActivity.hashCodes[randomIndex]);
 
         //卡的顺序
         cardId = PreferenceUtils.getString(context, "home_attention_cardid", "");
@@ -298,11 +298,11 @@ public class BenefitFragment extends Fragment implements android.support.v4.app.
                 }
             }
         }
-        StringRequest attentionRequest = new AttentionRequest(this, 1, ApiUrls.ATTENTION, new AttentionResponseListener(this), new AttentionErrorListener(this));
+        StringRequest attentionRequest = new AttentionRequest(this, 1, ApiUrls.ACTIVITY_ATTENTION_URL, new AttentionResponseListener(this), new AttentionErrorListener(this));
         attentionRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
         RewardApplication.getInstance().getRequestQueue().add(attentionRequest);
         //卡的活动列表
-        StringRequest request2 = new BenefitListRequest(this, 1, ApiUrls.ACTIVITY_LIST, new BenefitListResponseListener(this), new BenefitListErrorListener(this));
+        StringRequest request2 = new BenefitListRequest(this, 1, ApiUrls.ACTIVITY_LIST_URL, new BenefitListResponseListener(this), new BenefitListErrorListener(this));
         request2.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
         RewardApplication.getInstance().getRequestQueue().add(request2);
     }
@@ -312,8 +312,8 @@ public class BenefitFragment extends Fragment implements android.support.v4.app.
         userId = loginPrefs.getString("userId", "0");
         Random random = new Random();
         //随机选取一个签名因子
-        randomIndex = random.nextInt(FragmentActivity.signFactors.length);
-        signature = SignUtils.sign(userId + FragmentActivity.signFactors[randomIndex]);
+        randomIndex = random.nextInt(FragmentActivity.hashCodes.length);
+        signature = SignUtils.sign(userId + FragmentActivity.hashCodes[randomIndex]);
 
         //卡的顺序
         cardId = PreferenceUtils.getString(context, "home_attention_cardid", "");
@@ -326,21 +326,21 @@ public class BenefitFragment extends Fragment implements android.support.v4.app.
                 }
             }
         }
-        StringRequest attentionRequest = new AttentionConfigRequest(this, 1, ApiUrls.ATTENTION, new AttentionConfigResponseListener(this), new AttentionConfigErrorListener(this));
+        StringRequest attentionRequest = new AttentionConfigRequest(this, 1, ApiUrls.ACTIVITY_ATTENTION_URL, new AttentionConfigResponseListener(this), new AttentionConfigErrorListener(this));
         attentionRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
         RewardApplication.getInstance().getRequestQueue().add(attentionRequest);
         //卡的活动列表
-        StringRequest request2 = new HomeListRequest(this, 1, ApiUrls.ACTIVITY_LIST, new HomeListResponseListener(this), new HomeListErrorListener(this));
+        StringRequest request2 = new HomeListRequest(this, 1, ApiUrls.ACTIVITY_LIST_URL, new HomeListResponseListener(this), new HomeListErrorListener(this));
         request2.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
         RewardApplication.getInstance().getRequestQueue().add(request2);
     }
 
-    private void loadActivityList(String sortField) {
-        StringRequest request = new BannerRequest(this, 1, ApiUrls.ACTIVITY_LIST, new BannerResponseListener(this), new BannerErrorListener(this), sortField);
+    void loadActivityList(String sortField) {
+        StringRequest request = new BannerRequest(this, 1, ApiUrls.ACTIVITY_LIST_URL, new BannerResponseListener(this), new BannerErrorListener(this), sortField);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
         RewardApplication.getInstance().getRequestQueue().add(request);
     }
-    private void showBanner(String response) {
+    void showBanner(String response) {
         CommodityViewPager com = JsonUtils.fromJson(response, CommodityViewPager.class);
         if (com != null) {
             if (com.isSuccess()) {
@@ -561,7 +561,7 @@ public class BenefitFragment extends Fragment implements android.support.v4.app.
                 //请求关注列表
                 benefitList.clear();
                 pageNumber = 1;
-                StringRequest sortRequest = new SortRequest(this, 1, ApiUrls.ACTIVITY_LIST, new SortResponseListener(this), new SortErrorListener(this));
+                StringRequest sortRequest = new SortRequest(this, 1, ApiUrls.ACTIVITY_LIST_URL, new SortResponseListener(this), new SortErrorListener(this));
                 sortRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
                 RewardApplication.getInstance().getRequestQueue().add(sortRequest);
                 iv_all_category.setImageResource(R.drawable.down_icon);
@@ -677,9 +677,9 @@ public class BenefitFragment extends Fragment implements android.support.v4.app.
         userId = loginPrefs.getString("userId", "0");
         Random random = new Random();
         //随机选取一个签名因子
-        randomIndex = random.nextInt(FragmentActivity.signFactors.length);
-        signature = SignUtils.sign(userId + FragmentActivity.signFactors[randomIndex]);
-        StringRequest request = new PointAccountRequest(this, 1, ApiUrls.POINT_ACCOUNT, new PointAccountResponseListener(this), new PointAccountErrorListener(this));
+        randomIndex = random.nextInt(FragmentActivity.hashCodes.length);
+        signature = SignUtils.sign(userId + FragmentActivity.hashCodes[randomIndex]);
+        StringRequest request = new PointAccountRequest(this, 1, ApiUrls.ALL_CARD_BY_USER_URL, new PointAccountResponseListener(this), new PointAccountErrorListener(this));
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
         RewardApplication.getInstance().getRequestQueue().add(request);
     }
