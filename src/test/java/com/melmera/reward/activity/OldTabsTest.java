@@ -9,14 +9,20 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melmera.reward.R;
 import com.melmera.reward.StandIn;
+import com.melmera.reward.fragment.BenefitFragment;
 import com.melmera.reward.utils.SharedPrefsUtil;
 import com.melmera.reward.view.CityIndexItem;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,11 +50,13 @@ public class OldTabsTest {
 
     @Test
     public void tabBarMovesBetweenTheFourOlderTabs() throws Exception {
-        StandIn.logIn(StandIn.server().user("1"));
+        JsonObject user = PointsTest.newUser();
+        PointsTest.addUserCard(user, 1, 1, null, 0);
+        StandIn.logIn(user);
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class, new Intent()).setup().get();
         // the home tab: the user's cards and how their points compare
         StandIn.idleUntil(() -> StandIn.shows(home.findViewById(R.id.recyclerview), "蓝天航空里程"), 10_000);
-        assertEquals("2", ((TextView) home.findViewById(R.id.member_account_num)).getText().toString());
+        assertEquals("1", ((TextView) home.findViewById(R.id.member_account_num)).getText().toString());
         StandIn.idleUntil(() -> StandIn.shows(home.findViewById(R.id.beat_percent), "您的积分价值超过了"), 10_000);
 
         home.findViewById(R.id.rl_commodity).performClick();
@@ -150,6 +158,57 @@ public class OldTabsTest {
         center.findViewById(R.id.ll_setting).performClick();
         assertEquals(SettingActivity.class.getName(), next(center).getComponent().getClassName());
         assertTrue(center.isFinishing());
+    }
+
+    @Test
+    public void activitiesTabFragmentShowsBannersAndFollowedActivities() throws Exception {
+        JsonObject user = PointsTest.newUser();
+        StandIn.logIn(user);
+        Field instance = BenefitFragment.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        // hosted as the main screen hosts its tab fragments
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, BenefitFragment.getInstance(), BenefitFragment.class.getName()).commitNow();
+        RecyclerView list = host.findViewById(R.id.recyclerview_benefit);
+        StandIn.idleUntil(() -> StandIn.shows(list, "里程兑换季") && StandIn.shows(list, "积分抽好礼"), 10_000);
+        StandIn.idleUntil(() -> ((LinearLayout) host.findViewById(R.id.dot_layout)).getChildCount() == 2, 10_000);
+        assertEquals(R.drawable.star, star(list, "里程兑换季"));
+
+        // the star follows the activity on the server and lights up
+        PointsTest.tapsLongAgo();
+        row(list, "里程兑换季").findViewById(R.id.star).performClick();
+        StandIn.idleUntil(() -> star(list, "里程兑换季") == R.drawable.selected_star, 10_000);
+        assertEquals(1, followedActivities(user));
+        assertEquals(R.drawable.star, star(list, "积分抽好礼"));
+
+        row(list, "积分抽好礼").findViewById(R.id.rl_commodity).performClick();
+        Intent page = next(host);
+        assertEquals(WebViewTestActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").endsWith("promo2.html?from=app&userId=" + user.get("userId").getAsString()));
+    }
+
+    /** How many activities (type 2) the user follows on the server. */
+    private static int followedActivities(JsonObject user) throws Exception {
+        int n = 0;
+        for (JsonElement e : StandIn.server().data.getAsJsonArray("userAttentions")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.get("userId").getAsString().equals(user.get("userId").getAsString()) && a.get("referenceType").getAsInt() == 2) n++;
+        }
+        return n;
+    }
+
+    /** The list row that shows the name. */
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StandIn.shows(list.getChildAt(i), name)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row shows " + name);
+    }
+
+    /** The drawable resource of the star on the list row that shows the name. */
+    private static int star(RecyclerView list, String name) {
+        return shadowOf(((ImageView) row(list, name).findViewById(R.id.star)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
