@@ -1,8 +1,7 @@
 /*
- * Binds the four views the activity marks with BindView. bind creates an ActivityUnbinder, whose
- * constructor finds each id in source and assigns the typed view to the matching target field. The
- * finder is given the field name for each required view. unbind nulls those fields and the stored
- * target, so a second call throws.
+ * Binds the four views the activity marks with BindView. The constructor finds each id in source
+ * and assigns the typed view to the matching target field, giving the field name for each required
+ * view. unbind nulls those fields and the stored target, so a second call throws.
  */
 package com.melmera.reward.activity;
 
@@ -36,6 +35,7 @@ public class LocationCityActivity_ViewBinding<T extends LocationCityActivity> im
   @CallSuper
   public void unbind() {
     T target = this.target;
+    // The target reference is cleared at the end of unbind, so this detects a repeated call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     target.activity_back = null;
