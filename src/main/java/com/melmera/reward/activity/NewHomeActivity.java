@@ -1,5 +1,6 @@
 package com.melmera.reward.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -40,6 +41,7 @@ import com.melmera.reward.utils.LogUtils;
 import com.melmera.reward.utils.SharedPrefsUtil;
 import com.melmera.reward.utils.ToastUtil;
 import com.melmera.reward.utils.VolleySingleton;
+import com.melmera.reward.view.CommomDialog;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -53,7 +55,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * 首页（旧一代，一个 tab 一个 Activity）：HomeFragment 的 Activity 形式（关注的会员卡、超过的用户比例、新消息）加底部导航
+ * 首页（旧一代，一个 tab 一个 Activity）：HomeFragment 的 Activity 形式（关注的会员卡及其查询、兑换、删除，超过的用户比例、新消息）加底部导航
  */
 public class NewHomeActivity extends BaseActivity implements View.OnClickListener {
 
@@ -301,7 +303,21 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onDeleteClick(View view, int position) {
+        public void onDeleteClick(View view, final int position) {
+            MobclickAgent.onEvent(NewHomeActivity.this, "homePage_deleteClick");
+            if (pointAccounts.get(position).getStatus() == -1) {
+                ToastUtil.showToast(NewHomeActivity.this, "主卡不能删除", Toast.LENGTH_SHORT);
+                return;
+            }
+            new CommomDialog(NewHomeActivity.this, R.style.dialog, "确定删除？", new CommomDialog.CommonDialogConfirmListener() {
+                @Override
+                public void onClick(Dialog dialog, boolean confirm) {
+                    dialog.dismiss();
+                    if (confirm) {
+                        removeCard(pointAccounts.get(position));
+                    }
+                }
+            }).show();
         }
 
         @Override
@@ -318,6 +334,66 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
                 startActivity(intent);
             }
         }
+    }
+
+    /**
+     * 删除一张卡，同 HomeFragment：关注的卡（category 1）取消关注，绑定的卡解除绑定（之后重新取卡和积分比较）；
+     * 成功后从列表去掉，存下剩下的卡
+     */
+    private void removeCard(final PointAccountBean.ResultBean account) {
+        final boolean followed = account.getCategory() == 1;
+        StringRequest request = new StringRequest(Request.Method.POST, followed ? ApiUrls.DEL_ATTENTION_CARD_URL : ApiUrls.DEL_BIND_CARD_URL,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        LogUtils.log("removeCardRequest", response);
+                        try {
+                            JSONObject jo = new JSONObject(response);
+                            if (jo.getBoolean("success")) {
+                                ToastUtil.showToast(NewHomeActivity.this, followed ? "删除成功" : "解除绑定成功", Toast.LENGTH_SHORT);
+                                pointAccounts.remove(account);
+                                member_account_num.setText(String.valueOf(pointAccounts.size()));
+                                if (attentionAdapter != null) {
+                                    attentionAdapter.notifyDataSetChanged();
+                                }
+                                StringBuilder cardIds = new StringBuilder();
+                                for (int index = 0; index < pointAccounts.size(); index++) {
+                                    cardIds.append(index == 0 ? "" : ",").append(pointAccounts.get(index).getCardId());
+                                }
+                                SharedPrefsUtil.putConfigString(NewHomeActivity.this, "home_attention_cardid", cardIds.toString());
+                                SharedPrefsUtil.putList(NewHomeActivity.this, "home_attention", pointAccounts);
+                                if (!followed) {
+                                    requestData();
+                                }
+                            } else if (!TextUtils.isEmpty(jo.getString("message"))) {
+                                ToastUtil.showToast(NewHomeActivity.this, jo.getString("message"), Toast.LENGTH_SHORT);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                LogUtils.log("volleyerror", error.toString());
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> p = new HashMap<>();
+                p.put("usercardId", "" + account.getUserCardId());
+                p.put("userId", userId);
+                p.put("cardId", "" + account.getCardId());
+                if (!followed) {
+                    p.put("cardAccountName", account.getCardAccountName());
+                }
+                p.put("index", String.valueOf(randomIndex));
+                p.put("secret", secret);
+                return p;
+            }
+        };
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+        volleySingleton.addToRequestQueue(request);
     }
 
     private Intent queryIntent(PointAccountBean.ResultBean account) {

@@ -1,6 +1,7 @@
 package com.melmera.reward.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,23 @@ public class OldTabsTest {
         intent = next(center);
         assertEquals(NewHomeActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(center.isFinishing());
+    }
+
+    @Test
+    public void homeTabDeletesAFollowedCardAfterConfirming() throws Exception {
+        JsonObject user = PointsTest.newUser();
+        JsonObject followed = PointsTest.addUserCard(user, 4, 1, null, 0);
+        PointsTest.addUserCard(user, 1, 1, null, 0);
+        StandIn.logIn(user);
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class, new Intent()).setup().get();
+        RecyclerView list = home.findViewById(R.id.recyclerview);
+        StandIn.idleUntil(() -> StandIn.shows(list, "街角便利店会员") && StandIn.shows(list, "蓝天航空里程"), 10_000);
+
+        row(list, "街角便利店会员").findViewById(R.id.delete_attention).performClick();
+        PointsTest.confirm("确定删除？");
+        StandIn.idleUntil(() -> ShadowToast.showedCustomToast("删除成功", R.id.toast_tv), 10_000);
+        assertFalse(StandIn.server().data.getAsJsonArray("userCards").contains(followed));
+        assertEquals("1", ((TextView) home.findViewById(R.id.member_account_num)).getText().toString());
     }
 
     @Test
