@@ -135,7 +135,10 @@ public final class StandInServer implements AutoCloseable {
         if (endpoint != null) {
             JsonObject answer;
             try {
-                answer = endpoint.answer(form(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+                Map<String, String> params = form(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+                synchronized (data) { // a test reads the state on its own thread while it waits
+                    answer = endpoint.answer(params);
+                }
             } catch (Exception e) {
                 answer = fail(String.valueOf(e));
             }

@@ -59,10 +59,17 @@ public final class StandIn {
     /** Runs the paused main looper, its clock keeping pace, until done (Volley and Glide deliver through it). */
     public static void idleUntil(BooleanSupplier done, long timeoutMs) throws InterruptedException {
         long deadline = System.currentTimeMillis() + timeoutMs;
-        while (!done.getAsBoolean()) {
+        while (!holds(done)) {
             if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out after " + timeoutMs + " ms");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
+        }
+    }
+
+    /** Evaluates the condition while the server (when one runs) doesn't change its state: it answers on its own thread. */
+    private static boolean holds(BooleanSupplier done) {
+        synchronized (server != null ? server.data : StandIn.class) {
+            return done.getAsBoolean();
         }
     }
 
