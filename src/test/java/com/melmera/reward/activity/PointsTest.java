@@ -1019,8 +1019,9 @@ public class PointsTest {
         Intent intent = fromTab(main.rl_personal_center, MyFragment.class, R.id.task_center);
         IntegralDetailActivity wallet = Robolectric.buildActivity(IntegralDetailActivity.class, intent).setup().get();
         RecyclerView records = wallet.findViewById(R.id.recyclerview);
-        StandIn.idleUntil(() -> rows(records) == 10, 10_000);
-        assertEquals("2500", ((TextView) wallet.findViewById(R.id.usable_point)).getText().toString());
+        TextView usable = wallet.findViewById(R.id.usable_point);
+        StandIn.idleUntil(() -> rows(records) == 10 && usable.getText().length() > 0, 10_000);
+        assertEquals("2500", usable.getText().toString());
         assertEquals("不可用：0", ((TextView) wallet.findViewById(R.id.already_used_point)).getText().toString());
         assertTrue(StandIn.shows(records, "出售商品收入11"));
         assertTrue(StandIn.shows(records, "+110"));
