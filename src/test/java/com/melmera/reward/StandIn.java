@@ -7,7 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.melmera.reward.fragment.HomeFragment;
@@ -54,6 +56,12 @@ public final class StandIn {
         SharedPrefsUtil.putLoginString(app, "token", user.get("token").getAsString());
         SharedPrefsUtil.putLoginBoolean(app, "islogin", true);
         SharedPrefsUtil.putConfigString(app, "user_name", user.get("chName").getAsString());
+    }
+
+    /** Idles until the activity starts another one, and returns that intent. */
+    public static Intent next(Activity activity) throws InterruptedException {
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10_000);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Runs the paused main looper, its clock keeping pace, until done (Volley and Glide deliver through it). */

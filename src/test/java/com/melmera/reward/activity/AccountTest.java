@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.melmera.reward.StandIn.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -68,11 +69,6 @@ public class AccountTest {
         StandIn.resetTabs();
     }
 
-    /** Idles until the activity starts another one, and returns that intent. */
-    static Intent next(Activity activity) throws InterruptedException {
-        StandIn.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10_000);
-        return shadowOf(activity).getNextStartedActivity();
-    }
 
     // ---- the start ----
 

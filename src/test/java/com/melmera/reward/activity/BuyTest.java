@@ -1,5 +1,6 @@
 package com.melmera.reward.activity;
 
+import static com.melmera.reward.StandIn.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import static org.junit.Assert.assertEquals;
@@ -69,11 +70,6 @@ public class BuyTest {
         StandIn.resetTabs();
     }
 
-    /** Idles until the activity starts another one, and returns that intent. */
-    static Intent next(Activity activity) throws InterruptedException {
-        StandIn.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10_000);
-        return shadowOf(activity).getNextStartedActivity();
-    }
 
     // ---- want-buy tab, buying and coupons ----
 

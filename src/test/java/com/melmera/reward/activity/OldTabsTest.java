@@ -3,9 +3,9 @@ package com.melmera.reward.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.melmera.reward.StandIn.next;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -43,11 +43,6 @@ public class OldTabsTest {
         StandIn.resetTabs();
     }
 
-    /** Idles until the activity starts another one, and returns that intent. */
-    static Intent next(Activity activity) throws InterruptedException {
-        StandIn.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10_000);
-        return shadowOf(activity).getNextStartedActivity();
-    }
 
     @Test
     public void tabBarMovesBetweenTheFourOlderTabs() throws Exception {

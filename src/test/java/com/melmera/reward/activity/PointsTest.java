@@ -3,6 +3,7 @@ package com.melmera.reward.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.melmera.reward.StandIn.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import static org.junit.Assert.assertFalse;
@@ -72,11 +73,6 @@ public class PointsTest {
         StandIn.resetTabs();
     }
 
-    /** Idles until the activity starts another one, and returns that intent. */
-    static Intent next(Activity activity) throws InterruptedException {
-        StandIn.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10_000);
-        return shadowOf(activity).getNextStartedActivity();
-    }
 
     // ---- home tab, cards, follows, point accounts and messages ----
 

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.melmera.reward.StandIn.next;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -43,11 +43,6 @@ public class StartTest {
         StandIn.resetTabs();
     }
 
-    /** Idles until the activity starts another one, and returns that intent. */
-    static Intent next(Activity activity) throws InterruptedException {
-        StandIn.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10_000);
-        return shadowOf(activity).getNextStartedActivity();
-    }
 
     @Test
     public void firstRunGoesThroughTheGuideToTheGoodsTab() throws Exception {
