@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static com.melmera.reward.StandIn.next;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
