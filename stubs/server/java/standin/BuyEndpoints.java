@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Map;
 import java.util.Random;
 
@@ -90,11 +89,6 @@ final class BuyEndpoints {
         return found.size() > 0 ? found.get(0).getAsJsonObject() : null;
     }
 
-    /** A list in the state, made empty when the data has none yet. */
-    private JsonArray list(String name) {
-        if (!server.data.has(name)) server.data.add(name, new JsonArray());
-        return server.data.getAsJsonArray(name);
-    }
 
     /**
      * The banners as SaveMoneyBannerBean reads them: a goods banner (goodsId) with its goods as goodsInfo,
@@ -119,7 +113,7 @@ final class BuyEndpoints {
     private JsonObject addMessageRemind(Map<String, String> p) {
         if (!server.signedTwice(p, p.get("userId"))) return fail("1014");
         if (goodsById(p.get("messageId")) == null) return fail("商品不存在");
-        list("messageReminds");
+        server.list("messageReminds");
         for (JsonElement e : server.filter("messageReminds", "userId", p.get("userId"))) {
             JsonObject remind = e.getAsJsonObject();
             if (remind.get("messageId").getAsString().equals(p.get("messageId")) && remind.get("messageType").getAsString().equals(p.get("messageType"))) {
@@ -130,7 +124,7 @@ final class BuyEndpoints {
         remind.addProperty("userId", Integer.parseInt(p.get("userId")));
         remind.addProperty("messageId", Integer.parseInt(p.get("messageId")));
         remind.addProperty("messageType", p.get("messageType"));
-        list("messageReminds").add(remind);
+        server.list("messageReminds").add(remind);
         return ok(JsonNull.INSTANCE);
     }
 
@@ -228,14 +222,14 @@ final class BuyEndpoints {
 
     /** The gold of the user (goldWallets: canUsePoint), made an empty wallet when the user has none yet. */
     private JsonObject wallet(String userId) {
-        for (JsonElement w : list("goldWallets")) {
+        for (JsonElement w : server.list("goldWallets")) {
             if (w.getAsJsonObject().get("userId").getAsString().equals(userId)) return w.getAsJsonObject();
         }
         JsonObject wallet = new JsonObject();
         wallet.addProperty("userId", Integer.parseInt(userId));
         wallet.addProperty("canUsePoint", 0);
         wallet.addProperty("frozenPoint", 0);
-        list("goldWallets").add(wallet);
+        server.list("goldWallets").add(wallet);
         return wallet;
     }
 
@@ -315,7 +309,7 @@ final class BuyEndpoints {
         JsonObject wallet = wallet(p.get("userId"));
         wallet.addProperty("canUsePoint", wallet.get("canUsePoint").getAsInt() - deduPoint);
 
-        JsonArray orders = list("buyOrders");
+        JsonArray orders = server.list("buyOrders");
         int id = 1;
         for (JsonElement e : orders) id = Math.max(id, e.getAsJsonObject().get("id").getAsInt() + 1);
         long now = System.currentTimeMillis();
@@ -371,7 +365,7 @@ final class BuyEndpoints {
 
     /** The user's buy order with this order number, or null. */
     private JsonObject buyOrder(String userId, String orderNo) {
-        list("buyOrders");
+        server.list("buyOrders");
         for (JsonElement e : server.filter("buyOrders", "orderNo", orderNo)) {
             if (userId == null || e.getAsJsonObject().get("userId").getAsString().equals(userId)) return e.getAsJsonObject();
         }
@@ -397,7 +391,7 @@ final class BuyEndpoints {
         payment.add("payPrice", order.get("payPrice"));
         payment.addProperty("payNo", (payType == 1 ? "WX" : "ALI") + System.currentTimeMillis());
         payment.addProperty("paid", false);
-        list("payOrders").add(payment);
+        server.list("payOrders").add(payment);
         JsonObject result = new JsonObject();
         result.add("orderNo", payment.get("orderNo"));
         result.add("payNo", payment.get("payNo"));
@@ -411,7 +405,7 @@ final class BuyEndpoints {
     private JsonObject wxOrderQuery(Map<String, String> p) {
         JsonObject order = buyOrder(null, p.get("orderNo"));
         if (order == null) return fail("订单不存在");
-        list("payOrders");
+        server.list("payOrders");
         for (JsonElement e : server.filter("payOrders", "orderNo", p.get("orderNo"))) {
             JsonObject payment = e.getAsJsonObject();
             if (payment.get("payType").getAsInt() != 1 || !payment.get("paid").getAsBoolean()) continue;
@@ -438,13 +432,9 @@ final class BuyEndpoints {
      * 1 taken by the receiver (kept in "receiverId"; the order stays in the giver's lists, flagged as given).
      */
 
-    private JsonArray orders() {
-        if (!server.data.has("buyOrders")) server.data.add("buyOrders", new JsonArray());
-        return server.data.getAsJsonArray("buyOrders");
-    }
 
     private JsonObject order(String id) {
-        for (JsonElement o : orders()) {
+        for (JsonElement o : server.list("buyOrders")) {
             if (o.getAsJsonObject().get("id").getAsString().equals(id)) return o.getAsJsonObject();
         }
         return null;
@@ -475,7 +465,7 @@ final class BuyEndpoints {
     /** Page pageNo (ten a page, newest first) of the orders that pass. */
     private JsonArray page(Map<String, String> p, java.util.function.Predicate<JsonObject> pass) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonElement o : orders()) if (pass.test(o.getAsJsonObject())) found.add(o.getAsJsonObject());
+        for (JsonElement o : server.list("buyOrders")) if (pass.test(o.getAsJsonObject())) found.add(o.getAsJsonObject());
         found.sort(Comparator.comparingLong((JsonObject o) -> o.has("inserttime") ? o.get("inserttime").getAsLong() : 0).reversed());
         int page = Integer.parseInt(p.getOrDefault("pageNo", "1"));
         JsonArray result = new JsonArray();
@@ -504,7 +494,7 @@ final class BuyEndpoints {
 
     /** What is still to pay for an unpaid order, found by its number (and id, when sent). */
     private JsonObject orderInfoForPay(Map<String, String> p) {
-        for (JsonElement e : orders()) {
+        for (JsonElement e : server.list("buyOrders")) {
             JsonObject o = e.getAsJsonObject();
             if (p.get("orderNo") == null || !p.get("orderNo").equals(StandInServer.string(o, "orderNo"))) continue;
             if (p.get("id") != null && !o.get("id").getAsString().equals(p.get("id"))) continue;
@@ -561,7 +551,7 @@ final class BuyEndpoints {
     /** The owner cancels an unpaid order by its number (signed with the user's id only); 1025: no longer unpaid. */
     private JsonObject cancelOrderByNo(Map<String, String> p) {
         if (!StandInServer.signed(p, p.get("userId"))) return fail("1014");
-        for (JsonElement e : orders()) {
+        for (JsonElement e : server.list("buyOrders")) {
             JsonObject o = e.getAsJsonObject();
             if (p.get("orderno") != null && p.get("orderno").equals(StandInServer.string(o, "orderNo")) && o.get("userId").getAsString().equals(p.get("userId"))) {
                 if (status(o) != 1) return fail("1025");
@@ -701,10 +691,6 @@ final class BuyEndpoints {
      * signed the old way: sign = encrypt(userId + key of index).
      */
 
-    private JsonArray cardOrders() {
-        if (!server.data.has("cardOrders")) server.data.add("cardOrders", new JsonArray());
-        return server.data.getAsJsonArray("cardOrders");
-    }
 
     private static boolean oldSigned(Map<String, String> p) {
         return EncryptUtils.encrypt(p.get("userId") + FragmentActivity.hashCodes[Integer.parseInt(p.get("index"))]).equals(p.get("sign"));
@@ -716,7 +702,7 @@ final class BuyEndpoints {
         String me = p.get("userId");
         String giftType = p.get("giftType");
         List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : cardOrders()) {
+        for (JsonElement e : server.list("cardOrders")) {
             JsonObject o = e.getAsJsonObject();
             boolean pass;
             if ("2".equals(giftType)) {
@@ -736,7 +722,7 @@ final class BuyEndpoints {
     }
 
     private JsonObject cardOrder(Map<String, String> p) {
-        for (JsonElement e : cardOrders()) {
+        for (JsonElement e : server.list("cardOrders")) {
             JsonObject o = e.getAsJsonObject();
             if (o.get("ownOrderNo").getAsString().equals(p.get("ownOrderNo")) && o.get("userId").getAsString().equals(p.get("userId"))) return o;
         }

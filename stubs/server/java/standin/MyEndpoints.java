@@ -12,13 +12,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import com.google.gson.JsonPrimitive;
 
 
 final class MyEndpoints {
@@ -33,7 +33,7 @@ final class MyEndpoints {
         server.on("/goods/getOrderCnt", this::orderCount);
         server.on("/coupon/getUserCouponCount", this::couponCount);
         server.on("/user/invitePage", this::invitePage);
-        server.on("/user/myFistLevel", p -> ok(PointsEndpoints.page(members(p.get("userId")), p)));
+        server.on("/user/myFistLevel", p -> ok(StandInServer.page(members(p.get("userId")), p)));
 
         // feedback, messages, help and web pages
         server.on("/user/getFeedbackList", this::feedbackList);
@@ -44,19 +44,6 @@ final class MyEndpoints {
 
     // ---- my tab, wallet and invite: methods ----
 
-    /** A list of the state (empty when the data has none). */
-    private JsonArray listOf(String name) {
-        return server.data.has(name) ? server.data.getAsJsonArray(name) : new JsonArray();
-    }
-
-    /** The items of a list of the state that belong to the user. */
-    private JsonArray userItems(String name, String userId) {
-        JsonArray found = new JsonArray();
-        for (JsonElement e : listOf(name)) {
-            if (e.getAsJsonObject().get("userId").getAsString().equals(userId)) found.add(e);
-        }
-        return found;
-    }
 
     /** The my tab's pull: the user's profile (PersonalInfoBean), signed with the user id. */
     private JsonObject refreshUser(Map<String, String> p) {
@@ -91,8 +78,8 @@ final class MyEndpoints {
         String[] names = {null, "One", "Two", "Three", "Four"};
         for (int tab = 1; tab <= 4; tab++) {
             int buy = 0, sell = 0;
-            for (JsonElement e : userItems("buyOrders", p.get("userId"))) if (inTab(e.getAsJsonObject(), BUY_TABS, tab)) buy++;
-            for (JsonElement e : userItems("sellOrders", p.get("userId"))) if (inTab(e.getAsJsonObject(), SELL_TABS, tab)) sell++;
+            for (JsonElement e : server.filter("buyOrders", "userId", p.get("userId"))) if (inTab(e.getAsJsonObject(), BUY_TABS, tab)) buy++;
+            for (JsonElement e : server.filter("sellOrders", "userId", p.get("userId"))) if (inTab(e.getAsJsonObject(), SELL_TABS, tab)) sell++;
             result.addProperty("orderBuy" + names[tab] + (tab == 1 ? "New" : ""), buy);
             result.addProperty("orderSell" + names[tab], sell);
         }
@@ -109,7 +96,7 @@ final class MyEndpoints {
     /** The users whom this user invited (inviterId), as InviteMemberBean reads them: photo, masked phone, joining time. */
     private JsonArray members(String userId) {
         JsonArray found = new JsonArray();
-        for (JsonElement e : listOf("users")) {
+        for (JsonElement e : server.list("users")) {
             JsonObject user = e.getAsJsonObject();
             if (!userId.equals(string(user, "inviterId"))) continue;
             String phone = string(user, "phone");
@@ -126,9 +113,9 @@ final class MyEndpoints {
     private JsonObject invitePage(Map<String, String> p) {
         if (server.user(p.get("userId")).size() == 0) return fail("1001");
         double money = 0;
-        for (JsonElement e : userItems("bounties", p.get("userId"))) money += e.getAsJsonObject().get("money").getAsDouble();
+        for (JsonElement e : server.filter("bounties", "userId", p.get("userId"))) money += e.getAsJsonObject().get("money").getAsDouble();
         int first = 0, second = 0;
-        for (JsonElement e : listOf("users")) {
+        for (JsonElement e : server.list("users")) {
             String inviter = string(e.getAsJsonObject(), "inviterId");
             if (inviter == null) continue;
             if (inviter.equals(p.get("userId"))) first++;

@@ -62,7 +62,7 @@ final class OldTabsEndpoints {
         for (JsonObject item : found) all.add(item);
         JsonObject page = new JsonObject();
         page.addProperty("pageSize", 10);
-        page.add("result", PointsEndpoints.page(all, p));
+        page.add("result", StandInServer.page(all, p));
         JsonObject answer = ok(JsonNull.INSTANCE);
         answer.remove("result");
         answer.add("page", page);

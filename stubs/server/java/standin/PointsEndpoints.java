@@ -6,6 +6,7 @@ package standin;
 
 import static standin.StandInServer.fail;
 import static standin.StandInServer.ok;
+import static standin.StandInServer.page;
 import static standin.StandInServer.signed;
 import static standin.StandInServer.string;
 
@@ -58,7 +59,7 @@ final class PointsEndpoints {
         server.on("/user/withDrawCash", this::withDrawCash);
         server.on("/user/getWithdrawCashInfoById", this::withdrawal);
         server.on("/order/getExchangeList", this::exchangeOrders);
-        server.on("/user/bountyDetail", p -> ok(pageOfTen(ownedBy("bounties", p.get("userId"), null), p)));
+        server.on("/user/bountyDetail", p -> ok(page(server.filter("bounties", "userId", p.get("userId")), p)));
     }
 
     // ---- home tab, cards, follows, point accounts and messages: methods ----
@@ -319,19 +320,10 @@ final class PointsEndpoints {
         return linked;
     }
 
-    /** The page (pageNo, from 1) of ten items of a list; all of them when the request names no page. */
-    static JsonArray page(JsonArray items, Map<String, String> p) {
-        if (!p.containsKey("pageNo")) return items;
-        int pageNo = Integer.parseInt(p.get("pageNo"));
-        JsonArray page = new JsonArray();
-        for (int i = (pageNo - 1) * 10; i < Math.min(items.size(), pageNo * 10); i++) page.add(items.get(i));
-        return page;
-    }
 
 
     // ---- points-to-cash, gold wallet and records: methods ----
 
-    private static final int RECORDS_PAGE = 10;
 
     /** The bound Alipay account of the user, or null (payAccount missing, null, or without an account). */
     static JsonObject payAccount(JsonObject user) {
@@ -359,7 +351,7 @@ final class PointsEndpoints {
         } catch (ParseException | NullPointerException e) {
             return fail("请选择有效期");
         }
-        JsonArray orders = stateList("sellOrders");
+        JsonArray orders = server.list("sellOrders");
         JsonObject order = new JsonObject();
         order.addProperty("id", orders.size() + 1);
         order.addProperty("orderno", "S" + System.currentTimeMillis() + orders.size());
@@ -387,21 +379,21 @@ final class PointsEndpoints {
 
     /** The user's gold: usable and frozen (being bought back), as ArrivalIntegralBean reads it. */
     private JsonObject goldWallet(String userId) {
-        for (JsonElement w : stateList("goldWallets")) {
+        for (JsonElement w : server.list("goldWallets")) {
             if (w.getAsJsonObject().get("userId").getAsString().equals(userId)) return w.getAsJsonObject();
         }
         JsonObject wallet = new JsonObject();
         wallet.addProperty("userId", Integer.parseInt(userId));
         wallet.addProperty("canUsePoint", 0);
         wallet.addProperty("frozenPoint", 0);
-        stateList("goldWallets").add(wallet);
+        server.list("goldWallets").add(wallet);
         return wallet;
     }
 
     /** A page of the user's gold records of one tab (type 1: in, 2: out), newest first. */
     private JsonObject goldRecords(Map<String, String> p) {
         if (!StandInServer.signed(p, p.get("userId"))) return fail("1014");
-        return ok(pageOfTen(newestFirst(ownedBy("goldRecords", p.get("userId"), p.get("type"))), p));
+        return ok(page(newestFirst(ownedBy("goldRecords", p.get("userId"), p.get("type"))), p));
     }
 
     /**
@@ -418,7 +410,7 @@ final class PointsEndpoints {
         wallet.addProperty("canUsePoint", wallet.get("canUsePoint").getAsInt() - coin);
         wallet.addProperty("frozenPoint", wallet.get("frozenPoint").getAsInt() + coin);
         long now = System.currentTimeMillis();
-        JsonArray withdrawals = stateList("goldWithdrawals");
+        JsonArray withdrawals = server.list("goldWithdrawals");
         JsonObject withdrawal = new JsonObject();
         withdrawal.addProperty("id", withdrawals.size() + 1);
         withdrawal.addProperty("userId", Integer.parseInt(p.get("userId")));
@@ -437,14 +429,14 @@ final class PointsEndpoints {
         record.addProperty("amountName", "金币回购");
         record.addProperty("insertTime", now);
         record.addProperty("money", coin);
-        stateList("goldRecords").add(record);
+        server.list("goldRecords").add(record);
         return ok(JsonNull.INSTANCE);
     }
 
     /** One of the user's buy-backs; the app signs this request with the buy-back's id in place of the user id. */
     private JsonObject withdrawal(Map<String, String> p) {
         if (!server.signedTwice(p, p.get("id"))) return fail("1014");
-        for (JsonElement w : ownedBy("goldWithdrawals", p.get("userId"), null)) {
+        for (JsonElement w : server.filter("goldWithdrawals", "userId", p.get("userId"))) {
             if (w.getAsJsonObject().get("id").getAsString().equals(p.get("id"))) return ok(w);
         }
         return fail("记录不存在");
@@ -453,15 +445,14 @@ final class PointsEndpoints {
     /** A page of the user's exchange orders, as OrderBean reads them. */
     private JsonObject exchangeOrders(Map<String, String> p) {
         if (!StandInServer.signed(p, p.get("userId"))) return fail("1014");
-        return ok(pageOfTen(ownedBy("exchangeOrders", p.get("userId"), null), p));
+        return ok(page(server.filter("exchangeOrders", "userId", p.get("userId")), p));
     }
 
     /** The items of a list in the state that belong to the user (and have the type, when given). */
     private JsonArray ownedBy(String name, String userId, String type) {
         JsonArray found = new JsonArray();
-        for (JsonElement item : stateList(name)) {
-            JsonObject o = item.getAsJsonObject();
-            if (o.get("userId").getAsString().equals(userId) && (type == null || type.equals(string(o, "type")))) found.add(o);
+        for (JsonElement item : server.filter(name, "userId", userId)) {
+            if (type == null || type.equals(string(item.getAsJsonObject(), "type"))) found.add(item);
         }
         return found;
     }
@@ -475,18 +466,6 @@ final class PointsEndpoints {
         return result;
     }
 
-    /** The page that the request's pageNo names (ten a page, from 1). */
-    private static JsonArray pageOfTen(JsonArray items, Map<String, String> p) {
-        int pageNo = Integer.parseInt(p.getOrDefault("pageNo", "1"));
-        JsonArray result = new JsonArray();
-        for (int i = (pageNo - 1) * RECORDS_PAGE; i < Math.min(items.size(), pageNo * RECORDS_PAGE); i++) result.add(items.get(i));
-        return result;
-    }
 
-    /** A list in the state, made empty when the data has none yet. */
-    private JsonArray stateList(String name) {
-        if (!server.data.has(name)) server.data.add(name, new JsonArray());
-        return server.data.getAsJsonArray(name);
-    }
 
 }

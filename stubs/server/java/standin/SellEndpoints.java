@@ -147,7 +147,7 @@ final class SellEndpoints {
             item.addProperty("operRemark", "有效期至" + order.get("productEndtime").getAsString());
             found.add(item);
         }
-        return ok(PointsEndpoints.page(found, p));
+        return ok(StandInServer.page(found, p));
     }
 
     /** Takes an order on sale down (operType 2), signed with the order's id. */

@@ -275,10 +275,25 @@ public final class StandInServer implements AutoCloseable {
         return params;
     }
 
+    /** A list in the state, made empty when the data has none yet. */
+    JsonArray list(String name) {
+        if (!data.has(name)) data.add(name, new JsonArray());
+        return data.getAsJsonArray(name);
+    }
+
+    /** The page (pageNo, from 1) of ten items of a list; all of them when the request names no page. */
+    static JsonArray page(JsonArray items, Map<String, String> p) {
+        if (!p.containsKey("pageNo")) return items;
+        int pageNo = Integer.parseInt(p.get("pageNo"));
+        JsonArray page = new JsonArray();
+        for (int i = (pageNo - 1) * PAGE_SIZE; i < Math.min(items.size(), pageNo * PAGE_SIZE); i++) page.add(items.get(i));
+        return page;
+    }
+
     /** The items of a list in the state whose field equals the value (all of them when the value is null). */
     JsonArray filter(String list, String field, String value) {
         JsonArray found = new JsonArray();
-        for (JsonElement item : data.getAsJsonArray(list)) {
+        for (JsonElement item : list(list)) {
             JsonElement v = item.getAsJsonObject().get(field);
             if (value == null || (v != null && v.getAsString().equals(value))) found.add(item);
         }

@@ -3,7 +3,6 @@ package com.melmera.reward.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.melmera.reward.StandIn.next;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +18,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
@@ -88,7 +86,7 @@ public class AccountTest {
 
     /** A fresh phone starting with 139 that no user has. */
     static String freshPhone() {
-        return "139" + String.format("%08d", new java.util.Random().nextInt(100_000_000));
+        return "139" + String.format("%08d", new Random().nextInt(100_000_000));
     }
 
     /** Whether the app showed a toast (ToastUtil's own view) with the text. */
@@ -242,7 +240,7 @@ public class AccountTest {
     public void forgottenPasswordIsResetWithACodeAndTheNewPasswordLogsIn() throws Exception {
         String phone = freshPhone();
         JsonObject user = new JsonObject();
-        user.addProperty("userId", 1000 + new java.util.Random().nextInt(1_000_000));
+        user.addProperty("userId", 1000 + new Random().nextInt(1_000_000));
         user.addProperty("phone", phone);
         user.addProperty("password", "old_pass1");
         user.addProperty("token", "token-reset");
@@ -385,14 +383,10 @@ public class AccountTest {
         int id = 0;
         for (int i = 0; i < users.size(); i++) id = Math.max(id, users.get(i).getAsJsonObject().get("userId").getAsInt());
         user.addProperty("userId", id + 1);
-        user.addProperty("phone", newPhone());
+        user.addProperty("phone", freshPhone());
         user.addProperty("token", "token-" + user.get("userId"));
         users.add(user);
         return user;
-    }
-
-    private static String newPhone() {
-        return "139" + String.format("%08d", new Random().nextInt(100_000_000));
     }
 
     /** Logs the user in with the profile that a login stores as well (gender, mailbox, birthday). */
@@ -402,12 +396,6 @@ public class AccountTest {
         SharedPrefsUtil.putConfigString(app, "mailbox", user.get("mail").getAsString());
         long birthday = user.get("birthday").getAsLong();
         SharedPrefsUtil.putConfigString(app, "user_birthday", birthday == 0 ? "" : String.valueOf(birthday));
-    }
-
-    /** The text of the latest toast (ToastUtil's own layout), or null. */
-    private static String shownToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_tv)).getText().toString();
     }
 
     /** Taps the view, then idles until the activity starts another one, and returns that intent. */
@@ -449,7 +437,7 @@ public class AccountTest {
         // the server has no newer version
         StandIn.idleFor(300);
         setting.ll_update.performClick();
-        assertEquals("已经是最新版本", shownToast());
+        assertEquals("已经是最新版本", PointsTest.toast());
         assertEquals(View.GONE, setting.red_dot.getVisibility());
         // the points reminder switch is kept
         setting.point_remind_switch.performClick();
@@ -478,7 +466,7 @@ public class AccountTest {
         SettingActivity setting = open(SettingActivity.class);
         assertEquals("2.00M", setting.cache_size.getText().toString());
         setting.clear_cache.performClick();
-        StandIn.idleUntil(() -> "清除成功".equals(shownToast()), 10_000);
+        StandIn.idleUntil(() -> "清除成功".equals(PointsTest.toast()), 10_000);
         assertEquals("0.00M", setting.cache_size.getText().toString());
     }
 
@@ -516,7 +504,7 @@ public class AccountTest {
 
         // no WeChat sign-in can be had here: the binding fails and nothing changes
         security.bind_wx.performClick();
-        assertEquals("失败了", shownToast());
+        assertEquals("失败了", PointsTest.toast());
         assertEquals("绑定", security.bind_wx.getText().toString());
 
         security.bind_QQ.performClick();
@@ -537,7 +525,7 @@ public class AccountTest {
         assertEquals("unbind", intent.getStringExtra("type"));
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
         assertEquals("更换手机号", bind.activity_title.getText().toString());
-        String phone = newPhone();
+        String phone = freshPhone();
         bind.et_phonenumber.setText(phone);
         bind.tv_get_verification_code.performClick();
         JsonObject codes = StandIn.server().data.getAsJsonObject("verificationCodes");
@@ -545,7 +533,7 @@ public class AccountTest {
         bind.et_verification_code.setText(codes.get(phone).getAsString());
         bind.submit.performClick();
         StandIn.idleUntil(bind::isFinishing, 10_000);
-        assertEquals("修改成功", shownToast());
+        assertEquals("修改成功", PointsTest.toast());
         assertEquals(phone, user.get("phone").getAsString());
         assertEquals(phone, SharedPrefsUtil.getLoginString(app, "phoneNumber", ""));
     }
@@ -562,7 +550,7 @@ public class AccountTest {
         assertEquals("bind", intent.getStringExtra("type"));
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
         assertEquals("绑定手机号", bind.activity_title.getText().toString());
-        String phone = newPhone();
+        String phone = freshPhone();
         bind.et_phonenumber.setText(phone);
         bind.tv_get_verification_code.performClick();
         JsonObject codes = StandIn.server().data.getAsJsonObject("verificationCodes");
@@ -582,21 +570,21 @@ public class AccountTest {
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
         bind.et_phonenumber.setText("1234");
         bind.tv_get_verification_code.performClick();
-        assertEquals("请输入正确的手机号", shownToast());
+        assertEquals("请输入正确的手机号", PointsTest.toast());
 
         bind.et_phonenumber.setText(StandIn.server().user("1").get("phone").getAsString());
         bind.tv_get_verification_code.performClick();
-        StandIn.idleUntil(() -> "用户已经注册".equals(shownToast()), 10_000);
+        StandIn.idleUntil(() -> "用户已经注册".equals(PointsTest.toast()), 10_000);
 
-        String phone = newPhone();
+        String phone = freshPhone();
         bind.et_phonenumber.setText(phone);
         bind.et_verification_code.setText("12");
         bind.submit.performClick();
-        assertEquals("请输入正确的验证码", shownToast());
+        assertEquals("请输入正确的验证码", PointsTest.toast());
         // no code was sent to this phone
         bind.et_verification_code.setText("000000");
         bind.submit.performClick();
-        StandIn.idleUntil(() -> "验证码不匹配".equals(shownToast()), 10_000);
+        StandIn.idleUntil(() -> "验证码不匹配".equals(PointsTest.toast()), 10_000);
         assertFalse(bind.isFinishing());
         assertEquals(SharedPrefsUtil.getLoginString(app, "phoneNumber", ""), user.get("phone").getAsString());
     }
@@ -632,15 +620,15 @@ public class AccountTest {
         change.et_password.setText("abc");
         change.et_confirm_password.setText("abc");
         change.reset_password_submit.performClick();
-        assertEquals("请输入正确的密码", shownToast());
+        assertEquals("请输入正确的密码", PointsTest.toast());
         change.et_password.setText("new_pass1");
         change.et_confirm_password.setText("new_pass2");
         change.reset_password_submit.performClick();
-        assertEquals("密码不一致", shownToast());
+        assertEquals("密码不一致", PointsTest.toast());
         // no code was sent
         change.et_confirm_password.setText("new_pass1");
         change.reset_password_submit.performClick();
-        StandIn.idleUntil(() -> "验证码不匹配".equals(shownToast()), 10_000);
+        StandIn.idleUntil(() -> "验证码不匹配".equals(PointsTest.toast()), 10_000);
         assertFalse(change.isFinishing());
         assertEquals(password, user.get("password").getAsString());
         assertFalse(user.has("encryptedPassword"));
@@ -691,14 +679,14 @@ public class AccountTest {
         ChangeUserNameActivity name = open(ChangeUserNameActivity.class);
         name.et_username.setText("bad name!");
         name.submit.performClick();
-        assertEquals("昵称格式错误", shownToast());
+        assertEquals("昵称格式错误", PointsTest.toast());
         name.et_username.setText("");
         name.submit.performClick();
-        assertEquals("昵称格式错误", shownToast());
+        assertEquals("昵称格式错误", PointsTest.toast());
         ChangeMailBoxActivity mail = open(ChangeMailBoxActivity.class);
         mail.et_mailbox.setText("mail@");
         mail.submit.performClick();
-        assertEquals("邮箱格式错误", shownToast());
+        assertEquals("邮箱格式错误", PointsTest.toast());
         StandIn.idleFor(300);
         assertFalse(name.isFinishing() || mail.isFinishing());
         assertEquals(before, user);
@@ -763,7 +751,7 @@ public class AccountTest {
             assertFalse(popup.isShown());
         }
         StandIn.idleFor(300);
-        assertNull(shownToast());
+        assertNull(PointsTest.toast());
         assertEquals(avatar, SharedPrefsUtil.getConfigString(app, "head_portrait", ""));
         assertFalse(user.has("photo"));
     }
@@ -779,7 +767,7 @@ public class AccountTest {
         next.add(Calendar.YEAR, 1);
         find(picker.getWindow().getDecorView(), DatePicker.class, null).updateDate(next.get(Calendar.YEAR), next.get(Calendar.MONTH), next.get(Calendar.DAY_OF_MONTH));
         find(picker.getWindow().getDecorView(), TextView.class, "确定").performClick();
-        assertEquals("所选时间无效", shownToast());
+        assertEquals("所选时间无效", PointsTest.toast());
         assertEquals("", info.tv_birthday.getText().toString());
         assertEquals(0, user.get("birthday").getAsLong());
     }
@@ -800,7 +788,7 @@ public class AccountTest {
         bind.alipay_account.setText("zhangsan@example.com");
         bind.tv_get_verification_code.performClick();
         String phone = user.get("phone").getAsString();
-        StandIn.idleUntil(() -> ("已向注册手机" + phone + "发送了验证码").equals(latestToast()), 10_000);
+        StandIn.idleUntil(() -> ("已向注册手机" + phone + "发送了验证码").equals(PointsTest.toast()), 10_000);
         bind.et_verification_code.setText(StandIn.server().data.getAsJsonObject("verificationCodes").get(phone).getAsString());
         bind.tv_submit.performClick();
 
@@ -849,25 +837,25 @@ public class AccountTest {
         StandIn.logIn(user);
         BindAlipayActivity bind = Robolectric.buildActivity(BindAlipayActivity.class).setup().get();
         bind.tv_submit.performClick();
-        assertEquals("姓名格式有误", latestToast());
+        assertEquals("姓名格式有误", PointsTest.toast());
         bind.name.setText("王A");
         bind.tv_submit.performClick();
-        assertEquals("姓名格式有误", latestToast());
+        assertEquals("姓名格式有误", PointsTest.toast());
         bind.name.setText("王五");
         bind.ID_number.setText("1101051949");
         bind.tv_submit.performClick();
-        assertEquals("身份证号格式有误", latestToast());
+        assertEquals("身份证号格式有误", PointsTest.toast());
         bind.ID_number.setText("1101051949123100219");
         bind.tv_submit.performClick();
-        assertEquals("身份证号格式有误", latestToast());
+        assertEquals("身份证号格式有误", PointsTest.toast());
         bind.ID_number.setText("110105194912310021");
         bind.alipay_account.setText("wangwu");
         bind.tv_submit.performClick();
-        assertEquals("支付宝账号格式有误", latestToast());
+        assertEquals("支付宝账号格式有误", PointsTest.toast());
         bind.alipay_account.setText("13900000000");
         bind.et_verification_code.setText("12ab");
         bind.tv_submit.performClick();
-        assertEquals("验证码格式有误", latestToast());
+        assertEquals("验证码格式有误", PointsTest.toast());
 
         String phone = user.get("phone").getAsString();
         bind.tv_get_verification_code.performClick();
@@ -877,7 +865,7 @@ public class AccountTest {
         bind.et_verification_code.setText(sent.equals("000000") ? "111111" : "000000");
         bind.tv_submit.performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.confirm).performClick();
-        StandIn.idleUntil(() -> "验证码不匹配".equals(latestToast()), 10_000);
+        StandIn.idleUntil(() -> "验证码不匹配".equals(PointsTest.toast()), 10_000);
         assertFalse(bind.isFinishing());
         assertTrue(user.get("payAccount").isJsonNull());
     }
@@ -886,7 +874,7 @@ public class AccountTest {
     private static JsonObject alipayUser(JsonObject binding) throws Exception {
         JsonArray users = StandIn.server().data.getAsJsonArray("users");
         JsonObject user = new JsonObject();
-        long id = 900_000 + new java.util.Random().nextInt(100_000);
+        long id = 900_000 + new Random().nextInt(100_000);
         user.addProperty("userId", id);
         user.addProperty("phone", "139" + String.format("%08d", id % 100_000_000));
         user.addProperty("password", "abc12345");
@@ -906,13 +894,6 @@ public class AccountTest {
         main.getSupportFragmentManager().findFragmentByTag(WantSellFragment.class.getName()).getView()
                 .findViewById(R.id.withdraw).performClick();
         return next(main);
-    }
-
-    /** The text of the last toast (ToastUtil's own view), or null. */
-    private static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        return ((TextView) toast.getView().findViewById(R.id.toast_tv)).getText().toString();
     }
 
     // ---- the main screen's own jobs ----
@@ -958,12 +939,12 @@ public class AccountTest {
         FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(main.dispatchKeyEvent(back));
-        assertEquals("再按一次退出", latestToast());
+        assertEquals("再按一次退出", PointsTest.toast());
         assertFalse(main.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2_100));
         ShadowToast.reset();
         main.dispatchKeyEvent(back);
-        assertEquals("再按一次退出", latestToast());
+        assertEquals("再按一次退出", PointsTest.toast());
         assertFalse(main.isFinishing());
 
         int[] exitStatus = {-1};

@@ -737,10 +737,7 @@ public class BuyTest {
     /** Idles until the list shows a row with the text, and returns that row. */
     static View row(RecyclerView list, String text) throws InterruptedException {
         StandIn.idleUntil(() -> StandIn.shows(list, text), 10_000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (StandIn.shows(list.getChildAt(i), text)) return list.getChildAt(i);
-        }
-        throw new AssertionError(text);
+        return PointsTest.row(list, text);
     }
 
     /** Whether a toast (the app's own toast layout or a plain one) showed the text. */

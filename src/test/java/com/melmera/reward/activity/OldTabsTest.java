@@ -90,7 +90,7 @@ public class OldTabsTest {
         RecyclerView list = home.findViewById(R.id.recyclerview);
         StandIn.idleUntil(() -> StandIn.shows(list, "街角便利店会员") && StandIn.shows(list, "蓝天航空里程"), 10_000);
 
-        row(list, "街角便利店会员").findViewById(R.id.delete_attention).performClick();
+        PointsTest.row(list, "街角便利店会员").findViewById(R.id.delete_attention).performClick();
         PointsTest.confirm("确定删除？");
         StandIn.idleUntil(() -> ShadowToast.showedCustomToast("删除成功", R.id.toast_tv), 10_000);
         assertFalse(StandIn.server().data.getAsJsonArray("userCards").contains(followed));
@@ -191,12 +191,12 @@ public class OldTabsTest {
 
         // the star follows the activity on the server and lights up
         PointsTest.tapsLongAgo();
-        row(list, "里程兑换季").findViewById(R.id.star).performClick();
+        PointsTest.row(list, "里程兑换季").findViewById(R.id.star).performClick();
         StandIn.idleUntil(() -> star(list, "里程兑换季") == R.drawable.selected_star, 10_000);
         assertEquals(1, followedActivities(user));
         assertEquals(R.drawable.star, star(list, "积分抽好礼"));
 
-        row(list, "积分抽好礼").findViewById(R.id.rl_commodity).performClick();
+        PointsTest.row(list, "积分抽好礼").findViewById(R.id.rl_commodity).performClick();
         Intent page = next(host);
         assertEquals(WebViewTestActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").endsWith("promo2.html?from=app&userId=" + user.get("userId").getAsString()));
@@ -212,17 +212,9 @@ public class OldTabsTest {
         return n;
     }
 
-    /** The list row that shows the name. */
-    private static View row(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (StandIn.shows(list.getChildAt(i), name)) return list.getChildAt(i);
-        }
-        throw new AssertionError("no row shows " + name);
-    }
-
     /** The drawable resource of the star on the list row that shows the name. */
     private static int star(RecyclerView list, String name) {
-        return shadowOf(((ImageView) row(list, name).findViewById(R.id.star)).getDrawable()).getCreatedFromResId();
+        return shadowOf(((ImageView) PointsTest.row(list, name).findViewById(R.id.star)).getDrawable()).getCreatedFromResId();
     }
 
     @Test

@@ -387,7 +387,7 @@ public class PointsTest {
         assertFalse(StandIn.shows(list, "行李额升级"));
         View hot = search.findViewById(R.id.hot_search_flowlayout);
         StandIn.idleUntil(() -> StandIn.shows(hot, "贵宾厅"), 10_000);
-        tag(hot, "贵宾厅").performClick();
+        BuyTest.tag(hot, "贵宾厅").performClick();
         StandIn.idleUntil(() -> !StandIn.shows(list, "经济舱单程机票"), 10_000);
         assertTrue(StandIn.shows(list, "机场贵宾厅"));
         assertEquals("贵宾厅", ((TextView) search.findViewById(R.id.search_content)).getText().toString());
@@ -546,15 +546,6 @@ public class PointsTest {
         CommoditySearchActivity search = Robolectric.buildActivity(CommoditySearchActivity.class, intent).setup().get();
         StandIn.idleFor(100);
         return search;
-    }
-
-    /** The tag of a flow layout that shows this text. */
-    private static View tag(View flow, String text) {
-        ViewGroup group = (ViewGroup) flow;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (StandIn.shows(group.getChildAt(i), text)) return group.getChildAt(i);
-        }
-        throw new AssertionError("no tag " + text);
     }
 
     @Test

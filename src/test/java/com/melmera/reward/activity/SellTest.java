@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static com.melmera.reward.StandIn.next;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -155,10 +154,6 @@ public class SellTest {
         return n;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theMakeMoneyTabShowsTheWalletTheMessagesAndTheBadgeAndRefreshes() throws Exception {
         JsonObject user = seller(true);
@@ -182,8 +177,8 @@ public class SellTest {
 
         FragmentActivity main = makeMoneyTab(user);
         View tab = tabView(main);
-        StandIn.idleUntil(() -> "60.0".equals(text(tab, R.id.wallet_balance)), 10_000);
-        assertEquals("待入账：120.0", text(tab, R.id.unused_banlance));
+        StandIn.idleUntil(() -> "60.0".equals(BuyTest.text(tab, R.id.wallet_balance)), 10_000);
+        assertEquals("待入账：120.0", BuyTest.text(tab, R.id.unused_banlance));
         assertFalse(tab.findViewById(R.id.login_ckeck_balance).isShown());
         String phone = user.get("phone").getAsString();
         MarqueeView marquee = tab.findViewById(R.id.marqueeView);
@@ -202,8 +197,8 @@ public class SellTest {
         // the order on sale is sold: a pull-down shows the new balance
         onSale.addProperty("orderStatus", 3);
         PointsTest.pullDown((SmartRefreshLayout) tab.findViewById(R.id.refreshLayout));
-        StandIn.idleUntil(() -> "180.0".equals(text(tab, R.id.wallet_balance)), 10_000);
-        assertEquals("待入账：0.0", text(tab, R.id.unused_banlance));
+        StandIn.idleUntil(() -> "180.0".equals(BuyTest.text(tab, R.id.wallet_balance)), 10_000);
+        assertEquals("待入账：0.0", BuyTest.text(tab, R.id.unused_banlance));
     }
 
     @Test
@@ -275,7 +270,7 @@ public class SellTest {
     public void sellableGoodsListByCategoryPageByPageAndOpenTheirDetail() throws Exception {
         JsonObject user = seller(true);
         WantSellActivity screen = sellList(user);
-        assertEquals("闲置卡券出售", text(screen.getWindow().getDecorView(), R.id.activity_title));
+        assertEquals("闲置卡券出售", BuyTest.text(screen.getWindow().getDecorView(), R.id.activity_title));
         RecyclerView goods = screen.findViewById(R.id.recyclerview);
         assertTrue(StandIn.shows(goods, "航空里程"));
         assertTrue(StandIn.shows(goods, "成交：10单"));
@@ -374,13 +369,13 @@ public class SellTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WantSellDetailActivity.class).putExtra("data", sellGoods(101));
         WantSellDetailActivity detail = Robolectric.buildActivity(WantSellDetailActivity.class, intent).setup().get();
         View root = detail.getWindow().getDecorView();
-        assertEquals("航空里程", text(root, R.id.commodity_name));
+        assertEquals("航空里程", BuyTest.text(root, R.id.commodity_name));
         View tags = detail.findViewById(R.id.specification_flowlayout);
         assertTrue(StandIn.shows(tags, "1万里程") && StandIn.shows(tags, "2万里程"));
-        assertEquals("60.0", text(root, R.id.sell_price));
+        assertEquals("60.0", BuyTest.text(root, R.id.sell_price));
         PointsTest.textView(tags, "2万里程").performClick();
-        assertEquals("120.0", text(root, R.id.sell_price));
-        assertEquals("2万里程", text(root, R.id.specification_tv));
+        assertEquals("120.0", BuyTest.text(root, R.id.sell_price));
+        assertEquals("2万里程", BuyTest.text(root, R.id.specification_tv));
         PointsTest.textView(tags, "1万里程").performClick();
         detail.findViewById(R.id.release).performClick();
         intent = shadowOf(detail).getNextStartedActivity();
@@ -390,10 +385,10 @@ public class SellTest {
 
         WantSellDetail2Activity form = Robolectric.buildActivity(WantSellDetail2Activity.class, intent).setup().get();
         View page = form.getWindow().getDecorView();
-        assertEquals("航空里程", text(page, R.id.commodity_name));
-        assertEquals("1万里程", text(page, R.id.specification_tv));
-        assertEquals("兑换码", text(page, R.id.tv_redeem));
-        assertEquals("卡号", text(page, R.id.tv_card));
+        assertEquals("航空里程", BuyTest.text(page, R.id.commodity_name));
+        assertEquals("1万里程", BuyTest.text(page, R.id.specification_tv));
+        assertEquals("兑换码", BuyTest.text(page, R.id.tv_redeem));
+        assertEquals("卡号", BuyTest.text(page, R.id.tv_card));
         assertFalse(form.findViewById(R.id.ll_qrcode).isShown());
         ((EditText) form.findViewById(R.id.tv_redeem_code)).setText("LC2030");
         ((EditText) form.findViewById(R.id.tv_card_number)).setText("6200-1111");
@@ -401,7 +396,7 @@ public class SellTest {
         day.add(Calendar.MONTH, 2);
         PointsTest.pickDate(form.findViewById(R.id.ll_endtime), day);
         String endTime = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
-        assertEquals(endTime, text(page, R.id.tv_endtime));
+        assertEquals(endTime, BuyTest.text(page, R.id.tv_endtime));
         form.findViewById(R.id.release).performClick();
         intent = next(form);
         assertEquals(ContinueUploadActivity.class.getName(), intent.getComponent().getClassName());
@@ -454,7 +449,7 @@ public class SellTest {
         form.findViewById(R.id.ll_upload_qrcode).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.second_tv).performClick();
         StandIn.idleFor(50);
-        assertEquals("请上传二维码或条形码图片", text(form.getWindow().getDecorView(), R.id.upload_success));
+        assertEquals("请上传二维码或条形码图片", BuyTest.text(form.getWindow().getDecorView(), R.id.upload_success));
         PointsTest.pickDate(form.findViewById(R.id.ll_endtime), day);
         form.findViewById(R.id.release).performClick();
         assertEquals("请完善信息", PointsTest.toast());
@@ -475,7 +470,7 @@ public class SellTest {
         StandIn.logIn(user);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserSellActivity.class).putExtra("from", 1).putExtra("type", "pay");
         UserSellActivity sales = Robolectric.buildActivity(UserSellActivity.class, intent).setup().get();
-        assertEquals("出售订单", text(sales.getWindow().getDecorView(), R.id.activity_title));
+        assertEquals("出售订单", BuyTest.text(sales.getWindow().getDecorView(), R.id.activity_title));
         RecyclerView list = sales.findViewById(R.id.recyclerview);
         StandIn.idleUntil(() -> PointsTest.rows(list) == 10, 10_000);
         assertTrue(StandIn.shows(list, "规格：1万里程"));
@@ -523,19 +518,19 @@ public class SellTest {
                 .putExtra("id", sold.get("id").getAsInt()).putExtra("name", "航空里程");
         UserSellDetailActivity detail = Robolectric.buildActivity(UserSellDetailActivity.class, intent).setup().get();
         View page = detail.getWindow().getDecorView();
-        StandIn.idleUntil(() -> "航空里程".equals(text(page, R.id.commodity_name)), 10_000);
-        assertEquals("订单详情", text(page, R.id.activity_title));
-        assertEquals("订单编号：" + sold.get("orderno").getAsString(), text(page, R.id.attention_time));
-        assertEquals("已选规格：1万里程", text(page, R.id.spe));
-        assertEquals("2030-01-31", text(page, R.id.term_of_validity));
-        assertEquals("60.0", text(page, R.id.price));
-        assertEquals("兑换码", text(page, R.id.tv_redeem_code));
-        assertEquals("DH1011", text(page, R.id.redeem_code));
-        assertEquals("卡号", text(page, R.id.tv_card_number));
-        assertEquals("KH1011", text(page, R.id.card_number));
+        StandIn.idleUntil(() -> "航空里程".equals(BuyTest.text(page, R.id.commodity_name)), 10_000);
+        assertEquals("订单详情", BuyTest.text(page, R.id.activity_title));
+        assertEquals("订单编号：" + sold.get("orderno").getAsString(), BuyTest.text(page, R.id.attention_time));
+        assertEquals("已选规格：1万里程", BuyTest.text(page, R.id.spe));
+        assertEquals("2030-01-31", BuyTest.text(page, R.id.term_of_validity));
+        assertEquals("60.0", BuyTest.text(page, R.id.price));
+        assertEquals("兑换码", BuyTest.text(page, R.id.tv_redeem_code));
+        assertEquals("DH1011", BuyTest.text(page, R.id.redeem_code));
+        assertEquals("卡号", BuyTest.text(page, R.id.tv_card_number));
+        assertEquals("KH1011", BuyTest.text(page, R.id.card_number));
         assertFalse(detail.findViewById(R.id.ll_qrcode).isShown());
-        assertEquals("收款账号：" + user.getAsJsonObject("payAccount").get("account").getAsString(), text(page, R.id.collection_account));
-        assertEquals("支付宝交易号：P" + sold.get("orderno").getAsString(), text(page, R.id.alipay_account));
+        assertEquals("收款账号：" + user.getAsJsonObject("payAccount").get("account").getAsString(), BuyTest.text(page, R.id.collection_account));
+        assertEquals("支付宝交易号：P" + sold.get("orderno").getAsString(), BuyTest.text(page, R.id.alipay_account));
 
         detail.findViewById(R.id.copy_order_no).performClick();
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -584,7 +579,7 @@ public class SellTest {
         Intent intent = PointsTest.fromTab(main.rl_personal_center, com.melmera.reward.fragment.MyFragment.class, R.id.ll_business_cooperation);
         assertEquals(BusinessCooperationActivity.class.getName(), intent.getComponent().getClassName());
         BusinessCooperationActivity page = Robolectric.buildActivity(BusinessCooperationActivity.class, intent).setup().get();
-        assertEquals("业务合作", text(page.getWindow().getDecorView(), R.id.activity_title));
+        assertEquals("业务合作", BuyTest.text(page.getWindow().getDecorView(), R.id.activity_title));
         assertTrue(StandIn.shows(page.getWindow().getDecorView(), "合作电话：13000000000"));
         page.findViewById(R.id.activity_back).performClick();
         assertTrue(page.isFinishing());
