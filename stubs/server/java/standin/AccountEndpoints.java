@@ -191,14 +191,14 @@ final class AccountEndpoints {
         return ok(JsonNull.INSTANCE);
     }
 
-    /** Keeps the user's new avatar (Base64 image, line breaks allowed) with the user. */
+    /** Keeps the user's new avatar (Base64 image, line breaks allowed); the user's photoPath serves it. */
     private JsonObject uploadImage(Map<String, String> p) {
         JsonObject user = server.user(p.get("userId"));
         if (!user.has("userId")) return fail("1001");
         if (empty(p.get("imgStr"))) return fail("1009");
         byte[] image = Base64.getMimeDecoder().decode(p.get("imgStr"));
         if (image.length == 0) return fail("1014");
-        user.addProperty("photo", Base64.getEncoder().encodeToString(image));
+        user.addProperty("photoPath", server.upload(image));
         return ok(JsonNull.INSTANCE);
     }
 

@@ -337,9 +337,9 @@ final class BuyEndpoints {
         order.add("userCouponId", p.get("userCouponId") == null ? JsonNull.INSTANCE : new com.google.gson.JsonPrimitive(Integer.parseInt(p.get("userCouponId"))));
         order.add("couponName", money.has("couponName") ? money.get("couponName") : JsonNull.INSTANCE);
         order.add("usedInfo", batch.get("usedInfo"));
-        order.addProperty("code1", "RC" + orderNo.substring(orderNo.length() - 8));
-        order.addProperty("code2", String.format("%06d", random.nextInt(1_000_000)));
-        order.addProperty("goodsValue", order.get("code1").getAsString() + "," + order.get("code2").getAsString());
+        order.addProperty("code1", "兑换码");   // the codes' captions; their values in goodsValue
+        order.addProperty("code2", "卡号");
+        order.addProperty("goodsValue", "RC" + orderNo.substring(orderNo.length() - 8) + "," + String.format("%06d", random.nextInt(1_000_000)));
         order.addProperty("inserttime", now);
         order.addProperty("warningTime", now + PAY_MINUTES * 60_000);
         order.addProperty("payTime", 0);

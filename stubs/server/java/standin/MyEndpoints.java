@@ -151,7 +151,7 @@ final class MyEndpoints {
         return ok(page);
     }
 
-    /** Stores the user's feedback (signed), with its contact and picture (Base64) when sent. */
+    /** Stores the user's feedback (signed), with its contact and picture (Base64; its clientPic serves it) when sent. */
     private JsonObject addFeedback(Map<String, String> p) {
         if (!signed(p, p.get("userId"))) return fail("1014");
         String content = p.get("content") == null ? "" : p.get("content").trim();
@@ -164,7 +164,7 @@ final class MyEndpoints {
         feedback.addProperty("contactWay", p.get("contactWay"));
         feedback.addProperty("versionCode", p.get("versionCode"));
         if (p.get("picString") != null) {
-            feedback.addProperty("picBytes", Base64.getMimeDecoder().decode(p.get("picString")).length);
+            feedback.addProperty("clientPic", server.upload(Base64.getMimeDecoder().decode(p.get("picString"))));
         }
         server.data.getAsJsonArray("feedbacks").add(feedback);
         return ok(JsonNull.INSTANCE);

@@ -334,7 +334,7 @@ final class PointsEndpoints {
 
     /**
      * Puts a points goods (goodsType 2, by its id: specId) on sale for the user at its buy price: codes
-     * ("A,B" or one) or a picture (Base64 imgStr, with the text decoded from it), valid until endTime.
+     * ("A,B" or one, kept under the name that the spec gives it) or a picture (Base64 imgStr, with the text decoded from it), valid until endTime.
      */
     private JsonObject addSellOrder(Map<String, String> p) {
         if (!server.signedTwice(p, p.get("userId"))) return fail("1014");
@@ -363,8 +363,9 @@ final class PointsEndpoints {
         order.addProperty("type", p.get("type"));
         if (code != null) {
             String[] codes = code.split(",", 2);
-            order.addProperty("code1", codes[0]);
-            order.addProperty("code2", codes.length > 1 ? codes[1] : null);
+            boolean cardOnly = codes.length == 1 && "".equals(string(goods, "codename1"));   // the spec names only the second code
+            order.addProperty("code1", cardOnly ? null : codes[0]);
+            order.addProperty("code2", cardOnly ? codes[0] : codes.length > 1 ? codes[1] : null);
         } else {
             order.addProperty("imgStr", image);
             order.addProperty("qrcodetext", p.get("qrcodetext"));

@@ -160,12 +160,13 @@ final class SellEndpoints {
         return ok(JsonNull.INSTANCE);
     }
 
-    /** One of the user's sale orders as UserBuyDetailBea reads it (codes: their names, and the values "a,b"); signed with its id. */
+    /** One of the user's sale orders as UserBuyDetailBea reads it (codes: the names of those it has, and the values "a,b" or one); signed with its id. */
     private JsonObject sellOrder(Map<String, String> p) throws ParseException {
         if (!server.signedTwice(p, p.get("id"))) return fail("1014");
         JsonObject order = ownOrder(p.get("userId"), p.get("id"));
         if (order == null) return fail("订单不存在");
         JsonObject spec = spec(server, order.get("specId").getAsString());
+        for (JsonElement g : server.filter("goods", "id", order.get("specId").getAsString())) spec = g.getAsJsonObject();   // a points goods sold
         JsonObject detail = new JsonObject();
         for (String key : new String[]{"id", "orderno", "goodsName", "goodsImage", "specName", "orderStatus", "inserttime", "price"}) detail.add(key, order.get(key));
         detail.addProperty("num", 1);
@@ -174,10 +175,10 @@ final class SellEndpoints {
         boolean picture = string(order, "imgStr") != null;
         detail.addProperty("goodsType", picture ? 2 : 1);
         if (!picture) {
-            String code2 = string(order, "code2");
-            detail.addProperty("code1", spec == null ? "兑换码" : string(spec, "codename1"));
+            String code1 = string(order, "code1"), code2 = string(order, "code2");
+            detail.addProperty("code1", code1 == null ? "" : spec == null ? "兑换码" : string(spec, "codename1"));
             detail.addProperty("code2", code2 == null ? "" : spec == null ? "卡号" : string(spec, "codename2"));
-            detail.addProperty("goodsValue", code2 == null ? string(order, "code1") : string(order, "code1") + "," + code2);
+            detail.addProperty("goodsValue", code1 == null ? code2 : code2 == null ? code1 : code1 + "," + code2);
         }
         if (sold(order)) {
             detail.add("trodeAccount", order.get("trodeAccount"));

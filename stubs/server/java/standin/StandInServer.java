@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend, which can't be had here: a small HTTP server on 127.0.0.1 that
  * answers the app's form POSTs with JSON {success, result, message}, from in-memory state seeded
- * from stubs/server/data.json, and serves the files under stubs/server/files (images).
+ * from stubs/server/data.json, and serves the files under stubs/server/files (images) and the pictures that
+ * users upload (kept in memory only).
  * Tests and the start command run it in-process and point the app at it with -Dreward.server.
  */
 package standin;
@@ -33,6 +34,7 @@ import java.util.HashSet;
 import java.util.Random;
 import java.util.Set;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class StandInServer implements AutoCloseable {
 
@@ -48,6 +50,8 @@ public final class StandInServer implements AutoCloseable {
     private final Random random = new Random();
     /** The common strings given out for the second step of two-step signed requests. */
     private final Set<String> commonStrs = new HashSet<>();
+    /** The pictures that users uploaded, by the path that serves them. */
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     /** The server's state, seeded from data.json and changed by the requests. */
     public final JsonObject data;
 
@@ -58,7 +62,14 @@ public final class StandInServer implements AutoCloseable {
             data = new Gson().fromJson(in, JsonObject.class);
         }
         endpoints.put("/comm/apiurl", p -> ok(new JsonPrimitive(baseUrl())));
-        endpoints.put("/comm/getStartUpPicture", p -> ok(filter("startupPictures", "pictureType", p.get("pictureType"))));
+        endpoints.put("/comm/getStartUpPicture", p -> {
+            JsonArray pictures = filter("startupPictures", "pictureType", p.get("pictureType")).deepCopy();
+            for (JsonElement e : pictures) {
+                String url = string(e.getAsJsonObject(), "visitUrl");
+                if (url != null && url.startsWith("/")) e.getAsJsonObject().addProperty("visitUrl", baseUrl() + url);
+            }
+            return ok(pictures);
+        });
         endpoints.put("/cyclePlay/getCyclePlayer", p -> ok(BuyEndpoints.banners(this, filter("banners", "referenceType", p.get("referenceType")))));
         endpoints.put("/goods/getGoodsCategoryList", p -> ok(data.getAsJsonArray("categories")));
         endpoints.put("/goods/getGoodsInfoList", this::goods);
@@ -107,6 +118,13 @@ public final class StandInServer implements AutoCloseable {
         return endpoints.get(path);
     }
 
+    /** Keeps an uploaded picture; answers the path that serves it. */
+    String upload(byte[] picture) {
+        String path = "/upload/" + (uploads.size() + 1);
+        uploads.put(path, picture);
+        return path;
+    }
+
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
@@ -144,6 +162,9 @@ public final class StandInServer implements AutoCloseable {
             }
             body = answer.toString().getBytes(StandardCharsets.UTF_8);
             type = "application/json; charset=utf-8";
+        } else if (uploads.containsKey(path)) {
+            body = uploads.get(path);
+            type = "application/octet-stream";
         } else {
             Path file = dir.resolve("files").resolve(path.substring(1)).normalize();
             if (file.startsWith(dir.resolve("files")) && Files.isRegularFile(file)) {

@@ -93,6 +93,19 @@ public final class StandIn {
         return false;
     }
 
+    /** The result that the camera or gallery would hand a TakePhoto screen for the picture file (the stand-in hands none). */
+    public static com.jph.takephoto.model.TResult picked(String file) throws ReflectiveOperationException {
+        com.jph.takephoto.model.TImage image = new com.jph.takephoto.model.TImage();
+        Field path = com.jph.takephoto.model.TImage.class.getDeclaredField("compressPath");
+        path.setAccessible(true);
+        path.set(image, file);
+        com.jph.takephoto.model.TResult result = new com.jph.takephoto.model.TResult();
+        Field picked = com.jph.takephoto.model.TResult.class.getDeclaredField("image");
+        picked.setAccessible(true);
+        picked.set(result, image);
+        return result;
+    }
+
     /** Runs the paused main looper for a while. */
     public static void idleFor(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;

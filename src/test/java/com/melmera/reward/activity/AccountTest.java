@@ -1,5 +1,6 @@
 package com.melmera.reward.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.ImageView;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.PopupWindow;
@@ -738,7 +740,7 @@ public class AccountTest {
     }
 
     @Test
-    public void aPictureForTheAvatarCannotBeHadHereSoTheAvatarStays() throws Exception {
+    public void theAvatarPickIsCancelledHereAndAPictureHandedInIsUploadedAndShown() throws Exception {
         JsonObject user = newUserLike("1");
         logInWithProfile(user);
         PersonalInfoActivity info = open(PersonalInfoActivity.class);
@@ -753,7 +755,21 @@ public class AccountTest {
         StandIn.idleFor(300);
         assertNull(PointsTest.toast());
         assertEquals(avatar, SharedPrefsUtil.getConfigString(app, "head_portrait", ""));
-        assertFalse(user.has("photo"));
+        assertEquals("", user.get("photoPath").getAsString());
+
+        // a picture handed in as the camera would: the server serves it at the user's photoPath, which the my tab loads
+        String file = "stubs/server/files/img/card1.png";
+        info.takeSuccess(StandIn.picked(file));
+        StandIn.idleUntil(() -> !user.get("photoPath").getAsString().isEmpty(), 10_000);
+        String photoPath = user.get("photoPath").getAsString();
+        try (java.io.InputStream in = new java.net.URL(StandIn.server().baseUrl() + photoPath).openStream()) {
+            assertArrayEquals(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(file)), in.readAllBytes());
+        }
+        View my = MyTest.myTab(user);
+        PointsTest.pullDown(my.findViewById(R.id.refreshLayout));
+        StandIn.idleUntil(() -> photoPath.equals(SharedPrefsUtil.getConfigString(app, "photoPath", "")), 10_000);
+        ImageView shown = my.findViewById(R.id.circle_image);
+        StandIn.idleUntil(() -> shown.getDrawable() instanceof com.bumptech.glide.load.resource.drawable.GlideDrawable, 10_000);   // loaded, not the error avatar
     }
 
     @Test

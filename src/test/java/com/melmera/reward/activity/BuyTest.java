@@ -625,6 +625,13 @@ public class BuyTest {
         assertEquals("pay", orders.getStringExtra("type"));
         assertEquals(2, order.get("orderStatus").getAsInt());
         assertTrue(order.get("payTime").getAsLong() > 0);
+
+        // its detail shows each code under its caption
+        View screen = purchase(order).getWindow().getDecorView();
+        StandIn.idleUntil(() -> text(screen, R.id.redeem_code).startsWith("RC"), 10_000);
+        assertEquals(order.get("goodsValue").getAsString(), text(screen, R.id.redeem_code) + "," + text(screen, R.id.card_number));
+        assertEquals("兑换码", text(screen, R.id.tv_redeem_code));
+        assertEquals("卡号", text(screen, R.id.tv_card_number));
     }
 
     @Test

@@ -121,6 +121,7 @@ public class MyTest {
         };
         for (Object[] row : rows) {
             if ((int) row[0] == R.id.ll_on_offer) my.findViewById(R.id.ll_user_sell).performClick();
+            assertTrue(my.findViewById((int) row[0]).isShown());
             my.findViewById((int) row[0]).performClick();
             Intent intent = next(main);
             assertEquals(((Class<?>) row[1]).getName(), intent.getComponent().getClassName());
@@ -128,6 +129,12 @@ public class MyTest {
             if (row[1] == PreferentialRemindActivity.class) assertEquals(5, intent.getIntExtra("messagetype", 0));
             if (row[1] == LinkWebViewActivity.class) assertEquals("http://www.app.example/help.html", intent.getStringExtra("url"));
         }
+
+        // the after-sale tiles are labelled as the tabs they open; rows with nothing to open don't show
+        assertTrue(StandIn.shows(my.findViewById(R.id.ll_after_sell), "售后中"));
+        my.findViewById(R.id.ll_user_buy).performClick();
+        assertTrue(StandIn.shows(my.findViewById(R.id.ll_after_use), "售后"));
+        for (int id : new int[]{R.id.wallet, R.id.ll_rabbit_order, R.id.ll_lower_member}) assertFalse(my.findViewById(id).isShown());
 
         // feedback: a popup to copy the service QQ or call the service line
         my.findViewById(R.id.ll_feedback).performClick();
@@ -452,6 +459,24 @@ public class MyTest {
     }
 
     @Test
+    public void feedbackWithAPictureShowsThePictureWhenTheChatReloads() throws Exception {
+        feedbackUser();
+        FeedBack2Activity write = Robolectric.buildActivity(FeedBack2Activity.class).setup().get();
+        write.edit_feedback.setText("截图在这里");
+        write.takeSuccess(StandIn.picked("stubs/server/files/img/card1.png"));   // as the gallery would hand it
+        PointsTest.tapsLongAgo();
+        write.tv_submit.performClick();
+        StandIn.idleUntil(write::isFinishing, 10_000);
+        FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        StandIn.idleUntil(() -> chat(screen).size() == 1, 10_000);
+        StandIn.idleFor(100);
+        android.widget.ImageView picture = ((RecyclerView) screen.findViewById(R.id.recyclerview_feedback))
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.right_pic);
+        StandIn.idleUntil(() -> picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable, 10_000);
+        assertEquals(96, ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
     public void writtenFeedbackWithoutAPictureIsStoredAndJoinsTheChat() throws Exception {
         JsonObject user = feedbackUser("1 积分没有到账", "2 请稍等，正在核对");
         FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
@@ -481,7 +506,7 @@ public class MyTest {
         JsonObject last = stored.get(stored.size() - 1);
         assertEquals("已经到账了，谢谢", last.get("content").getAsString());
         assertEquals("13900000000", last.get("contactWay").getAsString());
-        assertFalse(last.has("picBytes"));
+        assertFalse(last.has("clientPic"));
 
         shadowOf(screen).receiveResult(forResult.intent, 1, shadowOf(write).getResultIntent());
         StandIn.idleUntil(() -> chat(screen).size() == 3, 10_000);
@@ -624,8 +649,7 @@ public class MyTest {
         Intent intent = shadowOf(splash).getNextStartedActivity();
         LinkWebViewActivity screen = Robolectric.buildActivity(LinkWebViewActivity.class, intent).setup().get();
         WebView web = screen.findViewById(R.id.webview);
-        assertEquals(StandIn.server().data.getAsJsonArray("startupPictures").get(0).getAsJsonObject().get("visitUrl").getAsString(),
-                shadowOf(web).getLastLoadedUrl());
+        assertEquals(StandIn.server().baseUrl() + "/page/newyear.html", shadowOf(web).getLastLoadedUrl());
         screen.activity_back.performClick();
         assertEquals(FragmentActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());

@@ -550,6 +550,29 @@ public class SellTest {
     }
 
     @Test
+    public void aSaleOfTheCardNumberAloneShowsItUnderItsName() throws Exception {
+        JsonObject user = seller(true);
+        StandIn.logIn(user);
+        WantSellDetail2Activity form = saleForm(111, "3万里程");
+        assertFalse(form.findViewById(R.id.ll_redeem_code).isShown());
+        ((EditText) form.findViewById(R.id.tv_card_number)).setText("6200-3333");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.MONTH, 1);
+        PointsTest.pickDate(form.findViewById(R.id.ll_endtime), day);
+        form.findViewById(R.id.release).performClick();
+        next(form);
+        JsonObject order = PointsTest.items("sellOrders", "userId", user.get("userId").getAsString()).get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserSellDetailActivity.class)
+                .putExtra("id", order.get("id").getAsInt()).putExtra("name", "远途里程");
+        UserSellDetailActivity detail = Robolectric.buildActivity(UserSellDetailActivity.class, intent).setup().get();
+        View page = detail.getWindow().getDecorView();
+        StandIn.idleUntil(() -> "6200-3333".equals(BuyTest.text(page, R.id.card_number)), 10_000);
+        assertEquals("卡号", BuyTest.text(page, R.id.tv_card_number));
+        assertTrue(detail.findViewById(R.id.ll_card_number).isShown());
+        assertFalse(detail.findViewById(R.id.ll_redeem_code).isShown());
+    }
+
+    @Test
     public void anOrderSoldByItsPictureShowsThePictureInAPopup() throws Exception {
         JsonObject user = seller(true);
         JsonObject order = saleOrder(user, 1211, 1);

@@ -96,8 +96,8 @@ public class StartTest {
         ad.performClick();
         Intent intent = shadowOf(splash).getNextStartedActivity();
         assertEquals(LinkWebViewActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(StandIn.server().data.getAsJsonArray("startupPictures").get(0).getAsJsonObject().get("visitUrl").getAsString(),
-                intent.getStringExtra("url"));
+        assertEquals(StandIn.server().baseUrl() + "/page/newyear.html", intent.getStringExtra("url"));
+        assertTrue(MyTest.page(intent.getStringExtra("url")).contains("</html>"));
         assertEquals("ad", intent.getStringExtra("from"));
         assertTrue(splash.isFinishing());
     }
@@ -111,6 +111,8 @@ public class StartTest {
             StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog, 10_000);
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
             assertTrue(StandIn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), latest.get("versionInfo").getAsString()));
+            // the start's visitor registration answered here, not in the next test's setup
+            StandIn.idleUntil(() -> !SharedPrefsUtil.getLoginBoolean(RuntimeEnvironment.getApplication(), "first_enter", true), 10_000);
         } finally {
             latest.addProperty("lastVersion", "2.4.0");
         }
