@@ -455,13 +455,15 @@ public class AccountTest {
     @Test
     public void clearingTheCacheEmptiesTheImageCache() throws Exception {
         // Glide and its disk cache are process-wide singletons: let them start again in this test's application
-        // (and its cache folder)
+        // (and its cache folder), once the loads that an earlier test left are done, and before any of them starts another
+        StandIn.idleFor(500);
         Method tearDown = Glide.class.getDeclaredMethod("tearDown");
         tearDown.setAccessible(true);
         tearDown.invoke(null);
         Field diskCache = DiskLruCacheWrapper.class.getDeclaredField("wrapper");
         diskCache.setAccessible(true);
         diskCache.set(null, null);
+        Glide.get(app);
         File cache = new File(app.getCacheDir(), "image_cache");
         cache.mkdirs();
         Files.write(new File(cache, "picture").toPath(), new byte[2 * 1024 * 1024]);
