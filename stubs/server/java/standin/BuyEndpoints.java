@@ -102,8 +102,7 @@ final class BuyEndpoints {
             if (goodsId != null) {
                 for (JsonElement g : server.filter("goods", "id", goodsId)) banner.add("goodsInfo", g);
             }
-            String url = string(banner, "referenceUrl");
-            if (url != null && url.startsWith("/")) banner.addProperty("referenceUrl", server.baseUrl() + url);
+            server.link(banner, "referenceUrl");
             result.add(banner);
         }
         return result;

@@ -144,8 +144,7 @@ final class MyEndpoints {
         JsonArray page = new JsonArray();
         for (int i = Math.max(0, end - FEEDBACK_PAGE); i < end; i++) {
             JsonObject item = all.get(i).getAsJsonObject().deepCopy();
-            String pic = string(item, "clientPic");
-            if (pic != null && pic.startsWith("/")) item.addProperty("clientPic", server.baseUrl() + pic);
+            server.link(item, "clientPic");
             page.add(item);
         }
         return ok(page);

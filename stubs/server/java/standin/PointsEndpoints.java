@@ -338,9 +338,7 @@ final class PointsEndpoints {
      */
     private JsonObject addSellOrder(Map<String, String> p) {
         if (!server.signedTwice(p, p.get("userId"))) return fail("1014");
-        JsonObject goods = null;
-        for (JsonElement g : server.filter("goods", "id", p.get("specId"))) goods = g.getAsJsonObject();
-        if (goods == null) goods = SellEndpoints.spec(server, p.get("specId"));   // a spec of a goods for sale (goodsType 1)
+        JsonObject goods = SellEndpoints.sold(server, p.get("specId"));
         if (goods == null) return fail("商品不存在");
         String code = p.get("code");
         String image = p.get("imgStr");

@@ -91,6 +91,12 @@ final class SellEndpoints {
         return ok(result);
     }
 
+    /** What a sale order sells, by its specId: a points goods (goodsType 2) or else a spec of a goods for sale; null for none. */
+    static JsonObject sold(StandInServer server, String specId) {
+        for (JsonElement g : server.filter("goods", "id", specId)) return g.getAsJsonObject();
+        return spec(server, specId);
+    }
+
     /** A spec of a goods for sale (goodsType 1) by its id, with its goods' name and image; null for none. */
     static JsonObject spec(StandInServer server, String specId) {
         for (JsonElement g : server.filter("goods", "goodsType", "1")) {
@@ -165,8 +171,7 @@ final class SellEndpoints {
         if (!server.signedTwice(p, p.get("id"))) return fail("1014");
         JsonObject order = ownOrder(p.get("userId"), p.get("id"));
         if (order == null) return fail("订单不存在");
-        JsonObject spec = spec(server, order.get("specId").getAsString());
-        for (JsonElement g : server.filter("goods", "id", order.get("specId").getAsString())) spec = g.getAsJsonObject();   // a points goods sold
+        JsonObject spec = sold(server, order.get("specId").getAsString());
         JsonObject detail = new JsonObject();
         for (String key : new String[]{"id", "orderno", "goodsName", "goodsImage", "specName", "orderStatus", "inserttime", "price"}) detail.add(key, order.get(key));
         detail.addProperty("num", 1);

@@ -64,10 +64,7 @@ public final class StandInServer implements AutoCloseable {
         endpoints.put("/comm/apiurl", p -> ok(new JsonPrimitive(baseUrl())));
         endpoints.put("/comm/getStartUpPicture", p -> {
             JsonArray pictures = filter("startupPictures", "pictureType", p.get("pictureType")).deepCopy();
-            for (JsonElement e : pictures) {
-                String url = string(e.getAsJsonObject(), "visitUrl");
-                if (url != null && url.startsWith("/")) e.getAsJsonObject().addProperty("visitUrl", baseUrl() + url);
-            }
+            for (JsonElement e : pictures) link(e.getAsJsonObject(), "visitUrl");
             return ok(pictures);
         });
         endpoints.put("/cyclePlay/getCyclePlayer", p -> ok(BuyEndpoints.banners(this, filter("banners", "referenceType", p.get("referenceType")))));
@@ -123,6 +120,12 @@ public final class StandInServer implements AutoCloseable {
         String path = "/upload/" + (uploads.size() + 1);
         uploads.put(path, picture);
         return path;
+    }
+
+    /** Makes the item's link to this server ("/...") a whole address on it. */
+    void link(JsonObject item, String key) {
+        String url = string(item, key);
+        if (url != null && url.startsWith("/")) item.addProperty(key, baseUrl() + url);
     }
 
     public String baseUrl() {
