@@ -472,7 +472,11 @@ final class BuyEndpoints {
         return result;
     }
 
-    /** The user's buy orders by the tab's orderStatus: "2" all but cancelled, "3" usable, "4" after-sale, "1" unpaid. */
+    /**
+     * The user's buy orders by the tab's orderStatus: "2" the paid ones still to use (status 2, not marked used, not
+     * taken by a gift's receiver), "3" the used ones (finished, status 3 or 7, marked used, or taken by a gift's
+     * receiver), "4" after-sale, "1" unpaid.
+     */
     private JsonObject orderList(Map<String, String> p) {
         if (!server.signedTwice(p, p.get("userId"))) return fail("1014");
         String tab = p.get("orderStatus");
@@ -480,10 +484,16 @@ final class BuyEndpoints {
             if (!o.get("userId").getAsString().equals(p.get("userId"))) return false;
             int status = status(o);
             if ("1".equals(tab)) return status == 1;
-            if ("3".equals(tab)) return status == 2 && intOf(o, "hasUsed") == 0 && intOf(o, "giftstatus") != 1;
+            if ("2".equals(tab)) return toUse(o);
+            if ("3".equals(tab)) return status == 3 || status == 7 || intOf(o, "hasUsed") == 1 || intOf(o, "giftstatus") == 1;
             if ("4".equals(tab)) return status == 5 || status == 6;
             return status != 0;
         }));
+    }
+
+    /** Whether the order is paid and still to use: status 2, not marked used, not taken by a gift's receiver. */
+    private static boolean toUse(JsonObject order) {
+        return status(order) == 2 && intOf(order, "hasUsed") == 0 && intOf(order, "giftstatus") != 1;
     }
 
     private JsonObject ordersForPay(Map<String, String> p) {
@@ -576,7 +586,7 @@ final class BuyEndpoints {
         return ok(JsonNull.INSTANCE);
     }
 
-    /** Withdraws an after-sale request: the order takes back its status; result 3 (the usable tab) when it is usable again. */
+    /** Withdraws an after-sale request: the order takes back its status; result the tab it is in again, 2 (to use) or 3 (used). */
     private JsonObject cancelAfterSale(Map<String, String> p) {
         if (!server.signedTwice(p, p.get("orderId"))) return fail("1014");
         JsonObject order = ownOrder(p, p.get("orderId"));
@@ -585,7 +595,7 @@ final class BuyEndpoints {
         order.addProperty("orderStatus", before);
         order.remove("statusBeforeAfterSale");
         order.addProperty("operRemark", "");
-        return ok(new JsonPrimitive(before == 2 ? 3 : 2));
+        return ok(new JsonPrimitive(toUse(order) ? 2 : 3));
     }
 
     /** The reward for sharing a finished order, once: ten gold coins into the user's gold wallet, with its record. */

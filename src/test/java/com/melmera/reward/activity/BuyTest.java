@@ -757,30 +757,49 @@ public class BuyTest {
     }
 
     @Test
-    public void purchasesShowInTheirStatusTabs() throws Exception {
+    public void theToUseAndUsedTilesListOnlyWhatTheirLabelsSay() throws Exception {
         JsonObject user = buyer();
         buyOrder(user, 9001);
+        buyOrder(user, 9004);
         buyOrder(user, 9006);
-        UserBuyActivity screen = purchases(2);
-        RecyclerView list = screen.findViewById(R.id.recyclerview);
-        assertTrue(StandIn.shows(row(list, "视频月卡会员"), "去支付"));
-        assertTrue(StandIn.shows(row(list, "咖啡兑换券"), "撤销申请"));
+        UserBuyDetailActivity detail = purchase(buyOrder(user, 9003));
+        StandIn.idleUntil(() -> StandIn.shows(detail.getWindow().getDecorView(), "未使用"), 10_000);
+        PointsTest.tapsLongAgo();
+        detail.findViewById(R.id.rl_confirm_used).performClick();
+        StandIn.idleUntil(() -> toast("确认订单已使用"), 10_000);
 
-        screen.findViewById(R.id.rl_after_sale).performClick();
-        StandIn.idleUntil(() -> !StandIn.shows(list, "视频月卡会员"), 10_000);
-        assertTrue(StandIn.shows(row(list, "咖啡兑换券"), "售后审核中：买错了/买多了"));
+        View my = MyTest.myTab(user);
+        my.findViewById(R.id.ll_usable).performClick();
+        UserBuyActivity toUse = Robolectric.buildActivity(UserBuyActivity.class, next((Activity) my.getContext())).setup().get();
+        assertEquals("可使用", ((TextView) toUse.findViewById(R.id.all)).getText().toString());
+        assertEquals(View.VISIBLE, toUse.findViewById(R.id.all_line).getVisibility());
+        RecyclerView list = toUse.findViewById(R.id.recyclerview);
+        assertTrue(StandIn.shows(row(list, "去使用"), "咖啡兑换券"));
+        assertEquals(1, list.getAdapter().getItemCount());
 
-        screen.findViewById(R.id.rl_paying).performClick();
-        StandIn.idleUntil(() -> StandIn.shows(list, "视频月卡会员"), 10_000);
-        assertTrue(StandIn.shows(row(list, "视频月卡会员"), "取消支付"));
-        assertFalse(StandIn.shows(list, "咖啡兑换券"));
+        my.findViewById(R.id.ll_already_used).performClick();
+        UserBuyActivity used = Robolectric.buildActivity(UserBuyActivity.class, next((Activity) my.getContext())).setup().get();
+        assertEquals("已使用", ((TextView) used.findViewById(R.id.income)).getText().toString());
+        assertEquals(View.VISIBLE, used.findViewById(R.id.income_line).getVisibility());
+        RecyclerView usedList = used.findViewById(R.id.recyclerview);
+        assertTrue(row(usedList, "视频月卡会员").findViewById(R.id.used_flag).isShown());
+        assertEquals(1, usedList.getAdapter().getItemCount());
+
+        used.findViewById(R.id.rl_after_sale).performClick();
+        StandIn.idleUntil(() -> !StandIn.shows(usedList, "视频月卡会员"), 10_000);
+        assertTrue(StandIn.shows(row(usedList, "咖啡兑换券"), "售后审核中：买错了/买多了"));
+
+        used.findViewById(R.id.rl_paying).performClick();
+        StandIn.idleUntil(() -> StandIn.shows(usedList, "视频月卡会员"), 10_000);
+        assertTrue(StandIn.shows(row(usedList, "视频月卡会员"), "取消支付"));
+        assertFalse(StandIn.shows(usedList, "咖啡兑换券"));
     }
 
     @Test
     public void pullingUpThePurchasesLoadsTheNextPage() throws Exception {
         JsonObject user = buyer();
         for (int i = 0; i < 11; i++) buyOrder(user, 9003);
-        UserBuyActivity screen = purchases(3);
+        UserBuyActivity screen = purchases(2);
         RecyclerView list = screen.findViewById(R.id.recyclerview);
         row(list, "视频月卡会员");
         assertEquals(10, list.getAdapter().getItemCount());
@@ -845,7 +864,7 @@ public class BuyTest {
         JsonObject user = buyer();
         buyOrder(user, 9003);
         JsonObject qr = buyOrder(user, 9004);
-        UserBuyActivity screen = purchases(3);
+        UserBuyActivity screen = purchases(2);
         RecyclerView list = screen.findViewById(R.id.recyclerview);
         PointsTest.tapsLongAgo();
         row(list, "视频月卡会员").findViewById(R.id.buy_detail).performClick();
@@ -872,7 +891,7 @@ public class BuyTest {
     @Test
     public void askingForAfterSaleWithAReasonAndWithdrawingIt() throws Exception {
         JsonObject order = buyOrder(buyer(), 9003);
-        UserBuyActivity screen = purchases(3);
+        UserBuyActivity screen = purchases(2);
         RecyclerView list = screen.findViewById(R.id.recyclerview);
         row(list, "申请售后").findViewById(R.id.down).performClick();
         Intent ask = next(screen);
@@ -898,14 +917,14 @@ public class BuyTest {
         withdraw.findViewById(R.id.dialog_submit).performClick();
         StandIn.idleUntil(() -> toast("撤销成功"), 10_000);
         assertTrue(StandIn.shows(row(list, "去使用"), "视频月卡会员"));
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.income_line).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.all_line).getVisibility());
         assertEquals(2, order.get("orderStatus").getAsInt());
     }
 
     @Test
     public void afterSaleIsNotAskedWithoutAReason() throws Exception {
         JsonObject order = buyOrder(buyer(), 9003);
-        UserBuyActivity screen = purchases(3);
+        UserBuyActivity screen = purchases(2);
         row(screen.findViewById(R.id.recyclerview), "申请售后").findViewById(R.id.down).performClick();
         AfterBuyActivity afterBuy = Robolectric.buildActivity(AfterBuyActivity.class, next(screen)).setup().get();
         afterBuy.findViewById(R.id.submit).performClick();
@@ -918,7 +937,7 @@ public class BuyTest {
     @Test
     public void sharingAFinishedPurchaseForItsRewardIsCancelledByTheShareService() throws Exception {
         JsonObject order = buyOrder(buyer(), 9005);
-        UserBuyActivity screen = purchases(2);
+        UserBuyActivity screen = purchases(3);
         row(screen.findViewById(R.id.recyclerview), "分享得金币").findViewById(R.id.down).performClick();
         StandIn.idleFor(500);
         assertNull(ShadowToast.getLatestToast());
@@ -1035,7 +1054,7 @@ public class BuyTest {
         given.findViewById(R.id.ll_give_gift).performClick();
         String receiverPhone = receiver.get("phone").getAsString();
         assertTrue(StandIn.shows(row(given.findViewById(R.id.recyclerview), "尾号为" + receiverPhone.substring(7) + "的用户领取了我的礼物"), "视频月卡会员"));
-        View flagged = row(purchases(2).findViewById(R.id.recyclerview), "视频月卡会员");
+        View flagged = row(purchases(3).findViewById(R.id.recyclerview), "视频月卡会员");
         assertTrue(flagged.findViewById(R.id.used_flag).isShown());
     }
 
