@@ -82,6 +82,13 @@ public class SellTest {
         return user;
     }
 
+    /** The sale order's detail screen as the sales list opens it, under the goods' name. */
+    static UserSellDetailActivity saleDetail(JsonObject order, String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserSellDetailActivity.class)
+                .putExtra("id", order.get("id").getAsInt()).putExtra("name", name);
+        return Robolectric.buildActivity(UserSellDetailActivity.class, intent).setup().get();
+    }
+
     /** A sale order of the user on the server, of the spec, in a status that the app itself can't give it. */
     static JsonObject saleOrder(JsonObject user, int specId, int status) throws Exception {
         JsonArray orders = StandIn.server().data.getAsJsonArray("sellOrders");
@@ -514,9 +521,7 @@ public class SellTest {
         JsonObject user = seller(true);
         JsonObject sold = saleOrder(user, 1011, 3);
         StandIn.logIn(user);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserSellDetailActivity.class)
-                .putExtra("id", sold.get("id").getAsInt()).putExtra("name", "航空里程");
-        UserSellDetailActivity detail = Robolectric.buildActivity(UserSellDetailActivity.class, intent).setup().get();
+        UserSellDetailActivity detail = saleDetail(sold, "航空里程");
         View page = detail.getWindow().getDecorView();
         StandIn.idleUntil(() -> "航空里程".equals(BuyTest.text(page, R.id.commodity_name)), 10_000);
         assertEquals("订单详情", BuyTest.text(page, R.id.activity_title));
@@ -543,7 +548,7 @@ public class SellTest {
         contact.getContentView().findViewById(R.id.copy_qq).performClick();
         assertEquals("123456789", clipboard.getText().toString());
         contact.getContentView().findViewById(R.id.confirm).performClick();
-        intent = shadowOf(detail).getNextStartedActivity();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, intent.getAction());
         assertEquals("tel:13000000000", intent.getDataString());
         assertFalse(contact.isShowing());
@@ -562,9 +567,7 @@ public class SellTest {
         form.findViewById(R.id.release).performClick();
         next(form);
         JsonObject order = PointsTest.items("sellOrders", "userId", user.get("userId").getAsString()).get(0);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserSellDetailActivity.class)
-                .putExtra("id", order.get("id").getAsInt()).putExtra("name", "远途里程");
-        UserSellDetailActivity detail = Robolectric.buildActivity(UserSellDetailActivity.class, intent).setup().get();
+        UserSellDetailActivity detail = saleDetail(order, "远途里程");
         View page = detail.getWindow().getDecorView();
         StandIn.idleUntil(() -> "6200-3333".equals(BuyTest.text(page, R.id.card_number)), 10_000);
         assertEquals("卡号", BuyTest.text(page, R.id.tv_card_number));
@@ -577,9 +580,7 @@ public class SellTest {
         JsonObject user = seller(true);
         JsonObject order = saleOrder(user, 1211, 1);
         StandIn.logIn(user);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserSellDetailActivity.class)
-                .putExtra("id", order.get("id").getAsInt()).putExtra("name", "银行积分券");
-        UserSellDetailActivity detail = Robolectric.buildActivity(UserSellDetailActivity.class, intent).setup().get();
+        UserSellDetailActivity detail = saleDetail(order, "银行积分券");
         View qrcode = detail.findViewById(R.id.ll_qrcode);
         StandIn.idleUntil(qrcode::isShown, 10_000);
         assertFalse(detail.findViewById(R.id.ll_redeem_code).isShown());
