@@ -92,7 +92,8 @@ public class StartTest {
         SharedPrefsUtil.putConfigBoolean(RuntimeEnvironment.getApplication(), "show_new_guide_page", false);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ImageView ad = splash.findViewById(R.id.iv_ad);
-        StandIn.idleUntil(ad::isShown, 10_000);
+        // the picture loaded here, or Glide's unfinished job for it would take a later test's load of it
+        StandIn.idleUntil(() -> ad.isShown() && ad.getDrawable() != null, 10_000);
         ad.performClick();
         Intent intent = shadowOf(splash).getNextStartedActivity();
         assertEquals(LinkWebViewActivity.class.getName(), intent.getComponent().getClassName());
