@@ -537,7 +537,7 @@ public class AccountTest {
         bind.et_verification_code.setText(codes.get(phone).getAsString());
         bind.submit.performClick();
         StandIn.idleUntil(bind::isFinishing, 10_000);
-        assertEquals("修改成功", PointsTest.toast());
+        assertTrue(toasted("修改成功"));
         assertEquals(phone, user.get("phone").getAsString());
         assertEquals(phone, SharedPrefsUtil.getLoginString(app, "phoneNumber", ""));
     }
@@ -883,7 +883,7 @@ public class AccountTest {
         bind.et_verification_code.setText(sent.equals("000000") ? "111111" : "000000");
         bind.tv_submit.performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.confirm).performClick();
-        StandIn.idleUntil(() -> "验证码不匹配".equals(PointsTest.toast()), 10_000);
+        StandIn.idleUntil(() -> toasted("验证码不匹配"), 10_000);
         assertFalse(bind.isFinishing());
         assertTrue(user.get("payAccount").isJsonNull());
     }
