@@ -492,7 +492,7 @@ final class BuyEndpoints {
     }
 
     /** Whether the order is paid and still to use: status 2, not marked used, not taken by a gift's receiver. */
-    private static boolean toUse(JsonObject order) {
+    static boolean toUse(JsonObject order) {
         return status(order) == 2 && intOf(order, "hasUsed") == 0 && intOf(order, "giftstatus") != 1;
     }
 

@@ -60,6 +60,7 @@ final class MyEndpoints {
     /**
      * The order statuses behind each tab (1 to 4) of my purchases: unpaid (1), paid and usable (2), finished (3, 7),
      * after-sale (5, 6); and of my sales: on offer (1), sold (3, 7), taken down (4), after-sale (5, 6).
+     * The purchases' tab 2 (orderBuyTwo) counts by the list's own rule, BuyEndpoints.toUse, not by status alone.
      */
     private static final int[][] BUY_TABS = {{}, {1}, {2}, {3, 7}, {5, 6}};
     private static final int[][] SELL_TABS = {{}, {1}, {3, 7}, {4}, {5, 6}};
@@ -78,7 +79,9 @@ final class MyEndpoints {
         String[] names = {null, "One", "Two", "Three", "Four"};
         for (int tab = 1; tab <= 4; tab++) {
             int buy = 0, sell = 0;
-            for (JsonElement e : server.filter("buyOrders", "userId", p.get("userId"))) if (inTab(e.getAsJsonObject(), BUY_TABS, tab)) buy++;
+            for (JsonElement e : server.filter("buyOrders", "userId", p.get("userId"))) {
+                if (tab == 2 ? BuyEndpoints.toUse(e.getAsJsonObject()) : inTab(e.getAsJsonObject(), BUY_TABS, tab)) buy++;
+            }
             for (JsonElement e : server.filter("sellOrders", "userId", p.get("userId"))) if (inTab(e.getAsJsonObject(), SELL_TABS, tab)) sell++;
             result.addProperty("orderBuy" + names[tab] + (tab == 1 ? "New" : ""), buy);
             result.addProperty("orderSell" + names[tab], sell);

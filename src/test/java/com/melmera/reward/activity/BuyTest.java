@@ -769,6 +769,8 @@ public class BuyTest {
         StandIn.idleUntil(() -> toast("确认订单已使用"), 10_000);
 
         View my = MyTest.myTab(user);
+        TextView toUseBadge = MyTest.badge(my, R.id.iv_usable);
+        StandIn.idleUntil(toUseBadge::isShown, 10_000);
         my.findViewById(R.id.ll_usable).performClick();
         UserBuyActivity toUse = Robolectric.buildActivity(UserBuyActivity.class, next((Activity) my.getContext())).setup().get();
         assertEquals("可使用", ((TextView) toUse.findViewById(R.id.all)).getText().toString());
@@ -776,6 +778,8 @@ public class BuyTest {
         RecyclerView list = toUse.findViewById(R.id.recyclerview);
         assertTrue(StandIn.shows(row(list, "去使用"), "咖啡兑换券"));
         assertEquals(1, list.getAdapter().getItemCount());
+        // the used order is no longer counted on the badge either
+        assertEquals(String.valueOf(list.getAdapter().getItemCount()), toUseBadge.getText().toString());
 
         my.findViewById(R.id.ll_already_used).performClick();
         UserBuyActivity used = Robolectric.buildActivity(UserBuyActivity.class, next((Activity) my.getContext())).setup().get();
