@@ -380,6 +380,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
                                     catch (JSONException e)
                                     {
                                         e.printStackTrace();
+                                        ToastUtil.showToast(AccountSecurityActivity.this, "请求失败", Toast.LENGTH_LONG);
                                     }
                                 }
                             },
@@ -491,6 +492,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
                             catch (JSONException e)
                             {
                                 e.printStackTrace();
+                                ToastUtil.showToast(AccountSecurityActivity.this, "请求失败", Toast.LENGTH_LONG);
                             }
                         }
                     },
