@@ -33,20 +33,27 @@ public class ApkDownloadTask implements Runnable {
                 dir.mkdirs();
             }
             InputStream in = connection.getInputStream();
-            FileOutputStream out = new FileOutputStream(new File(dir, activity.apkFileName));
-            byte[] buffer = new byte[1024];
-            int count = 0;
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-                count += read;
-                if (length > 0) {
-                    activity.countValue = (int) (count * 100L / length);
-                    activity.handler.sendEmptyMessage(PROGRESS);
+            try {
+                FileOutputStream out = new FileOutputStream(new File(dir, activity.apkFileName));
+                try {
+                    byte[] buffer = new byte[1024];
+                    int count = 0;
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                        count += read;
+                        if (length > 0) {
+                            activity.countValue = (int) (count * 100L / length);
+                            activity.handler.sendEmptyMessage(PROGRESS);
+                        }
+                    }
+                } finally {
+                    out.close();
                 }
+            } finally {
+                in.close();
+                connection.disconnect();
             }
-            out.close();
-            in.close();
             activity.handler.sendEmptyMessage(DONE);
         } catch (Exception e) {
             e.printStackTrace();
