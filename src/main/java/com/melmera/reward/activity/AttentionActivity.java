@@ -199,7 +199,7 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
                     // Each type's list is walked from the end, so removing index i does not shift
                     // the entries still to be checked; null entries stay in place.
                     for (int i1 = 0; i1 < typeNames.size(); i1++) {
-                        if (cardsByType.get(typeNames.get(i1)).size() > 0) {
+                        if (cardsByType.get(typeNames.get(i1)) != null && cardsByType.get(typeNames.get(i1)).size() > 0) {
                             for (int i = cardsByType.get(typeNames.get(i1)).size() - 1; i >= 0; i--) {
                                 if (cardsByType.get(typeNames.get(i1)).get(i) != null) {
                                     // A card is dropped if its id is already in selectedCardIds or
@@ -212,7 +212,9 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
                     setupLeftList();
-                    showTypeCards(0);
+                    if (!typeNames.isEmpty()) {
+                        showTypeCards(0);
+                    }
                 }
             }
         }, new Response.ErrorListener() {
