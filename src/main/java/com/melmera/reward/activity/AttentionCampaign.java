@@ -38,6 +38,7 @@ import com.melmera.reward.utils.LogUtils;
 import com.melmera.reward.utils.SharedPrefsUtil;
 import com.melmera.reward.view.CommomDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,7 +69,7 @@ public class AttentionCampaign extends BaseActivity implements View.OnClickListe
     private String sign;
     private AttentionCampaignRecyclerViewAdapter adapter;
 
-    public List<ActivityAttentionBean.ResultBean> attentionList;
+    public List<ActivityAttentionBean.ResultBean> attentionList = new ArrayList<ActivityAttentionBean.ResultBean>();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -151,9 +152,16 @@ public class AttentionCampaign extends BaseActivity implements View.OnClickListe
                                                     public void onResponse(String response) {
                                                         LogUtils.log("delUserAttentionRequest", "delUserAttentionRequest:"
                                                                 + response);
-                                                        attentionList.get(position).setAttention(false);
-                                                        if (adapter != null) {
-                                                            adapter.notifyDataSetChanged();
+                                                        try {
+                                                            JSONObject jsonObject = new JSONObject(response);
+                                                            if (jsonObject.getBoolean("success")) {
+                                                                attentionList.get(position).setAttention(false);
+                                                                if (adapter != null) {
+                                                                    adapter.notifyDataSetChanged();
+                                                                }
+                                                            }
+                                                        } catch (JSONException e) {
+                                                            e.printStackTrace();
                                                         }
 
                                                     }
@@ -281,12 +289,14 @@ public class AttentionCampaign extends BaseActivity implements View.OnClickListe
                                         refreshLayout.A();
                                     }
                                 } else {
+                                    pageNo = pageNo - 1;
                                     refreshLayout.z(false);
                                 }
                             }
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        pageNo = pageNo - 1;
                         refreshLayout.z(false);
                         LogUtils.log("volleyerror", error.toString());
                     }
