@@ -36,6 +36,7 @@ import com.melmera.reward.utils.LogUtils;
 import com.melmera.reward.utils.SharedPrefsUtil;
 import com.melmera.reward.view.CommomDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,7 +62,7 @@ public class AttentionCommodity extends BaseActivity implements View.OnClickList
     @BindView(R.id.footer)
     ClassicsFooter footer;
 
-    public List<ProductAttentionBean.ResultBean> productList;
+    public List<ProductAttentionBean.ResultBean> productList = new ArrayList<ProductAttentionBean.ResultBean>();
     private AttentionCommodityRecyclerViewAdapter adapter;
     private String userId;
     private int pageNo = 1;
@@ -98,7 +99,7 @@ public class AttentionCommodity extends BaseActivity implements View.OnClickList
                     public void handleProductList(String response) {
                         LogUtils.logError("getProductAttention", "getProductAttention:" + response);
                         ProductAttentionBean productAttention = JsonUtils.fromJson(response, ProductAttentionBean.class);
-                        if (productAttention.isSuccess()) {
+                        if (productAttention != null && productAttention.isSuccess()) {
                             productList = productAttention.getResult();
                             recyclerview.setLayoutManager(new LinearLayoutManager(AttentionCommodity.this));
                             adapter = new AttentionCommodityRecyclerViewAdapter(AttentionCommodity.this, productList);
@@ -171,9 +172,15 @@ public class AttentionCommodity extends BaseActivity implements View.OnClickList
 
                                                     public void handleDelAttention(String response) {
                                                         LogUtils.logError("delUserAttentionRequest", "delUserAttentionRequest:" + response);
-                                                        productList.get(position).setAttention(false);
-                                                        if (adapter != null) {
-                                                            adapter.notifyDataSetChanged();
+                                                        try {
+                                                            if (new JSONObject(response).getBoolean("success")) {
+                                                                productList.get(position).setAttention(false);
+                                                                if (adapter != null) {
+                                                                    adapter.notifyDataSetChanged();
+                                                                }
+                                                            }
+                                                        } catch (JSONException e) {
+                                                            e.printStackTrace();
                                                         }
                                                     }
                                                 },
@@ -297,6 +304,7 @@ public class AttentionCommodity extends BaseActivity implements View.OnClickList
                                         refreshLayout.A();
                                     }
                                 } else {
+                                    pageNo = pageNo - 1;
                                     refreshLayout.z(false);
                                 }
                             }
@@ -304,6 +312,7 @@ public class AttentionCommodity extends BaseActivity implements View.OnClickList
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                pageNo = pageNo - 1;
                                 refreshLayout.z(false);
                                 LogUtils.logError("volleyerror", error.toString());
                             }
