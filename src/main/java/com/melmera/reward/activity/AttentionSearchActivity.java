@@ -372,10 +372,12 @@ public class AttentionSearchActivity extends BaseActivity implements View.OnClic
        // An empty term does nothing and keeps the current results. Callers trim first, so text of
        // only spaces counts as empty.
        if (!TextUtils.isEmpty(searchCardName)){
-          // Both lists are cleared at once, while the adapters are only notified when the response
-          // arrives.
+          // Both lists are cleared at once, and the adapters are notified straight away so they
+          // never show rows that are no longer in their lists.
           alreadyAttentionList.clear();
           attentionSearchList.clear();
+          attentionAdapter.notifyDataSetChanged();
+          alreadyAttentionAdapter.notifyDataSetChanged();
            StringRequest attentionRequst = new StringRequest(Request.Method.POST, ApiUrls.ALL_CARD_WITH_NAME_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
