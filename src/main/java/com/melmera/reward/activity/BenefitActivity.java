@@ -375,8 +375,8 @@ public class BenefitActivity extends BaseActivity implements ActivityCompat.OnRe
             final List<CommodityViewPager.ResultBean> resultBeanList = bean.getResult();
             if (resultBeanList != null) {
                 createDots(resultBeanList.size());
-                benefit_viewpager.setCurrentItem(resultBeanList.size() * 100000);
                 benefit_viewpager.setAdapter(new BannerPagerAdapter(BenefitActivity.this, resultBeanList));
+                benefit_viewpager.setCurrentItem(resultBeanList.size() * 100000);
                 benefit_viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -430,6 +430,9 @@ public class BenefitActivity extends BaseActivity implements ActivityCompat.OnRe
     }
 
     protected void updateDots(int size) {
+        if (size == 0) {
+            return;
+        }
         int currentItem = benefit_viewpager.getCurrentItem() % size;
         for (int i = 0; i < dot_layout.getChildCount(); i++) {
             ImageView view = (ImageView) dot_layout.getChildAt(i);
