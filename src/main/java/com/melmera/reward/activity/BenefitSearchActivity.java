@@ -292,6 +292,7 @@ public class BenefitSearchActivity extends BaseActivity implements View.OnClickL
                             if (historyKeywords.size() > 10) {
                                 historyKeywords.remove(0);
                             }
+                            Collections.reverse(historyKeywords);
                         }
                         // The history tags are redrawn even when the word was already present.
                         historySearchAdapter.notifyDataChanged();
@@ -347,6 +348,7 @@ public class BenefitSearchActivity extends BaseActivity implements View.OnClickL
                     iv_latest_activity.setImageResource(R.drawable.sort_icon);
                     pageNo = 1;
                     orderBy = "sort";
+                    order = "desc";
                     cardId = 0;
                     myCardIds =  SharedPrefsUtil.getConfigString(BenefitSearchActivity.this, "home_attention_cardid", "");
                 }
@@ -373,7 +375,6 @@ public class BenefitSearchActivity extends BaseActivity implements View.OnClickL
             public boolean onTagClick(View view, int position, FlowLayout parent) {
                 search_content.setText(historyKeywords.get(position));
                 keyword = historyKeywords.get(position);
-                Collections.reverse(historyKeywords);
                 searchBenefits(keyword);
                 return true;
             }
@@ -458,12 +459,12 @@ public class BenefitSearchActivity extends BaseActivity implements View.OnClickL
                 // fresh query, which resets pageNo to 1, asks for page 2.
                 pageNo = pageNo + 1;
                 // In attention mode, orderBy, order and cardId are set back to the values the
-                // attention button sent for page 1, and myCardIds is reloaded from preferences.
+                // attention button sent for page 1, and myCardIds is emptied as it was for page 1.
                 if (attentionMode) {
                     orderBy = "sort";
                     order = "desc";
                     cardId = 164;
-                    myCardIds = SharedPrefsUtil.getConfigString(BenefitSearchActivity.this, "home_attention_cardid", "");
+                    myCardIds = "";
                 }
                 StringRequest loadMoreRequest = new StringRequest(Request.Method.POST,
                         ApiUrls.ACTIVITY_LIST_URL, new Response.Listener() {
@@ -514,6 +515,9 @@ public class BenefitSearchActivity extends BaseActivity implements View.OnClickL
                         params.put("pageNo", String.valueOf(pageNo));
                         params.put("orderBy", orderBy);
                         params.put("order", order);
+                        if (!attentionMode) {
+                            params.put("keyWords", keyword);
+                        }
                         params.put("cardId", String.valueOf(cardId));
                         params.put("myCards", myCardIds);
                         return params;
@@ -627,6 +631,7 @@ public class BenefitSearchActivity extends BaseActivity implements View.OnClickL
                             if (historyKeywords.size() > 10) {
                                 historyKeywords.remove(0);
                             }
+                            Collections.reverse(historyKeywords);
                         }
                         historySearchAdapter.notifyDataChanged();
                         keyword = hotKeywords.get(position);
@@ -681,6 +686,7 @@ public class BenefitSearchActivity extends BaseActivity implements View.OnClickL
                         if (historyKeywords.size() > 10) {
                             historyKeywords.remove(0);
                         }
+                        Collections.reverse(historyKeywords);
                     }
                     historySearchAdapter.notifyDataChanged();
                     refreshLayout.h();
@@ -1037,12 +1043,14 @@ public class BenefitSearchActivity extends BaseActivity implements View.OnClickL
     /**
      * The keywords argument is not read; the query takes the keyword field, so callers assign it
      * first. Shows the results panel, starts the chained request ordered by "sort", and saves
-     * history, so every search path persists the history list.
+     * history oldest first, as it is stored, so every search path persists the history list.
      */
     private void searchBenefits(String keywords) {
         ll_detail.setVisibility(View.VISIBLE);
         requestActivities("sort");
+        Collections.reverse(historyKeywords);
         SharedPrefsUtil.putList(BenefitSearchActivity.this, "benefit_history_search", historyKeywords);
+        Collections.reverse(historyKeywords);
     }
 
     /**
