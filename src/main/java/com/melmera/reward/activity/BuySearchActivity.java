@@ -184,6 +184,7 @@ public class BuySearchActivity extends BaseActivity implements View.OnClickListe
         userId = SharedPrefsUtil.getLoginString(BuySearchActivity.this, "userId", "-1");
         randomIndex = new Random().nextInt(FragmentActivity.hashCodes.length);
         encryptedUserKey = EncryptUtils.encrypt(userId + FragmentActivity.hashCodes[randomIndex]);
+        historySearchWords = SharedPrefsUtil.getList(this, "commodity_history_search", String.class);
         if (getIntent().getStringExtra("cardName") == null) {
             myCardIds = SharedPrefsUtil.getConfigString(BuySearchActivity.this, "home_attention_cardid", "");
             homeAttentionList = SharedPrefsUtil.getList(BuySearchActivity.this, "home_attention", PointAccountBean.ResultBean.class);
@@ -191,7 +192,6 @@ public class BuySearchActivity extends BaseActivity implements View.OnClickListe
             cardId = getIntent().getIntExtra("cardId", 0);
             searchGoods("");
         }
-        historySearchWords = SharedPrefsUtil.getList(this, "commodity_history_search", String.class);
 
         requestHotSearchWords();
 
@@ -287,6 +287,10 @@ public class BuySearchActivity extends BaseActivity implements View.OnClickListe
         history_search_flowlayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
+                if (isHistoryReversed) {
+                    Collections.reverse(historySearchWords);
+                    isHistoryReversed = false;
+                }
                 search_content.setText(historySearchWords.get(position));
                 searchKeyword = historySearchWords.get(position);
                 searchGoods(searchKeyword);
@@ -742,6 +746,8 @@ public class BuySearchActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void searchGoods(String searchKeyword) {
+        pageNo = 1;
+        ll_no_data.setVisibility(View.GONE);
         ll_detail.setVisibility(View.VISIBLE);
         // 创建请求
         StringRequest getGoodsInfoListRequest = new StringRequest(Request.Method.POST,
@@ -1014,6 +1020,7 @@ public class BuySearchActivity extends BaseActivity implements View.OnClickListe
                                             for (int i = 0; i < attentionProductIds.size(); i++) {
                                                 if (attentionProductIds.get(i) == commodityList.get(position).getProductId()) {
                                                     attentionProductIds.remove(i);
+                                                    i--;
                                                 }
                                             }
                                             if (commodityListAdapter != null) {
