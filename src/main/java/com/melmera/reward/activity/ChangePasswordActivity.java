@@ -301,6 +301,14 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     }
   }
 
+  @Override protected void onDestroy() {
+    if (countDownTimer != null) {
+      countDownTimer.cancel();
+      countDownTimer = null;
+    }
+    super.onDestroy();
+  }
+
   /** Shows the remaining seconds on the resend button and re-enables it when done. */
   public class VerificationCountDownTimer extends CountDownTimer {
 
