@@ -96,7 +96,7 @@ public class ChangeRecordActivity extends BaseActivity implements View.OnClickLi
                 LogUtils.logError("tag", "getExchangeListRequest:" + response);
                 OrderBean orderBean = JsonUtils.fromJson(response, OrderBean.class);
                 if (orderBean.isSuccess()) {
-                    results = orderBean.getResult();
+                    results = orderBean.getResult() != null ? orderBean.getResult() : new ArrayList<OrderBean.ResultBean>();
                     recyclerview.setLayoutManager(new LinearLayoutManager(ChangeRecordActivity.this));
                     adapter = new ChangeRecordRecyclerViewAdapter(ChangeRecordActivity.this, results);
                     adapter.setOnItemClickListener(new ChangeRecordRecyclerViewAdapter.ChangeRecordItemClickListener() {
@@ -160,11 +160,12 @@ public class ChangeRecordActivity extends BaseActivity implements View.OnClickLi
                                     adapter.notifyDataSetChanged();
                                 }
                                 refreshLayout.z(true);
-                            } else if (newResults != null && newResults.size() == 0) {
+                            } else {
                                 //没有更多数据了
                                 refreshLayout.A();
                             }
                         } else {
+                            pageNo -= 1;
                             refreshLayout.z(false);
                         }
 
@@ -172,6 +173,7 @@ public class ChangeRecordActivity extends BaseActivity implements View.OnClickLi
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        pageNo -= 1;
                         refreshLayout.z(false);
                     }
                 }) {
@@ -211,7 +213,7 @@ public class ChangeRecordActivity extends BaseActivity implements View.OnClickLi
                                 results.clear();
                             }
 
-                            results = orderBean.getResult();
+                            results = orderBean.getResult() != null ? orderBean.getResult() : new ArrayList<OrderBean.ResultBean>();
                             recyclerview.setLayoutManager(new LinearLayoutManager(ChangeRecordActivity.this));
                             adapter = new ChangeRecordRecyclerViewAdapter(ChangeRecordActivity.this, results);
                             adapter.setOnItemClickListener(new ChangeRecordRecyclerViewAdapter.ChangeRecordItemClickListener() {
