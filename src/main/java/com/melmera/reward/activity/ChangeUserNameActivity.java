@@ -140,6 +140,7 @@ public class ChangeUserNameActivity extends BaseActivity implements View.OnClick
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtil.showToast(ChangeUserNameActivity.this, "修改失败", 1);
                             }
 
                         }
