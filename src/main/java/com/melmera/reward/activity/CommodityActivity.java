@@ -369,7 +369,7 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Toast.makeText(CommodityActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -409,8 +409,8 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
             final List<CommodityViewPager.ResultBean> result = commodityViewpager.getResult();
             if (result != null) {
                 createDots(result.size());
-                commodity_viewpager.setCurrentItem(result.size() * 100000);
                 commodity_viewpager.setAdapter(new BannerPagerAdapter2(CommodityActivity.this, result));
+                commodity_viewpager.setCurrentItem(result.size() * 100000);
                 commodity_viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -554,10 +554,10 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
                             String brand = homeAttentionList.get(i).getBrand();
                             String title = homeAttentionList.get(i).getTitle();
                             if (back != null) {
-                                if (back == "percent") {
+                                if ("percent".equals(back)) {
                                     comprehensive_sort.setText(brand + "折");
                                     header_comprehensive_sort.setText(brand + "折");
-                                } else if (back == "cash") {
+                                } else if ("cash".equals(back)) {
                                     comprehensive_sort.setText(brand);
                                     header_comprehensive_sort.setText(brand);
                                 }
@@ -595,6 +595,7 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     sortPopupWindow.showAsDropDown(rl_sort, 0, 0);
                 }
+                categoryExpanded = true;
                 break;
             case R.id.header_all_category:
                 if (categoryExpanded) {
@@ -635,10 +636,10 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
                             String brand = homeAttentionList.get(i).getBrand();
                             String title2 = homeAttentionList.get(i).getTitle();
                             if (back != null) {
-                                if (back == "percent") {
+                                if ("percent".equals(back)) {
                                     comprehensive_sort.setText(brand + "折");
                                     header_comprehensive_sort.setText(brand + "折");
-                                } else if (back == "cash") {
+                                } else if ("cash".equals(back)) {
                                     comprehensive_sort.setText(brand);
                                     header_comprehensive_sort.setText(brand);
                                 }
@@ -676,6 +677,7 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     sortPopupWindow.showAsDropDown(header_rl_sort, 0, 0);
                 }
+                categoryExpanded = true;
                 break;
             case R.id.attention_priority:
             case R.id.header_attention_priority:
@@ -735,7 +737,7 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
                         hashMap.put("sortOrder", "desc");
                         hashMap.put("startIndex", Integer.toString((pageNumber - 1) * 10));
                         hashMap.put("pageSize", Integer.toString(10));
-                        String attentionBrand = homeAttentionList.get(0).getCardId() + "";
+                        String attentionBrand = (homeAttentionList != null && !homeAttentionList.isEmpty()) ? homeAttentionList.get(0).getCardId() + "" : "";
                         if (TextUtils.isEmpty(attentionBrand)) {
                             hashMap.put("doreFilter", "");
                         } else {
@@ -808,8 +810,8 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
                         String s = point.getText().toString();
                         if (s.contains("-")) {
                             String[] split = s.split("-");
-                            filterMin = split[0];
-                            filterMax = split[1];
+                            filterMin = split.length > 0 ? split[0] : "";
+                            filterMax = split.length > 1 ? split[1] : "";
                         } else {
                             filterMin = "";
                             if (s.contains("以下")) {
@@ -825,6 +827,8 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
                         iv_point_sort.setBackgroundResource(R.drawable.up_color_icon);
                         header_iv_point_sort.setBackgroundResource(R.drawable.up_color_icon);
                         attentionCardId = "";
+                        commodityList.clear();
+                        pageNumber = 1;
                         loadCommodities(sortField, sortOrder);
                         sortPopupWindow.dismiss();
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -881,6 +885,8 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
                             iv_point_sort.setBackgroundResource(R.drawable.up_color_icon);
                             header_iv_point_sort.setBackgroundResource(R.drawable.up_color_icon);
                             attentionCardId = "";
+                            commodityList.clear();
+                            pageNumber = 1;
                             loadCommodities(sortField, sortOrder);
                         }
                     });
