@@ -193,6 +193,7 @@ public class CommoditySearchActivity extends BaseActivity implements View.OnClic
         randomKeywordIndex = new Random().nextInt(FragmentActivity.hashCodes.length);
         requestSign = EncryptUtils.encrypt(userId + FragmentActivity.hashCodes[randomKeywordIndex]);
         historySearchKeywords = SharedPrefsUtil.getList(this, "commodity_history_search", String.class);
+        Collections.reverse(historySearchKeywords);
         if (getIntent().getStringExtra("cardName") == null) {
             myCards = SharedPrefsUtil.getConfigString(this, "home_attention_cardid", "");
             homeAttentionCards = SharedPrefsUtil.getList(this, "home_attention", PointAccountBean.ResultBean.class);//获取关注的会员卡
@@ -237,6 +238,7 @@ public class CommoditySearchActivity extends BaseActivity implements View.OnClic
                             if (historySearchKeywords.size() > 10) {
                                 historySearchKeywords.remove(0);
                             }
+                            Collections.reverse(historySearchKeywords);
                         }
                         historySearchAdapter.notifyDataChanged();
                         refreshLayout.h();
@@ -288,7 +290,6 @@ public class CommoditySearchActivity extends BaseActivity implements View.OnClic
                 }
             }
         });
-        Collections.reverse(historySearchKeywords);
         historySearchAdapter = new TagAdapter<String>(historySearchKeywords) {
             @Override
             public View getView(FlowLayout parent, int position, String s) {
@@ -304,7 +305,6 @@ public class CommoditySearchActivity extends BaseActivity implements View.OnClic
             public boolean onTagClick(View view, int position, FlowLayout parent) {
                 search_content.setText(historySearchKeywords.get(position));
                 searchKeyword = historySearchKeywords.get(position);
-                Collections.reverse(historySearchKeywords);
                 loadSearchResults(searchKeyword);
                 return true;
             }
@@ -352,6 +352,7 @@ public class CommoditySearchActivity extends BaseActivity implements View.OnClic
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             LogUtils.log("volleyerror", volleyError.toString());
+                            refreshLayout.z(false);
                         }
                     }) {
                         @Override
@@ -548,6 +549,7 @@ public class CommoditySearchActivity extends BaseActivity implements View.OnClic
                             if (historySearchKeywords.size() > 10) {
                                 historySearchKeywords.remove(0);
                             }
+                            Collections.reverse(historySearchKeywords);
                         }
                         historySearchAdapter.notifyDataChanged();
                         searchKeyword = hotSearchKeywords.get(position);
@@ -577,6 +579,7 @@ public class CommoditySearchActivity extends BaseActivity implements View.OnClic
                         if (historySearchKeywords.size() > 10) {
                             historySearchKeywords.remove(0);
                         }
+                        Collections.reverse(historySearchKeywords);
                     }
                     historySearchAdapter.notifyDataChanged();
                     refreshLayout.h();
@@ -920,7 +923,7 @@ public class CommoditySearchActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.rl_another_batch:
                 hotSearchKeywords.clear();
-                if (hotSearchBean != null && hotSearchBean.isSuccess()) {
+                if (hotSearchBean != null && hotSearchBean.isSuccess() && hotSearchBean.getResult() != null) {
                     ArrayList<String> result = hotSearchBean.getResult();
                     if (result.size() < 10) {
                         for (int i = 0; i < result.size(); i++) {
@@ -1008,7 +1011,7 @@ public class CommoditySearchActivity extends BaseActivity implements View.OnClic
             public void onResponse(String response) {
                 LogUtils.log("getProductAttention", "getProductAttention:" + response);
                 ProductAttentionBean productAttentionBean = JsonUtils.fromJson(response, ProductAttentionBean.class);
-                if (productAttentionBean.isSuccess()) {
+                if (productAttentionBean != null && productAttentionBean.isSuccess()) {
                     attentionResults = productAttentionBean.getResult();
                     for (ProductAttentionBean.ResultBean resultBean : attentionResults) {
                         attentionProductIds.add(resultBean.getProductId());
@@ -1066,8 +1069,11 @@ public class CommoditySearchActivity extends BaseActivity implements View.OnClic
 
     private void loadSearchResults(String searchKeyword) {
         ll_detail.setVisibility(View.VISIBLE);
+        pageNo = 1;
         requestProductList("sort", "desc");
+        Collections.reverse(historySearchKeywords);
         SharedPrefsUtil.putList(this, "commodity_history_search", historySearchKeywords);
+        Collections.reverse(historySearchKeywords);
     }
 
     private void showCommodityList(String response) {
