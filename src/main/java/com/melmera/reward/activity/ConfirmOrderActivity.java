@@ -192,6 +192,11 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtils.log("volleyerror", error.toString());
+                deduction = null;
+                ckeckbox.setChecked(false);
+                ll_integral_deduction.setVisibility(View.GONE);
+                ll_deduction.setVisibility(View.GONE);
+                showPayment();
             }
         }) {
             @Override
