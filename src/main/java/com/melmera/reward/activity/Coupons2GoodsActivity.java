@@ -131,13 +131,14 @@ public class Coupons2GoodsActivity extends BaseActivity implements View.OnClickL
                             refresh.A(true);
                             List<SellGoodsBean.ResultBean> result = bean.getResult();
                             // If the first load never succeeded, goodsList is still null. The
-                            // refreshed result is then dropped and the screen stays empty even
-                            // though A(true) was already passed.
+                            // first load is then run again so that the adapter gets created.
                             if (goodsList != null) {
                                 goodsList.clear();
                                 goodsList.addAll(result);
                                 if (goodsAdapter != null)
                                     goodsAdapter.notifyDataSetChanged();
+                            } else {
+                                loadGoodsList();
                             }
                         } else {
                             refresh.A(false);
@@ -209,6 +210,7 @@ public class Coupons2GoodsActivity extends BaseActivity implements View.OnClickL
                                 // this app. Otherwise the else branch asks the user to turn them
                                 // on.
                                 if (NotificationManagerCompat.from(Coupons2GoodsActivity.this).areNotificationsEnabled()) {
+                                    final String messageId = goodsList.get(position).getId() + "";
                                     WalletCommomDialog dialog = new WalletCommomDialog(Coupons2GoodsActivity.this, R.style.dialog, "您的心愿小兔已经收到，正在拼命实现中", new WalletCommomDialog.OnDialogButtonClickListener() {
                                         @Override
                                         public void onDialogButtonClick(final Dialog dialog, boolean confirmed) {
@@ -262,11 +264,9 @@ public class Coupons2GoodsActivity extends BaseActivity implements View.OnClickL
                                                                         params.put("userId", userId);
                                                                         params.put("index", String.valueOf(nextInt));
                                                                         params.put("secret", secret);
-                                                                        // position is read from goodsList when Volley builds
-                                                                        // the body, not at click time. The id sent therefore
-                                                                        // belongs to whatever row sits at that position by
-                                                                        // then.
-                                                                        params.put("messageId", goodsList.get(position).getId() + "");
+                                                                        // The id was read from goodsList at click time, so it
+                                                                        // belongs to the row that was tapped.
+                                                                        params.put("messageId", messageId);
                                                                         params.put("messageType", "1");
                                                                         return params;
                                                                     }
