@@ -65,8 +65,8 @@ public class DirecteMemberActivity extends BaseActivity implements View.OnClickL
     private InviteMemberRecyclerViewAdapter memberAdapter;
     private String userId;
     /**
-     * The last page that load-more requested. It is raised before each request and is not lowered
-     * on failure, so after page 3 fails the next attempt asks for page 4.
+     * The last page that load-more requested. It is raised before each request and lowered again
+     * on failure, so after page 3 fails the next attempt asks for page 3 again.
      */
     private int pageNo = 1;
 
@@ -103,19 +103,20 @@ public class DirecteMemberActivity extends BaseActivity implements View.OnClickL
                                 if (bean != null && bean.isSuccess()) {
                                     List<InviteMemberBean.ResultBean> list = bean.getResult();
                                     // If the page list is null, or page 1 never loaded so
-                                    // memberList is null, neither z(true) nor z(false) is called
-                                    // for this attempt.
-                                    if (list != null) {
-                                        if (memberList != null) {
-                                            // Appending to the adapter's own list means
-                                            // notifyDataSetChanged is enough to show the new rows.
-                                            memberList.addAll(list);
-                                            if (memberAdapter != null)
-                                                memberAdapter.notifyDataSetChanged();
-                                            layout.z(true);
-                                        }
+                                    // memberList is null, this attempt ends with z(false).
+                                    if (list != null && memberList != null) {
+                                        // Appending to the adapter's own list means
+                                        // notifyDataSetChanged is enough to show the new rows.
+                                        memberList.addAll(list);
+                                        if (memberAdapter != null)
+                                            memberAdapter.notifyDataSetChanged();
+                                        layout.z(true);
+                                    } else {
+                                        pageNo--;
+                                        layout.z(false);
                                     }
                                 } else {
+                                    pageNo--;
                                     layout.z(false);
                                 }
                             }
@@ -123,7 +124,8 @@ public class DirecteMemberActivity extends BaseActivity implements View.OnClickL
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 // A network error gives z(false), as an unsuccessful response
-                                // does. Neither undoes the pageNo increment.
+                                // does. Both undo the pageNo increment.
+                                pageNo--;
                                 layout.z(false);
                                 LogUtils.logError("volleyerror", error.toString());
                             }
