@@ -306,8 +306,7 @@ public class FeedBack2Activity extends TakePhotoActivity implements View.OnClick
                                 try {
                                     JSONObject jsonObject = new JSONObject(response);
                                     // A missing or non-boolean "success" key throws JSONException,
-                                    // which is only printed, so the user sees neither success nor
-                                    // a toast.
+                                    // which is printed and then reported with the failure toast.
                                     boolean isSuccess = jsonObject.getBoolean("success");
                                     if (isSuccess) {
                                         // Builds the local chat entry from what was sent: type 1,
@@ -330,6 +329,7 @@ public class FeedBack2Activity extends TakePhotoActivity implements View.OnClick
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastUtil.showToast(FeedBack2Activity.this, "反馈失败", 1);
                                 }
                             }
                         }, new Response.ErrorListener() {
