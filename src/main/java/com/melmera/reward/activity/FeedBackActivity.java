@@ -4,7 +4,7 @@
  * requests the next page and places it before the items already held. The adapter is created once
  * around feedbackList, and later changes edit that list in place and notify the adapter. A message
  * posted in FeedBack2Activity comes back through onActivityResult and is appended at the end
- * without another request.
+ * without another request, unless page 1 has not loaded yet, in which case page 1 is requested.
  */
 package com.melmera.reward.activity;
 
@@ -136,8 +136,9 @@ public class FeedBackActivity extends TakePhotoActivity implements View.OnClickL
         refreshLayout.a(new d() {
             @Override
             public void b(final l refresh) {
-                // Incremented before sending and never decremented, so after the initial load the
-                // first call asks for page 2 and the next for page 3.
+                // Incremented before sending and decremented when the request fails or its page is
+                // discarded, so after the initial load the first call asks for page 2 and the next
+                // for page 3.
                 pageNo++;
                 StringRequest getFeedBackListRequest = new StringRequest(Request.Method.POST,
                         ApiUrls.FEEDBACK_LIST_URL, new Response.Listener<String>() {
@@ -168,8 +169,11 @@ public class FeedBackActivity extends TakePhotoActivity implements View.OnClickL
                                 } else {
                                     adapter.notifyDataSetChanged();
                                 }
+                            } else if (feedbackList == null) {
+                                pageNo--;
                             }
                         } else {
+                            pageNo--;
                             refresh.A(false);
                         }
                     }
@@ -180,6 +184,7 @@ public class FeedBackActivity extends TakePhotoActivity implements View.OnClickL
                         LogUtils.logError("volleyerror", error.toString());
                         // refresh.A(false) is called on both a network error and an unsuccessful
                         // response.
+                        pageNo--;
                         refresh.A(false);
                         ToastUtil.showToast(FeedBackActivity.this, "请求失败", 1);
                     }
@@ -269,8 +274,12 @@ public class FeedBackActivity extends TakePhotoActivity implements View.OnClickL
             ChatMessageBean.ResultBean newFeedback = (ChatMessageBean.ResultBean) data.getSerializableExtra("data");
             // Appended at the end, because the list runs from oldest to newest and the newest
             // message shows at the bottom.
-            feedbackList.add(newFeedback);
-            refreshList();
+            if (feedbackList == null) {
+                requestFeedbackList();
+            } else {
+                feedbackList.add(newFeedback);
+                refreshList();
+            }
         }
     }
 
