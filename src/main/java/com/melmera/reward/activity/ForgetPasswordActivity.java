@@ -280,6 +280,15 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
     public class ResendCodeTimer extends CountDownTimer {
 
         public ResendCodeTimer(long millisInFuture, long countDownInterval) {
