@@ -248,6 +248,8 @@ public class FragmentActivity extends BaseActivity implements View.OnClickListen
         // case below then makes the chosen fragment the only visible one once the transaction is
         // committed.
         hideFragments(manager);
+        rl_tutorial.setVisibility(View.GONE);
+        rl_tutorial1.setVisibility(View.GONE);
         /**
          * 更新索引
          */
