@@ -67,6 +67,7 @@ public class GetPointWebViewActivity extends BaseActivity {
 
     private VolleySingleton volleySingleton;
     private Timer pollTimer;
+    private TimerTask pollTask;
     private String userId, points = "";
     private String token;
     private String accountName = "";
@@ -137,7 +138,11 @@ public class GetPointWebViewActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));//Url 就是你要打开的网址
-                    GetPointWebViewActivity.this.startActivity(intent);
+                    try {
+                        GetPointWebViewActivity.this.startActivity(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
@@ -153,7 +158,7 @@ public class GetPointWebViewActivity extends BaseActivity {
                 super.onPageStarted(webView, s, bitmap);
                 if (cardId == 1) {
                     if (pollTimer != null) {
-                        pollTimer.schedule(new TimerTask() {
+                        schedulePoll(new TimerTask() {
                             @Override
                             public void run() {
                                 runOnUiThread(new Runnable() {
@@ -173,7 +178,7 @@ public class GetPointWebViewActivity extends BaseActivity {
             public void onPageFinished(WebView webView, String s) {
                 //每2秒执行一次
                 if (pollTimer != null) {
-                    pollTimer.schedule(new TimerTask() {
+                    schedulePoll(new TimerTask() {
                         @Override
                         public void run() {
                             runOnUiThread(new Runnable() {
@@ -202,6 +207,13 @@ public class GetPointWebViewActivity extends BaseActivity {
                 rl_hint.setVisibility(View.GONE);
             }
         }, 2000);
+    }
+
+    //只保留一个轮询任务
+    private void schedulePoll(TimerTask task, long delay, long period) {
+        if (pollTask != null) pollTask.cancel();
+        pollTask = task;
+        pollTimer.schedule(task, delay, period);
     }
 
     //向页面注入js，获取页面代码
@@ -457,6 +469,10 @@ public class GetPointWebViewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (pollTimer != null) {
+            pollTimer.cancel();
+            pollTimer = null;
+        }
         webView.destroy();
         handler.removeCallbacksAndMessages(null);
     }
