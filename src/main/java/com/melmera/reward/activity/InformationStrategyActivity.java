@@ -1,8 +1,8 @@
 /*
  * Shows a paged list of help articles for one card. onCreate binds the views, reads the card id
  * from the launching intent, sends the first-page POST, and wires up the back button and the
- * load-more handler. The first successful response replaces infoList and builds the adapter over
- * that same list. Each later load-more POST raises pageNo, appends its results to infoList and
+ * load-more handler. The first successful response puts its items at the front of infoList and
+ * builds the adapter over that list. Each later load-more POST raises pageNo, appends its results to infoList and
  * tells the adapter to redraw, so both paths share infoList, pageNo and cardId. Tapping a row
  * opens PointRuleActivity with that row's content and title.
  */
@@ -120,8 +120,8 @@ public class InformationStrategyActivity extends BaseActivity implements View.On
                         InformationStrategyBean bean = JsonUtils.fromJson(response, InformationStrategyBean.class);
                         if (bean != null && bean.isSuccess()) {
                             List<InformationStrategyBean.ResultBean> result = bean.getResult();
-                            // A non-empty page is appended. An empty list takes the next branch,
-                            // and a null result matches neither branch, so nothing changes.
+                            // A non-empty page is appended. An empty or null list takes the next
+                            // branch.
                             if (result != null && result.size() > 0) {
                                 lv.z(true);
                                 // Appends rather than replaces, so earlier pages stay in place
@@ -131,15 +131,16 @@ public class InformationStrategyActivity extends BaseActivity implements View.On
                                 if (adapter != null) {
                                     adapter.notifyDataSetChanged();
                                 }
-                            } else if (result != null && result.size() == 0) {
-                                // Reached when the server answers successfully with zero items, so
-                                // nothing is added to the list.
+                            } else {
+                                // Reached when the server answers successfully with zero items or
+                                // no list, so nothing is added to the list.
                                 lv.A();
                             }
 
                         } else {
                             // Taken when the body cannot be parsed into a bean or the bean reports
-                            // failure; pageNo stays raised either way.
+                            // failure; pageNo is lowered again so the page is asked for next time.
+                            pageNo = pageNo - 1;
                             lv.z(false);
                         }
                     }
@@ -148,6 +149,7 @@ public class InformationStrategyActivity extends BaseActivity implements View.On
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // Network errors and timeouts end here.
+                        pageNo = pageNo - 1;
                         lv.z(false);
                         LogUtils.logError("volleyerror",error.toString());
 
@@ -186,10 +188,13 @@ public class InformationStrategyActivity extends BaseActivity implements View.On
                 InformationStrategyBean bean = JsonUtils.fromJson(response, InformationStrategyBean.class);
                 // Only a successful response sets up the list; otherwise the RecyclerView keeps no
                 // adapter and stays empty.
-                if (bean.isSuccess()) {
-                    // Swaps the initial empty list for the server's page-1 list; the adapter and
-                    // every later append use this object.
-                    infoList = bean.getResult();
+                if (bean != null && bean.isSuccess()) {
+                    // Puts the server's page-1 items ahead of any rows already appended; the
+                    // adapter and every later append use this object.
+                    List<InformationStrategyBean.ResultBean> firstPage = bean.getResult();
+                    if (firstPage != null) {
+                        infoList.addAll(0, firstPage);
+                    }
                     adapter = new InformationStrategyRecyclerViewAdapter(InformationStrategyActivity.this, infoList);
                     adapter.setOnItemClickListener(new InformationStrategyRecyclerViewAdapter.OnInformationItemClickListener() {
                         @Override
