@@ -322,6 +322,7 @@ public class Integral2PointActivity extends BaseActivity implements View.OnClick
                                                 }
                                             }
                                         } else {
+                                            pageNo--;
                                             layout.z(false);
                                         }
                                     }
@@ -330,6 +331,7 @@ public class Integral2PointActivity extends BaseActivity implements View.OnClick
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
                                         LogUtils.logError("volleyerror", error.toString());
+                                        pageNo--;
                                         layout.z(false);
                                     }
                                 }) {
