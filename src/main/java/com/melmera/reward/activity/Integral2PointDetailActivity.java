@@ -768,6 +768,8 @@ public class Integral2PointDetailActivity extends TakePhotoActivity implements V
         iconPath = result.getImage().getCompressPath();
         LogUtils.logError("iconPath", iconPath);
         imageBytes = readFileBytes(new File(iconPath));
+        upload_success.setText("请上传二维码或条形码图片");
+        qrCodeText = "";
         QrCodeUtil.decodeImage(iconPath, new QrCodeUtil.QrCodeCallback() {
             @Override
             public void onDecoded(Bitmap bitmap, String rawResult) {
