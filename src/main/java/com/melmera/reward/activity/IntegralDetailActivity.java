@@ -147,7 +147,7 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
             // loads the next page of records
             @Override
             public void a(final l refreshlayout) {
-                pageNo = pageNo + 1;
+                final int nextPage = pageNo + 1;
                 StringRequest getUserScoreListRequest = new StringRequest(Request.Method.POST, ApiUrls.USER_SCORE_LIST_URL,
                         new Response.Listener<String>() {
                             @Override
@@ -156,8 +156,9 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
                                 WalletDetailBean walletDetailBean = JsonUtils.fromJson(response, WalletDetailBean.class);
                                 if (walletDetailBean != null && walletDetailBean.isSuccess()) {
                                     List<WalletDetailBean.ResultBean> result = walletDetailBean.getResult();
-                                    if (result != null && result.size() > 0) {
+                                    if (result != null && result.size() > 0 && walletRecords != null) {
                                         walletRecords.addAll(result);
+                                        pageNo = nextPage;
                                         if (walletRecords != null && adapter != null) {
                                             adapter.notifyDataSetChanged();
                                         }
@@ -178,7 +179,7 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
                     protected Map<String, String> getParams() throws AuthFailureError {
                         Map<String, String> params = new HashMap<>();
                         params.put("userId", userId);
-                        params.put("pageNo", String.valueOf(pageNo));
+                        params.put("pageNo", String.valueOf(nextPage));
                         params.put("index", String.valueOf(randomIndex));
                         params.put("secret", secret);
                         params.put("type", recordType);
@@ -257,6 +258,7 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
         top_user_sell_line.setLayoutParams(topsellparams);
         top_user_sell.getPaint().setFakeBoldText(true);
         loadUsablePoints();
+        pageNo = 1;
         loadRecords(recordType);
     }
 
@@ -370,12 +372,12 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
                                                         if (walletBeann != null && walletBeann.isSuccess()) {
                                                             WalletBeann.ResultBean withDrawPage = walletBeann.getResult();
                                                             if (withDrawPage != null) {
-                                                                if (withDrawPage.getStatus() == 1) {
+                                                                if (withDrawPage.getStatus() == 1 && arrivalResult != null) {
                                                                     Intent intent = new Intent(IntegralDetailActivity.this, WithdrawActivity.class);
                                                                     intent.putExtra("alipay_account", withDrawPage.getPayAccount());
                                                                     intent.putExtra("available", arrivalResult.getCanUsePoint());
                                                                     startActivity(intent);
-                                                                } else {
+                                                                } else if (withDrawPage.getStatus() != 1) {
                                                                     new WalletCommomDialog(IntegralDetailActivity.this, R.style.dialog, "您尚未绑定支付宝账号，无法转出，请先绑定支付宝账号", new WalletCommomDialog.OnDialogButtonClickListener() {
 
                                                                         @Override
