@@ -231,7 +231,9 @@ public class LocationCityActivity extends BaseActivity implements ActivityCompat
         if (addList != null && addList.size() > 0) {
             for (int i = 0; i < addList.size(); i++) {
                 Address add = addList.get(i);
-                cityName += add.getLocality();
+                if (add.getLocality() != null) {
+                    cityName += add.getLocality();
+                }
             }
         }
         //去掉最后一个字符
