@@ -316,6 +316,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT);
                     }
                 }
             }, new Response.ErrorListener() {
