@@ -252,8 +252,7 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
                         try {
                             // A reply without "success" or "result" throws JSONException, which is
                             // caught below. In that case, and when success is false, no list
-                            // request is sent, and nothing in this path reports a result to
-                            // refreshLayout.
+                            // request is sent, and refreshLayout is told the refresh failed.
                             JSONObject jsonObject = new JSONObject(response);
                             boolean success = jsonObject.getBoolean("success");
                             if (success) {
@@ -322,14 +321,18 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
                                 dealOrderlistRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
                                 requestQueue.addToRequestQueue(dealOrderlistRequest);
 
+                            } else {
+                                refreshLayout.A(false);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            refreshLayout.A(false);
                         }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        refreshLayout.A(false);
                         LogUtils.logError("volleyerror", error.toString());
                     }
                 }) {
@@ -396,12 +399,14 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
                                                     giftAdapter.notifyDataSetChanged();
                                             }
                                         } else {
+                                            pageNo -= 1;
                                             refreshLayout.z(false);
                                         }
                                     }
                                 }, new Response.ErrorListener() {
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
+                                        pageNo -= 1;
                                         refreshLayout.z(false);
                                         LogUtils.logError("volleyerror", error.toString());
                                     }
@@ -421,14 +426,21 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
                                 dealOrderlistRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
                                 requestQueue.addToRequestQueue(dealOrderlistRequest);
 
+                            } else {
+                                pageNo -= 1;
+                                refreshLayout.z(false);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pageNo -= 1;
+                            refreshLayout.z(false);
                         }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        pageNo -= 1;
+                        refreshLayout.z(false);
                         LogUtils.logError("volleyerror", error.toString());
                     }
                 }) {
@@ -515,10 +527,11 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
                 UserSellBean userBuyBean = JsonUtils.fromJson(response, UserSellBean.class);
                 if (userBuyBean != null && userBuyBean.isSuccess()) {
                     // The field now refers to the server's list, so later refreshes clear and
-                    // append on this object. If getResult returns null, the field becomes null and
-                    // the else branch below calls clear on it.
-                    gifts = userBuyBean.getResult();
-                    if (gifts != null) {
+                    // append on this object. If getResult returns null, the field keeps its
+                    // current list and the else branch below calls clear on it.
+                    List<UserSellBean.ResultBean> resultList = userBuyBean.getResult();
+                    if (resultList != null) {
+                        gifts = resultList;
                         // A new adapter is created on every successful list load, including tab
                         // switches, and is set on the RecyclerView below, replacing the previous
                         // one.
@@ -1182,8 +1195,7 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
                         // listener.
                         recyclerview.setAdapter(giftAdapter);
                     } else {
-                        // Reached when getResult was null. The field is null at that point, after
-                        // the assignment above.
+                        // Reached when getResult was null. The field still holds its current list.
                         gifts.clear();
                         if (giftAdapter != null)
                             giftAdapter.notifyDataSetChanged();
