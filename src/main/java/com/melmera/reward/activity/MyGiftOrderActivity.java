@@ -186,9 +186,13 @@ public class MyGiftOrderActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
         String from = getIntent().getStringExtra("from");
         // When opened from a gift notice, the received tab is forced on, with the same view
-        // changes as the recive click. Its page counter and refresh state are left untouched,
-        // though. This check runs on every resume, not only the first.
+        // changes and resets as the recive click. The extra is then removed, so later resumes
+        // keep the tab the user chose.
         if ("giftNotice".equals(from)) {
+            getIntent().removeExtra("from");
+            recivePage = 1;
+            recive_refreshLayout.h();
+            recive_refreshLayout.r(false);
             isSendOutTab = false;
             isReciveTab = true;
             tv_send_out.setTextColor(getResources().getColor(R.color.titleColor));
@@ -300,8 +304,13 @@ public class MyGiftOrderActivity extends BaseActivity implements View.OnClickLis
                 // sub-tabs, or the received refresh layout.
                 ll_send_out.setVisibility(View.VISIBLE);
                 recive_refreshLayout.setVisibility(View.GONE);
-                // The sub-tab colors are reset to show All as selected, and the request below
-                // loads all sent orders.
+                // The sub-tab flags and colors are reset to show All as selected, and the request
+                // below loads all sent orders.
+                isAllOrderTab = true;
+                isPendingPaymentTab = false;
+                isPendingGiveTab = false;
+                isCompletedTab = false;
+                isCanceledTab = false;
                 all_order.setTextColor(getResources().getColor(R.color.ff5200));
                 pending_payment.setTextColor(getResources().getColor(R.color.textColor));
                 pending_give.setTextColor(getResources().getColor(R.color.textColor));
