@@ -204,7 +204,7 @@ public class NewPersonalCenterActivity extends BaseActivity implements View.OnCl
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1:
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(NewPersonalCenterActivity.this, "请授予程序所需权限", Toast.LENGTH_SHORT).show();
                 } else {
                     startApkDownload();
