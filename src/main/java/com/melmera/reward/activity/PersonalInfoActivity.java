@@ -327,6 +327,7 @@ public class PersonalInfoActivity extends TakePhotoActivity implements View.OnCl
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        ToastUtil.showToast(PersonalInfoActivity.this, "修改失败", Toast.LENGTH_LONG);
                                     }
 
                                 }
