@@ -269,6 +269,13 @@ public class PromotionalDetailActivity extends BaseActivity implements View.OnCl
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 LogUtils.log("volleyerror", volleyError.toString());
+                ToastUtil.showToast(PromotionalDetailActivity.this, "网络错误", 0);
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        finish();
+                    }
+                }, 1000);
             }
         }) {
             @Override
