@@ -384,10 +384,13 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
                 file.createNewFile();
             }
             FileOutputStream fout = new FileOutputStream(file);
-            // Quality 100 is the highest JPEG setting.
-            shareBitMap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
-            fout.flush();
-            fout.close();
+            try {
+                // Quality 100 is the highest JPEG setting.
+                shareBitMap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+                fout.flush();
+            } finally {
+                fout.close();
+            }
             // The image is also added to the media store, and the scan broadcast below makes the
             // gallery pick up the saved file.
             MediaStore.Images.Media.insertImage(this.getContentResolver(), shareBitMap, file.toString(), null);
