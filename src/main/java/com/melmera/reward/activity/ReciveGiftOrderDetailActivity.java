@@ -317,6 +317,9 @@ public class ReciveGiftOrderDetailActivity extends BaseActivity implements View.
                 startActivity(intent1);
                 break;
             case R.id.left_btn:
+                if (order.getOrderStatus() == null) {
+                    break;
+                }
                 boolean b = order.getOrderStatus() == 0 | order.getOrderStatus() == 4 | order.getOrderStatus() == 5 | order.getOrderStatus() == 6;
 //        0:已取消 1:待付款 2:配送中 3:待赠送 4:已完成
                 if (b) {
@@ -329,6 +332,9 @@ public class ReciveGiftOrderDetailActivity extends BaseActivity implements View.
 
                 break;
             case R.id.right_btn:
+                if (order.getOrderStatus() == null) {
+                    break;
+                }
                 //再次购买/支付/送给朋友/什么都没有
                 if (order.getOrderStatus() == 0) {
                     Intent intent = new Intent(ReciveGiftOrderDetailActivity.this, WebViewTestActivity.class);
