@@ -109,13 +109,14 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
                             if (couponResult != null) {
                                 List<CouponsBean.ResultBean> newCoupons = couponResult.getCouponInfos();
                                 // 下拉刷新
-                                if (RedPacketActivity.this.coupons != null) {
+                                if (couponAdapter != null) {
                                     RedPacketActivity.this.coupons.clear();
-                                    RedPacketActivity.this.coupons.addAll(newCoupons);
-                                    if (couponAdapter != null) {
-                                        couponAdapter.notifyDataSetChanged();
+                                    if (newCoupons != null) {
+                                        RedPacketActivity.this.coupons.addAll(newCoupons);
                                     }
-
+                                    couponAdapter.notifyDataSetChanged();
+                                } else {
+                                    loadCoupons();
                                 }
                             }
                         } else {
@@ -173,6 +174,7 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
                                 }
                             });
                             recyclerview.setAdapter(couponAdapter);
+                            no_more_data.setText("");
                         } else {
                             no_more_data.setText("暂无优惠券");
                         }
