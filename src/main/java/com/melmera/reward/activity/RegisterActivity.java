@@ -405,6 +405,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
     // Drawable转PNG字节数组
     public byte[] drawableToBytes(Drawable drawable) {
         byte[] bytes = null;
