@@ -237,6 +237,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                             }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            ToastUtil.showToast(ResetPasswordActivity.this, "网络错误", Toast.LENGTH_SHORT);
                             LogUtils.log("volleyerror", error.toString());
                         }
                     }) {
