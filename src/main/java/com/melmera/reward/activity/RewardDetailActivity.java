@@ -164,15 +164,24 @@ public class RewardDetailActivity extends BaseActivity implements View.OnClickLi
                                         adapter.notifyDataSetChanged();
                                     }
                                     refreshLayout.z(true);
+                                } else {
+                                    pageNo = 1;
+                                    loadDetails();
+                                    refreshLayout.z(false);
                                 }
+                            } else {
+                                pageNo--;
+                                refreshLayout.z(false);
                             }
                         }else{
+                            pageNo--;
                             refreshLayout.z(false);
                         }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        pageNo--;
                         refreshLayout.z(false);
                         LogUtils.log("volleyerror", error.toString());
                     }
