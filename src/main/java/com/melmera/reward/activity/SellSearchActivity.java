@@ -199,6 +199,8 @@ public class SellSearchActivity extends BaseActivity implements View.OnClickList
         randomIndex = new Random().nextInt(FragmentActivity.hashCodes.length);
         secret = EncryptUtils.encrypt(userId + FragmentActivity.hashCodes[randomIndex]);
 
+        searchHistory = SharedPrefsUtil.getList(this, "sell_history_search", String.class);
+
         if (getIntent().getStringExtra("cardName") == null) {
             myCards = SharedPrefsUtil.getConfigString(SellSearchActivity.this, "home_attention_cardid", "");
             homeAttentionList = SharedPrefsUtil.getList(SellSearchActivity.this, "home_attention", PointAccountBean.ResultBean.class);
@@ -210,7 +212,6 @@ public class SellSearchActivity extends BaseActivity implements View.OnClickList
         }
 
         search_content.setHint("输入商品名称");
-        searchHistory = SharedPrefsUtil.getList(this, "sell_history_search", String.class);
 
 
 
@@ -315,8 +316,9 @@ public class SellSearchActivity extends BaseActivity implements View.OnClickList
         history_search_flowlayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
-                search_content.setText(searchHistory.get(position));
-                searchKeyword = searchHistory.get(position);
+                int index = historyReversed ? searchHistory.size() - 1 - position : position;
+                search_content.setText(searchHistory.get(index));
+                searchKeyword = searchHistory.get(index);
                 searchGoods(searchKeyword);
                 return true;
             }
@@ -704,7 +706,7 @@ public class SellSearchActivity extends BaseActivity implements View.OnClickList
 
             case R.id.rl_another_batch: // 显示其他批热门搜索词
                 hotSearchWords.clear();
-                if (searchResult != null && searchResult.isSuccess()) {
+                if (searchResult != null && searchResult.isSuccess() && searchResult.getResult() != null) {
                     ArrayList<String> result = searchResult.getResult();
                     if (result.size() < 10) {
                         for (int i = 0; i < result.size(); i++) {
@@ -752,7 +754,7 @@ public class SellSearchActivity extends BaseActivity implements View.OnClickList
                 LogUtils.log("getProductAttention", "getProductAttention:" + response);
                 ProductAttentionBean attentionBean = JsonUtils.fromJson(response, ProductAttentionBean.class);
 
-                if (attentionBean.isSuccess()) {
+                if (attentionBean != null && attentionBean.isSuccess()) {
                     attentionProducts = attentionBean.getResult();
                     for (ProductAttentionBean.ResultBean bean : attentionProducts) {
                         attentionProductIds.add(bean.getProductId());
@@ -843,6 +845,7 @@ public class SellSearchActivity extends BaseActivity implements View.OnClickList
      * 根据用户输入的商品名称搜索商品
      */
     private void searchGoods(final String searchContent) {
+        pageNo = 1;
         ll_detail.setVisibility(View.VISIBLE);
 
         StringRequest searchGoodsRequest = new StringRequest(Request.Method.POST, ApiUrls.GOODS_INFO_LIST_URL, new Response.Listener<String>() {
