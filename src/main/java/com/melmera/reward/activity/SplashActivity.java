@@ -53,6 +53,7 @@ public class SplashActivity extends BaseActivity {
   private SkipCountDownTimer skipTimer;
   private boolean loggedIn;
   private Runnable splashRunnable;
+  private StringRequest startupAdRequest;
 
 
   @Override
@@ -141,6 +142,7 @@ public class SplashActivity extends BaseActivity {
           }
         };
         getStartUpPictureRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 1.0f));
+        startupAdRequest = getStartUpPictureRequest;
         volleySingleton.addToRequestQueue(getStartUpPictureRequest);
       }
     };
@@ -228,6 +230,9 @@ public class SplashActivity extends BaseActivity {
     }
     if (skipTimer != null) {
       skipTimer.cancel();
+    }
+    if (startupAdRequest != null) {
+      startupAdRequest.cancel();
     }
   }
 
