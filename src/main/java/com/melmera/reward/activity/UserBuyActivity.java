@@ -516,10 +516,10 @@ public class UserBuyActivity extends BaseActivity implements View.OnClickListene
         refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
             @Override
             public void a(final com.scwang.smartrefresh.layout.a.l refreshlayout) {
-                // Advanced before the request, so each call asks for the next page. After an
-                // initial load of page 1, the first call sends pageNo "2" and a second call sends
-                // "3", until the refresh listener resets it.
-                pageNo = pageNo + 1;
+                // Each call asks for the page after pageNo, which advances only once that page
+                // arrives. After an initial load of page 1, the first call sends pageNo "2" and a
+                // second call sends "3", until the refresh listener resets it.
+                final int nextPage = pageNo + 1;
                 //刷新获取公共密钥
                 StringRequest getCommonSecretRequest = new StringRequest(Request.Method.POST, ApiUrls.COMMON_STR_URL, new Response.Listener<String>() {
                     @Override
@@ -541,6 +541,7 @@ public class UserBuyActivity extends BaseActivity implements View.OnClickListene
                                             UserSellBean userSellBean = JsonUtils.fromJson(response, UserSellBean.class);
                                             if (userSellBean != null && userSellBean.isSuccess()) {
                                                 refreshlayout.z(true);
+                                                pageNo = nextPage;
                                                 List<UserSellBean.ResultBean> result = userSellBean.getResult();
                                                 if (orders != null) {
                                                     // Appends without clearing. For example, 10 rows
@@ -567,9 +568,9 @@ public class UserBuyActivity extends BaseActivity implements View.OnClickListene
                                         protected Map<String, String> getParams() throws AuthFailureError {
                                             Map<String, String> map = new HashMap<>();
                                             map.put("userId", userId);
-                                            // String concatenation turns the current pageNo into
-                                            // the parameter, read when the body is built.
-                                            map.put("pageNo", "" + pageNo);
+                                            // String concatenation turns the requested page number
+                                            // into the parameter.
+                                            map.put("pageNo", "" + nextPage);
                                             map.put("index", String.valueOf(randomIndex));
                                             map.put("secret", requestSecret);
                                             return map;
@@ -584,6 +585,7 @@ public class UserBuyActivity extends BaseActivity implements View.OnClickListene
                                             UserSellBean userSellBean = JsonUtils.fromJson(response, UserSellBean.class);
                                             if (userSellBean != null && userSellBean.isSuccess()) {
                                                 refreshlayout.z(true);
+                                                pageNo = nextPage;
                                                 List<UserSellBean.ResultBean> result = userSellBean.getResult();
                                                 if (orders != null) {
                                                     // Same append as the paying branch, so the list
@@ -610,9 +612,9 @@ public class UserBuyActivity extends BaseActivity implements View.OnClickListene
                                         protected Map<String, String> getParams() throws AuthFailureError {
                                             Map<String, String> map = new HashMap<>();
                                             map.put("userId", userId);
-                                            // Sends the advanced pageNo together with orderStatus,
+                                            // Sends the next page number together with orderStatus,
                                             // so paging continues within the current tab's status.
-                                            map.put("pageNo", "" + pageNo);
+                                            map.put("pageNo", "" + nextPage);
                                             map.put("orderType", "2");
                                             map.put("orderStatus", orderStatus);
                                             map.put("index", String.valueOf(randomIndex));
@@ -727,8 +729,8 @@ public class UserBuyActivity extends BaseActivity implements View.OnClickListene
                     // Replaces the field with the response list, so row positions in the listener
                     // below index into this list. Later in-place changes from refresh, load-more
                     // or cancel affect the same object.
-                    orders = userSellBean.getResult();
-                    if (orders != null) {
+                    if (userSellBean.getResult() != null) {
+                        orders = userSellBean.getResult();
                         // A new adapter on every successful load. setAdapter below swaps it into
                         // the RecyclerView, which rebinds all rows from the new list.
                         adapter = new UserBuyRecyclerViewAdapter(UserBuyActivity.this, orders);
@@ -1596,8 +1598,8 @@ public class UserBuyActivity extends BaseActivity implements View.OnClickListene
                 LogUtils.logError("tag", "getOrderListForPayRequest:" + response);
                 UserSellBean userSellBean = JsonUtils.fromJson(response, UserSellBean.class);
                 if (userSellBean != null && userSellBean.isSuccess()) {
-                    orders = userSellBean.getResult();
-                    if (orders != null) {
+                    if (userSellBean.getResult() != null) {
+                        orders = userSellBean.getResult();
                         adapter = new UserBuyRecyclerViewAdapter(UserBuyActivity.this, orders);
                         adapter.setItemActionListener(new UserBuyRecyclerViewAdapter.BuyItemActionListener() {
                             // Taps on the row body do nothing on this tab. Only the buttons act.
