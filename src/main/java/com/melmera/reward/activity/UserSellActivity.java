@@ -288,6 +288,10 @@ public class UserSellActivity extends BaseActivity implements View.OnClickListen
             layout.A(success);
         } else {
             layout.z(success);
+            //加载失败时退回页码，下次上拉重新请求该页
+            if (!success && pageNo == page) {
+                pageNo = page - 1;
+            }
         }
     }
 
