@@ -108,17 +108,19 @@ public class WalletDetailActivity extends BaseActivity implements View.OnClickLi
                                     if (adapter != null) {
                                         adapter.notifyDataSetChanged();
                                     }
-                                    refreshLayout.z(true);
                                 }
                             }
+                            refreshLayout.z(true);
                         }else{
                             //没有数据
+                            pageNo--;
                             refreshLayout.z(false);
                         }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        pageNo--;
                         refreshLayout.z(false);
                         LogUtils.log("volleyerror",volleyError.toString());
                     }
