@@ -117,6 +117,7 @@ public class WantBuyActivity extends BaseActivity implements View.OnClickListene
                 // The counter is raised before the request is built because getParams reads the
                 // field only when Volley sends the request; starting from 1, this asks for page 2.
                 pageNo++;
+                final int requestCategoryId = categoryId;
                 //商品列表请求
                 StringRequest getGoodsInfoListRequest = new StringRequest
                         (Request.Method.POST, ApiUrls.GOODS_INFO_LIST_URL, new Response.Listener<String>() {
@@ -131,11 +132,15 @@ public class WantBuyActivity extends BaseActivity implements View.OnClickListene
                     // refresh.
                     public void parseGoodsPage(String response) {
                         LogUtils.logError("tag", "getGoodsInfoListRequest:" + response);
+                        if (requestCategoryId != categoryId) {
+                            refresh.z(true);
+                            return;
+                        }
                         SellGoodsBean sellGoodsBean = JsonUtils.fromJson(response, SellGoodsBean.class);
                         if (sellGoodsBean != null && sellGoodsBean.isSuccess()) {
                             refresh.z(true);
                             List<SellGoodsBean.ResultBean> tempList = sellGoodsBean.getResult();
-                            if (tempList != null) {
+                            if (tempList != null && goodsList != null) {
                                 goodsList.addAll(tempList);
                                 // The adapter exists only after a category load has succeeded;
                                 // without this check, a page that arrives first would only fill
@@ -146,12 +151,16 @@ public class WantBuyActivity extends BaseActivity implements View.OnClickListene
                             }
                         } else {
                             refresh.z(false);
+                            pageNo--;
                         }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         refresh.z(false);
+                        if (requestCategoryId == categoryId) {
+                            pageNo--;
+                        }
                         LogUtils.logError("volleyerror", error.toString());
                     }
                 }) {
@@ -246,13 +255,15 @@ public class WantBuyActivity extends BaseActivity implements View.OnClickListene
             }
 
             // goodsList is replaced with the server's page, and a fresh adapter and layout manager
-            // are built around it, so switching category drops every appended page. A failed parse
-            // or an unsuccessful flag leaves the previous adapter on screen.
+            // are built around it, so switching category drops every appended page and the next
+            // further page is 2 again. A failed parse or an unsuccessful flag leaves the previous
+            // adapter on screen.
             public void parseGoodsPage(final String response) {
                 LogUtils.logError("tag", "getGoodsInfoListRequest:" + response);
                 SellGoodsBean sellGoodsBean = JsonUtils.fromJson(response, SellGoodsBean.class);
                 if (sellGoodsBean != null && sellGoodsBean.isSuccess()) {
                     goodsList = sellGoodsBean.getResult();
+                    pageNo = 1;
                     if (goodsList != null) {
                         wantBuyAdapter = new WantBuyRecyclerViewAdapter(WantBuyActivity.this, goodsList);
                         wantBuyAdapter.setListener(new WantBuyRecyclerViewAdapter.OnBuyItemListener() {
