@@ -240,6 +240,7 @@ public class WantSellActivity extends BaseActivity implements View.OnClickListen
                                             wantSellAdapter.notifyDataSetChanged();
                                     }
                                 }else{
+                                    pageNo = pageNo - 1;
                                     layout.z(false);
                                 }
                             }
@@ -247,6 +248,7 @@ public class WantSellActivity extends BaseActivity implements View.OnClickListen
                         new ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                pageNo = pageNo - 1;
                                 layout.z(false);
                                 LogUtils.logError("volleyerror", error.toString());
                             }
