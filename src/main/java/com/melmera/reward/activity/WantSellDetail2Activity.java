@@ -310,6 +310,7 @@ public class WantSellDetail2Activity extends TakePhotoActivity implements View.O
     //先取公共密钥，再提交出售订单
     private void requestSell() {
         MobclickAgent.onEvent(this, "WantSellDetail2Page_SellClick");
+        release.setEnabled(false);
         StringRequest getCommonSecretRequest = new StringRequest(Request.Method.POST, ApiUrls.COMMON_STR_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -322,6 +323,7 @@ public class WantSellDetail2Activity extends TakePhotoActivity implements View.O
                             @Override
                             public void onResponse(String response) {
                                 LogUtils.log("tag", "sellGoodsRequest:" + response);
+                                release.setEnabled(true);
                                 SellSuccessBean bean = JsonUtils.fromJson(response, SellSuccessBean.class);
                                 if (bean != null && bean.isSuccess()) {
                                     Intent intent = new Intent(WantSellDetail2Activity.this, ContinueUploadActivity.class);
@@ -342,6 +344,8 @@ public class WantSellDetail2Activity extends TakePhotoActivity implements View.O
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 LogUtils.log("volleyerror", error.toString());
+                                release.setEnabled(true);
+                                ToastUtil.showToast(WantSellDetail2Activity.this, "网络错误", Toast.LENGTH_LONG);
                             }
                         }) {
                             @Override
@@ -368,15 +372,21 @@ public class WantSellDetail2Activity extends TakePhotoActivity implements View.O
                         };
                         sellGoodsRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
                         volleySingleton.addToRequestQueue(sellGoodsRequest);
+                    } else {
+                        release.setEnabled(true);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    release.setEnabled(true);
+                    ToastUtil.showToast(WantSellDetail2Activity.this, "请求失败", Toast.LENGTH_SHORT);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtils.log("volleyerror", error.toString());
+                release.setEnabled(true);
+                ToastUtil.showToast(WantSellDetail2Activity.this, "网络错误", Toast.LENGTH_SHORT);
             }
         }) {
             @Override
@@ -427,12 +437,16 @@ public class WantSellDetail2Activity extends TakePhotoActivity implements View.O
                     upload_success.setText("上传成功");
                     qrCodeText = rawResult;
                 } else {
+                    qrCodeText = "";
+                    upload_success.setText("请上传二维码或条形码图片");
                     ToastUtil.showToast(WantSellDetail2Activity.this, "图片信息有误，请重新上传", Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void onDecodeFailed() {
+                qrCodeText = "";
+                upload_success.setText("请上传二维码或条形码图片");
                 ToastUtil.showToast(WantSellDetail2Activity.this, "图片信息有误，请重新上传", Toast.LENGTH_SHORT);
             }
         });
