@@ -89,7 +89,12 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 String text = et_coin.getText().toString().trim();
-                int coin = TextUtils.isEmpty(text) ? 0 : Integer.parseInt(text);
+                int coin;
+                try {
+                    coin = TextUtils.isEmpty(text) ? 0 : Integer.parseInt(text);
+                } catch (NumberFormatException e) {
+                    coin = 0;
+                }
                 if (coin <= 0) {
                     ToastUtil.showToast(this, "请输入转出金币数", Toast.LENGTH_SHORT);
                 } else if (coin > availableCoin) {
@@ -131,6 +136,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
                                 LogUtils.log("volleyerror", volleyError.toString());
+                                ToastUtil.showToast(WithdrawActivity.this, "网络错误", Toast.LENGTH_SHORT);
                             }
                         }) {
                             @Override
