@@ -24,6 +24,7 @@ import com.melmera.reward.utils.TextBackgroundHelper;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -81,9 +82,12 @@ public class BenefitRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             try {
                 if (!TextUtils.isEmpty(benefits.get(position).getEndTime())){
                     Date date = simpleDateFormat.parse(benefits.get(position).getEndTime());
-                    long endDate = date.getTime();
+                    Calendar calendar = Calendar.getInstance();
+                    calendar.setTime(date);
+                    calendar.add(Calendar.DAY_OF_MONTH, 1);
+                    long endDate = calendar.getTimeInMillis();
                     long currentTimeMillis = System.currentTimeMillis();
-                    if (endDate<currentTimeMillis){
+                    if (endDate<=currentTimeMillis){
                         holder.exchange_number.setText("活动已结束");
                     }else {
                         holder.exchange_number.setText("截止至" + benefits.get(position).getEndTime());
