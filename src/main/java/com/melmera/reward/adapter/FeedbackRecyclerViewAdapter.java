@@ -80,11 +80,16 @@ public class FeedbackRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 holder.right_content.setText(messages.get(position).getContent());
             }
 
+            if (holder.picTarget != null) {
+                Glide.clear(holder.picTarget);
+                holder.right_pic.setImageDrawable(null);
+            }
+
             if (TextUtils.isEmpty(messages.get(position).getClientPic())) {
                 holder.right_pic.setVisibility(View.GONE);
             } else {
                 holder.right_pic.setVisibility(View.VISIBLE);
-                Glide.with(context).load(messages.get(position).getClientPic()).asBitmap().into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                holder.picTarget = Glide.with(context).load(messages.get(position).getClientPic()).asBitmap().into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         int width = resource.getWidth();
@@ -124,6 +129,7 @@ public class FeedbackRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
         TextView right_content;
         @BindView(R.id.right_pic)
         ImageView right_pic;
+        SimpleTarget<Bitmap> picTarget;
 
         public RightViewHolder(View view) {
             super(view);
