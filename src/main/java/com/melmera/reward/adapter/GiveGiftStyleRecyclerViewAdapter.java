@@ -69,11 +69,11 @@ public class GiveGiftStyleRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
 			if (styles.get(position).isSelected()) {
 				rightViewHolder.style_text.setBackgroundColor(context.getResources().getColor(R.color.ff5200));
 				rightViewHolder.style_text.setTextColor(context.getResources().getColor(R.color.white));
-				rightViewHolder.rl_root.setElevation(12);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) rightViewHolder.rl_root.setElevation(12);
 			} else {
 				rightViewHolder.style_text.setBackgroundColor(context.getResources().getColor(R.color.white));
 				rightViewHolder.style_text.setTextColor(context.getResources().getColor(R.color.titleColor));
-				rightViewHolder.rl_root.setElevation(0);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) rightViewHolder.rl_root.setElevation(0);
 			}
 		}
 	}
