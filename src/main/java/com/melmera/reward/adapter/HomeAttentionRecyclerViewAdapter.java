@@ -61,6 +61,9 @@ public class HomeAttentionRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
         if (!TextUtils.isEmpty(items.get(position).getPointUnit())) {
 
             holder1.point_unit.setText(items.get(position).getPointUnit());
+        } else {
+
+            holder1.point_unit.setText("");
         }
 
         try {
@@ -169,6 +172,9 @@ public class HomeAttentionRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                     holder1.tv_point_balance.setText(cardAccountPoint + "");
 
                 }
+            } else {
+
+                holder1.tv_point_balance.setText("--");
             }
         }
 
