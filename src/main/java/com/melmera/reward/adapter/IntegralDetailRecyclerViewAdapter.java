@@ -65,6 +65,9 @@ public class IntegralDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recy
                     }
                 });
             } else if (items.get(position).getAmountType() == 1 || items.get(position).getAmountType() == 2 || items.get(position).getAmountType() == 5) {
+                h.point.setTextColor(h.defaultPointColor);
+                h.ll_root.setOnClickListener(null);
+                h.ll_root.setClickable(false);
                 h.point.setText("+" + items.get(position).getMoney());
             }
 
@@ -117,10 +120,13 @@ public class IntegralDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recy
         @BindView(R.id.ll_root)
         LinearLayout ll_root;
 
+        int defaultPointColor;
+
 
         public RightViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+            defaultPointColor = point.getCurrentTextColor();
 
         }
 
