@@ -54,7 +54,7 @@ public class MyOrderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                     .into(itemViewHolder.image_view);
             Integer status = orders.get(position).getOrderStatus();
             itemViewHolder.oder_number.setText(orders.get(position).getOwnOrderNo());
-            itemViewHolder.status.setText("" + status);
+            itemViewHolder.status.setText(status == null ? "" : "" + status);
             itemViewHolder.commodity_name.setText(orders.get(position).getName());
             if (orders.get(position).getPaymentScore() != 0) {     //含胡萝卜支付的情况
                 itemViewHolder.pay_amount.setText(orders.get(position).getPaymentScore() + "胡萝卜" + orders.get(position).getPaymentPrice() + "元");
@@ -112,6 +112,10 @@ public class MyOrderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                     itemViewHolder.left_btn.setVisibility(View.GONE);
                     itemViewHolder.right_btn.setVisibility(View.GONE);
                 }
+            } else {
+                itemViewHolder.contact_us.setVisibility(View.GONE);
+                itemViewHolder.left_btn.setVisibility(View.GONE);
+                itemViewHolder.right_btn.setVisibility(View.GONE);
             }
             itemViewHolder.rl_commodity.setOnClickListener(new View.OnClickListener() {
                 @Override
