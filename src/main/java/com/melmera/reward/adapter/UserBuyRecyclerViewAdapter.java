@@ -124,8 +124,7 @@ public class UserBuyRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 //支付完成未兑换
                 itemHolder.attention_time.setText(goods.get(position).getOperRemark());
                 long time = goods.get(position).getWarningTime() - System.currentTimeMillis();
-                SimpleDateFormat sdfMinute = new SimpleDateFormat("mm");
-                String endMinute = sdfMinute.format(new Long(time));
+                String endMinute = String.valueOf(Math.max(0L, time / 60000L));
                 itemHolder.attention_time.setText("还剩" + endMinute + "分钟自动确认");
 
                 if (goods.get(position).getGiftstatus() == 1) {
