@@ -75,6 +75,8 @@ public class WantBuyRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 itemViewHolder.confirm.setTextColor(Color.parseColor("#ff9765"));//价格确认
                 itemViewHolder.btn_buy.setText("立即购买");//按钮文字
                 itemViewHolder.btn_buy.setBackgroundResource(R.drawable.bg_login_enable);//按钮背景
+                itemViewHolder.btn_buy.setOnClickListener(null);
+                itemViewHolder.btn_buy.setClickable(false);
                 itemViewHolder.deduction_price.setTextColor(Color.parseColor("#ff621e"));//小兔抵扣文字
                 itemViewHolder.rl_commodity.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -103,6 +105,8 @@ public class WantBuyRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 itemViewHolder.btn_buy.setText("到货通知");//按钮文字
                 itemViewHolder.btn_buy.setBackgroundResource(R.drawable.bg_arrival_notice);//按钮背景
                 itemViewHolder.deduction_price.setTextColor(Color.parseColor("#ff9765"));//小兔抵扣文字
+                itemViewHolder.deduction_price.setOnClickListener(null);
+                itemViewHolder.deduction_price.setClickable(false);
                 itemViewHolder.image_view.setColorFilter(context.getResources().getColor(R.color.cover_color));//灰色蒙版
                 itemViewHolder.rl_commodity.setOnClickListener(new View.OnClickListener() {
                     @Override
