@@ -1,5 +1,7 @@
 package com.melmera.reward.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -59,6 +61,7 @@ public class UserSellBean implements Serializable {
         private String giftreceivePhone;
         private double payPrice;
         private int orderStatus;
+        @SerializedName(value = "giftSendtime", alternate = {"giftsendTime"})
         private long giftSendtime;
         private long giftreceiveTime;
         private String goodsImage;
