@@ -24,8 +24,8 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // only reloads once data has been loaded before
-        if (isVisibleToUser && viewCreated && dataLoaded) {
+        // loads each time the page is shown, also when it was not shown at onActivityCreated
+        if (isVisibleToUser && viewCreated) {
             loadData();
         }
     }
