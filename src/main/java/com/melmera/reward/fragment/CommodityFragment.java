@@ -115,7 +115,6 @@ public class CommodityFragment extends Fragment implements View.OnClickListener,
         receiverFilter = new IntentFilter();
         receiverFilter.addAction("com.melmera.reward.fragment.CommodityFragment.MyBroadcastReceiver");
         receiver = new MyBroadcastReceiver();
-        hostContext.registerReceiver(receiver, receiverFilter);
     }
 
     @Override
@@ -124,6 +123,7 @@ public class CommodityFragment extends Fragment implements View.OnClickListener,
         rootView = inflateView();
         ImmersionBar.with(this).b(true).f();
         unbinder = ButterKnife.bind(this, rootView);
+        hostContext.registerReceiver(receiver, receiverFilter);
         return rootView;
     }
 
@@ -258,6 +258,7 @@ public class CommodityFragment extends Fragment implements View.OnClickListener,
 
         scrollView.setScrollViewListener(this);
 
+        priceRanges.clear();
         priceRanges.add("1000以下");
         priceRanges.add("1001-2000");
         priceRanges.add("2001-5000");
@@ -398,9 +399,9 @@ public class CommodityFragment extends Fragment implements View.OnClickListener,
                 List<CommodityViewPager.ResultBean> mImageRes = bannerResult.getResult();
                 if (mImageRes != null) {
                     createDots(mImageRes.size());
-                    commodity_viewpager.setCurrentItem(mImageRes.size() * 100000);
                     BannerPagerAdapter2 commodityAdapter = new BannerPagerAdapter2(hostContext, mImageRes);
                     commodity_viewpager.setAdapter(commodityAdapter);
+                    commodity_viewpager.setCurrentItem(mImageRes.size() * 100000);
 
                     commodity_viewpager.setOnPageChangeListener(new BannerPageChangeListener(this, mImageRes));
                     updateDotIndicator(mImageRes.size());
@@ -461,6 +462,9 @@ public class CommodityFragment extends Fragment implements View.OnClickListener,
 
     /* 更新指示器*/
     protected void updateDotIndicator(int size) {
+        if (size == 0) {
+            return;
+        }
         int currentItem = commodity_viewpager.getCurrentItem() % size;
         for (int i = 0; i < dot_layout.getChildCount(); i++) {
             ImageView imageView = (ImageView) dot_layout.getChildAt(i);
@@ -611,18 +615,19 @@ public class CommodityFragment extends Fragment implements View.OnClickListener,
                 header_tv_point_sort.setTextColor(getResources().getColor(R.color.textColor));
                 attention_priority.setTextColor(getResources().getColor(R.color.textColor));
                 header_attention_priority.setTextColor(getResources().getColor(R.color.textColor));
-                iv_point_sort.setBackgroundResource(R.drawable.down_icon);
+                iv_point_sort.setImageResource(R.drawable.down_icon);
 
                 sortField = "sort";
                 sortOrder = "desc";
                 homeAttentionCardId = "";
                 commodities.clear();
+                commodityAdapter.notifyDataSetChanged();
 
                 pageNumber = 1;
                 requestCommodities(sortField, sortOrder);
 
-                iv_point_sort.setBackgroundResource(R.drawable.down_icon);
-                header_iv_point_sort.setBackgroundResource(R.drawable.down_icon);
+                iv_point_sort.setImageResource(R.drawable.down_icon);
+                header_iv_point_sort.setImageResource(R.drawable.down_icon);
                 pointSortDesc = false;
 
 
@@ -796,6 +801,7 @@ public class CommodityFragment extends Fragment implements View.OnClickListener,
                 pointSortDesc = false;
 
                 commodities.clear();
+                commodityAdapter.notifyDataSetChanged();
 
                 pageNumber = 1;
                 com.android.volley.toolbox.z stringRequest = new AttentionCommodityRequest(this, Request.Method.POST,
@@ -852,6 +858,7 @@ public class CommodityFragment extends Fragment implements View.OnClickListener,
                 pointSortDesc = false;
 
                 commodities.clear();
+                commodityAdapter.notifyDataSetChanged();
 
                 pageNumber = 1;
                 com.android.volley.toolbox.z stringRequest = new ReceiverCommodityRequest(this, Request.Method.POST,
