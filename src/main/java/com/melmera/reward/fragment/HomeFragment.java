@@ -287,7 +287,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                         PointAccountBean home = JsonUtils.fromJson(response, PointAccountBean.class);
                             if (home != null && home.isSuccess()) {
                                 refreshLayout.A(true);
-                                pointAccounts = home.getResult();
+                                pointAccounts = home.getResult() != null ? home.getResult() : new ArrayList<PointAccountBean.ResultBean>();
                                 StringBuffer stringBuffer = new StringBuffer();
                                 for(int index = 0; index < pointAccounts.size(); index++){
                                     if(index == pointAccounts.size()-1){
@@ -598,7 +598,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(getActivity().getLocalClassName());
+        MobclickAgent.onPageEnd(HomeFragment.this.getClass().getName());
     }
 
     private void requestData() {
@@ -699,7 +699,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                             if (home != null) {
                                 if (home.isSuccess()) {
 
-                                    pointAccounts = home.getResult();
+                                    pointAccounts = home.getResult() != null ? home.getResult() : new ArrayList<PointAccountBean.ResultBean>();
                                     StringBuffer stringBuffer = new StringBuffer();
                                     for(int index = 0; index < pointAccounts.size(); index++){
                                         if(index == pointAccounts.size()-1){
@@ -1138,6 +1138,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onDetach() {
         super.onDetach();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 
