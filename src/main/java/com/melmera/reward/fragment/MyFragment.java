@@ -520,6 +520,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 } else {
                   layout.A(false);
                 }
+              } else {
+                layout.A(false);
               }
             }
           }, new Response.ErrorListener() {
@@ -634,6 +636,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     }
 
                     private void handleResponse(String response) {
+                      if (sign_in == null) {
+                        return;
+                      }
                       LogUtils.log("getAvailableAndFreezeRequest", response);
                       ArrivalIntegralBean arrivalIntegralBean = JsonUtils.fromJson(response, ArrivalIntegralBean.class);
                       if (arrivalIntegralBean != null) {
@@ -808,6 +813,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 }
 
                 private void handleResponse(String response) {
+                  if (sign_in == null) {
+                    return;
+                  }
                   LogUtils.log("getAvailableAndFreezeRequest", response);
                   ArrivalIntegralBean arrivalIntegralBean = JsonUtils.fromJson(response, ArrivalIntegralBean.class);
                   if (arrivalIntegralBean != null) {
@@ -926,6 +934,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             }
 
             private void handleResponse(String response) {
+              if (coupons_count == null) {
+                return;
+              }
               LogUtils.log("getUserCouponCountRequest", response);
 
               try {
@@ -1050,7 +1061,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
   @Override
   public void onPause() {
     super.onPause();
-    MobclickAgent.onPageEnd(getActivity().getLocalClassName());
+    MobclickAgent.onPageEnd(this.getClass()
+        .getName());
   }
 
   /**
@@ -1429,6 +1441,14 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         .release();
     unbinder.unbind();
     ImmersionBar.with(this).g();
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    if (instance == this) {
+      instance = null;
+    }
   }
 
   /*** Fragment与Activity解除关联时调用* */
