@@ -437,12 +437,14 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
                                 }
                             }
                         }else {
+                            pageNo--;
                             refreshlayout.z(false);
                         }
                     }
                 },new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        pageNo--;
                         refreshlayout.z(false);
                         LogUtils.log("volleyerror",error.toString());
                     }
@@ -534,7 +536,7 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(getActivity().getLocalClassName());
+        MobclickAgent.onPageEnd(this.getClass().getName());
     }
 
     private void requestVisitorRegister() {
@@ -769,8 +771,9 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
                 LogUtils.log("tag","getGoodsInfoListRequest:"+response);
                 SellGoodsBean sellGoodsBean=JsonUtils.fromJson(response,SellGoodsBean.class);
                 if (sellGoodsBean!=null&&sellGoodsBean.isSuccess()){
-                    sellGoods=sellGoodsBean.getResult();
-                    if (sellGoods!=null&&sellGoods.size()>0){
+                    List<SellGoodsBean.ResultBean> goodsResult=sellGoodsBean.getResult();
+                    if (goodsResult!=null&&goodsResult.size()>0){
+                        sellGoods=goodsResult;
                         wantBuyAdapter=new WantBuyRecyclerViewAdapter(context,sellGoods);
                         wantBuyAdapter.setListener(new WantBuyRecyclerViewAdapter.OnBuyItemListener() {
 
@@ -1184,21 +1187,24 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
                 {
                     //sdcard存在
+                    HttpURLConnection conn=null;
+                    InputStream is=null;
+                    FileOutputStream fos=null;
                     try
                     {
                         URL url = new URL(apkUrl);
-                        HttpURLConnection conn=(HttpURLConnection) url.openConnection();
+                        conn=(HttpURLConnection) url.openConnection();
                         conn.setRequestProperty("Accept-Encoding", "identity");
                         conn.connect();
                         int length=conn.getContentLength();
-                        InputStream is=conn.getInputStream();
+                        is=conn.getInputStream();
                         File dir=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/updateapkfile/");
                         if (!dir.exists()) {
                             dir.mkdir();
                         }
                         String destFileName=Environment.getExternalStorageDirectory().getAbsolutePath()+"/updateapkfile/"+latestVersion+".apk";
                         File apkFile=new File(destFileName);
-                        FileOutputStream fos =new FileOutputStream(apkFile);
+                        fos =new FileOutputStream(apkFile);
                         int count=0;
                         byte buffer[] =new byte[1024];
                         do {
@@ -1218,6 +1224,10 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
                         } while (!downloadStopped);
                     }catch (Exception e) {
                         e.printStackTrace();
+                    }finally {
+                        try { if (is!=null) is.close(); } catch (Exception e) {}
+                        try { if (fos!=null) fos.close(); } catch (Exception e) {}
+                        if (conn!=null) conn.disconnect();
                     }
                 }else {
                     ToastUtil.showToast(context,"内存不足",Toast.LENGTH_SHORT);
