@@ -217,6 +217,7 @@ public class SelectPayActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(SelectPayActivity.this, "支付失败", Toast.LENGTH_SHORT);
                 }
             }
         }, new Response.ErrorListener() {
