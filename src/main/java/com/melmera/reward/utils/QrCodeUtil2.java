@@ -101,7 +101,7 @@ public class QrCodeUtil2 {
             canvas.save(31);
             canvas.restore();
         } catch (Exception exception) {
-            exception.getStackTrace();
+            exception.printStackTrace();
             bitmap = null;
         }
         return bitmap;
