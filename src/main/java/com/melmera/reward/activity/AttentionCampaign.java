@@ -96,7 +96,7 @@ public class AttentionCampaign extends BaseActivity implements View.OnClickListe
                     public void onResponse(String response) {
                         LogUtils.log("getActivityAttentionRequest", "getActivityAttentionRequest:" + response);
                         ActivityAttentionBean bean = JsonUtils.fromJson(response, ActivityAttentionBean.class);
-                        if (bean.isSuccess()) {
+                        if (bean != null && bean.isSuccess()) {
                             attentionList = bean.getResult();
                             recyclerview.setLayoutManager(new LinearLayoutManager(AttentionCampaign.this));
                             adapter = new AttentionCampaignRecyclerViewAdapter(AttentionCampaign.this, attentionList);

@@ -1061,7 +1061,7 @@ public class BenefitSearchActivity extends BaseActivity implements View.OnClickL
     private void showBenefitList(String response) {
         benefitBean = JsonUtils.fromJson(response, BenefitBean.class);
         if (null != benefitBean) {
-            if (benefitBean.isSuccess()) {
+            if (benefitBean != null && benefitBean.isSuccess()) {
                 BenefitBean.PageBean page = benefitBean.getPage();
                 pageSize = page.getPageSize();
                 pageResults = page.getResult();

@@ -683,7 +683,7 @@ public class BuySearchActivity extends BaseActivity implements View.OnClickListe
                     public void onResponse(String response) {
                         LogUtils.d("getProductAttention", "getProductAttention:" + response);
                         ProductAttentionBean productAttentionBean = JsonUtils.fromJson(response, ProductAttentionBean.class);
-                        if (productAttentionBean.isSuccess()) {
+                        if (productAttentionBean != null && productAttentionBean.isSuccess()) {
                             productAttentionList = productAttentionBean.getResult();
                             for (ProductAttentionBean.ResultBean attention : productAttentionList) {
                                 attentionProductIds.add(attention.getProductId());// 存储所有关注产品的ID

@@ -95,7 +95,7 @@ public class ChangeRecordActivity extends BaseActivity implements View.OnClickLi
             public void onResponse(String response) {
                 LogUtils.logError("tag", "getExchangeListRequest:" + response);
                 OrderBean orderBean = JsonUtils.fromJson(response, OrderBean.class);
-                if (orderBean.isSuccess()) {
+                if (orderBean != null && orderBean.isSuccess()) {
                     results = orderBean.getResult() != null ? orderBean.getResult() : new ArrayList<OrderBean.ResultBean>();
                     recyclerview.setLayoutManager(new LinearLayoutManager(ChangeRecordActivity.this));
                     adapter = new ChangeRecordRecyclerViewAdapter(ChangeRecordActivity.this, results);
@@ -151,7 +151,7 @@ public class ChangeRecordActivity extends BaseActivity implements View.OnClickLi
                     public void handleResponse(String response) {
                         LogUtils.logError("getExchangeListRequest", response);
                         OrderBean orderBean = JsonUtils.fromJson(response, OrderBean.class);
-                        if (orderBean.isSuccess()) {
+                        if (orderBean != null && orderBean.isSuccess()) {
                             List<OrderBean.ResultBean> newResults = orderBean.getResult();
                             if (newResults != null && newResults.size() > 0) {
                                 results.addAll(newResults);
@@ -207,7 +207,7 @@ public class ChangeRecordActivity extends BaseActivity implements View.OnClickLi
                     public void handleResponse(String response) {
                         LogUtils.logError("getExchangeListRequest", response);
                         OrderBean orderBean = JsonUtils.fromJson(response, OrderBean.class);
-                        if (orderBean.isSuccess()) {
+                        if (orderBean != null && orderBean.isSuccess()) {
                             pageNo = 1;
                             if (results != null) {
                                 results.clear();

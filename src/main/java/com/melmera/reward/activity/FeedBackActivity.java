@@ -147,7 +147,7 @@ public class FeedBackActivity extends TakePhotoActivity implements View.OnClickL
                     public void onResponse(String response) {
                         LogUtils.logError("getFeedBackListRequest", response);
                         ChatMessageBean messageBean = JsonUtils.fromJson(response, ChatMessageBean.class);
-                        if (messageBean.isSuccess()) {
+                        if (messageBean != null && messageBean.isSuccess()) {
                             refresh.A(true);
                             ArrayList<ChatMessageBean.ResultBean> newFeedback = messageBean.getResult();
                             // Nothing is merged if the page has no result list or the initial load
@@ -217,7 +217,7 @@ public class FeedBackActivity extends TakePhotoActivity implements View.OnClickL
             public void onResponse(String response) {
                 LogUtils.logError("getFeedBackListRequest", response);
                 ChatMessageBean messageBean = JsonUtils.fromJson(response, ChatMessageBean.class);
-                if (messageBean.isSuccess()) {
+                if (messageBean != null && messageBean.isSuccess()) {
                     feedbackList = messageBean.getResult();
                     refreshList();
                 }

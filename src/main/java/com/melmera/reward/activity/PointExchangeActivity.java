@@ -81,7 +81,7 @@ public class PointExchangeActivity extends BaseActivity implements View.OnClickL
                 PointExchangeBean getJFExchangeListBean = JsonUtils.fromJson(response, PointExchangeBean.class);
                 // The layout manager and adapter are set only on a success flag; any other reply
                 // leaves the recycler view without an adapter.
-                if (getJFExchangeListBean.isSuccess()) {
+                if (getJFExchangeListBean != null && getJFExchangeListBean.isSuccess()) {
                     List<PointExchangeBean.ResultBean> resultBean = getJFExchangeListBean.getResult();
 
                     PointExchangeRecyclerViewAdapter adapter = new PointExchangeRecyclerViewAdapter(PointExchangeActivity.this, resultBean);

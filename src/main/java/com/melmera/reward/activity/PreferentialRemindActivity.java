@@ -99,7 +99,7 @@ public class PreferentialRemindActivity extends BaseActivity implements View.OnC
                 PreferentialRemindBean getMessageListBean = JsonUtils.fromJson(response, PreferentialRemindBean.class);
                 // The adapter is built only when the bean reports success and its result list is
                 // non-null; otherwise the recycler view keeps no adapter.
-                if (getMessageListBean.isSuccess()) {
+                if (getMessageListBean != null && getMessageListBean.isSuccess()) {
                     final List<PreferentialRemindBean.ResultBean> results = getMessageListBean.getResult();
                     if (results != null) {
                         final PreferentialRemindAdapter adapter = new PreferentialRemindAdapter(PreferentialRemindActivity.this, results);
