@@ -806,7 +806,9 @@ public class BenefitActivity extends BaseActivity implements ActivityCompat.OnRe
         if (addresses != null && addresses.size() > 0) {
             for (int i = 0; i < addresses.size(); i++) {
                 Address address = addresses.get(i);
-                cityName += address.getLocality();//获取城市名
+                if (address.getLocality() != null) {
+                    cityName += address.getLocality();//获取城市名
+                }
             }
         }
         if (cityName.length() != 0) {

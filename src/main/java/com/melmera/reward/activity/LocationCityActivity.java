@@ -194,7 +194,7 @@ public class LocationCityActivity extends BaseActivity implements ActivityCompat
             case 1:
                 // Reads only the first result, matching the single permission requested with code
                 // 1.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     requestLocation();
                 } else
                     Toast.makeText(this, "请授予程序所需权限", Toast.LENGTH_SHORT).show();

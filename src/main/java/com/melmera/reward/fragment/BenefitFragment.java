@@ -348,8 +348,8 @@ public class BenefitFragment extends Fragment implements android.support.v4.app.
                 if (result != null) {
                     //初始化dot
                     buildDots(result.size());
-                    benefit_viewpager.setCurrentItem(result.size() * 100000);
                     benefit_viewpager.setAdapter(new BannerPagerAdapter(context, result));
+                    benefit_viewpager.setCurrentItem(result.size() * 100000);
                     benefit_viewpager.setOnPageChangeListener(new BannerPageChangeListener(this, result));
                     updateDotIndicator(result.size());
                     //轮播图数据缓存
