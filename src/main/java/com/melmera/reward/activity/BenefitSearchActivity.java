@@ -482,8 +482,8 @@ public class BenefitSearchActivity extends BaseActivity implements View.OnClickL
                             List<BenefitBean.PageBean.ResultBean> result = benefitBean.getPage().getResult();
                             // A non-empty page is appended to resultList and the adapter notified;
                             // an empty page and an unsuccessful or unparsable response are each
-                            // reported to the layout through a different call. When the result
-                            // list is null no call is made.
+                            // reported to the layout through a different call, and a null result
+                            // list as an empty page.
                             if (result != null && result.size() > 0) {
                                 resultList.addAll(result);
                                 // The adapter is null until showBenefitList has built it once.
@@ -491,10 +491,11 @@ public class BenefitSearchActivity extends BaseActivity implements View.OnClickL
                                     benefitAdapter.notifyDataSetChanged();
                                 }
                                 refreshLayout.z(true);
-                            } else if (result != null && result.size() == 0) {
+                            } else {
                                 refreshLayout.A();
                             }
                         } else {
+                            pageNo = pageNo - 1;
                             refreshLayout.z(false);
                         }
                     }
@@ -503,6 +504,7 @@ public class BenefitSearchActivity extends BaseActivity implements View.OnClickL
                     public void onErrorResponse(VolleyError error) {
                         LogUtils.logError("volleyerror", error.toString());
                         // A network error reports the same failure as an unsuccessful response.
+                        pageNo = pageNo - 1;
                         refreshLayout.z(false);
                     }
                 }) {

@@ -346,6 +346,7 @@ public class BuySearchActivity extends BaseActivity implements View.OnClickListe
                                             }
                                         }
                                     } else {
+                                        pageNo--;
                                         refreshLayout.z(false);
                                     }
                                 }
@@ -353,6 +354,7 @@ public class BuySearchActivity extends BaseActivity implements View.OnClickListe
                             new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError volleyError) {
+                                    pageNo--;
                                     refreshLayout.z(false);
                                     LogUtils.d("volleyerror", volleyError.toString());
                                 }
@@ -391,10 +393,11 @@ public class BuySearchActivity extends BaseActivity implements View.OnClickListe
                                             if (commodityListAdapter != null) {
                                                 commodityListAdapter.notifyDataSetChanged();
                                             }
-                                        } else if (result != null && result.size() == 0) {
+                                        } else {
                                             refreshLayout.A();
                                         }
                                     } else {
+                                        pageNo--;
                                         refreshLayout.z(false);
                                     }
                                 }
@@ -403,6 +406,7 @@ public class BuySearchActivity extends BaseActivity implements View.OnClickListe
                                 @Override
                                 public void onErrorResponse(VolleyError volleyError) {
                                     LogUtils.d("volleyerror", volleyError.toString());
+                                    pageNo--;
                                     refreshLayout.z(false);
                                 }
                             }) {

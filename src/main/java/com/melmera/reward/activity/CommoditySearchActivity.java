@@ -340,10 +340,11 @@ public class CommoditySearchActivity extends BaseActivity implements View.OnClic
                                     if (commodityAdapter != null) {
                                         commodityAdapter.notifyDataSetChanged();
                                     }
-                                } else if (result != null && result.size() == 0) {
+                                } else {
                                     refreshLayout.A();
                                 }
                             } else {
+                                pageNo--;
                                 refreshLayout.z(false);
                             }
                         }
@@ -352,6 +353,7 @@ public class CommoditySearchActivity extends BaseActivity implements View.OnClic
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             LogUtils.log("volleyerror", volleyError.toString());
+                            pageNo--;
                             refreshLayout.z(false);
                         }
                     }) {
@@ -387,10 +389,11 @@ public class CommoditySearchActivity extends BaseActivity implements View.OnClic
                                     if (commodityAdapter != null) {
                                         commodityAdapter.notifyDataSetChanged();
                                     }
-                                } else if (result != null && result.size() == 0) {
+                                } else {
                                     refreshLayout.A();
                                 }
                             } else {
+                                pageNo--;
                                 refreshLayout.z(false);
                             }
                         }
@@ -399,6 +402,7 @@ public class CommoditySearchActivity extends BaseActivity implements View.OnClic
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             LogUtils.log("volleyerror", volleyError.toString());
+                            pageNo--;
                             refreshLayout.z(false);
                         }
                     }) {

@@ -348,12 +348,14 @@ public class SellSearchActivity extends BaseActivity implements View.OnClickList
                                     }
                                 }
                             } else {
+                                pageNo--;
                                 refreshLayout.z(false);
                             }
                         }
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            pageNo--;
                             refreshLayout.z(false);
                             LogUtils.log("volleyerror", error.toString());
                         }
@@ -389,11 +391,12 @@ public class SellSearchActivity extends BaseActivity implements View.OnClickList
                                             if (commodityAdapter != null) {
                                                 commodityAdapter.notifyDataSetChanged();
                                             }
-                                        } else if (resultBeans != null && resultBeans.size() == 0) {
+                                        } else {
                                             refreshLayout.A();
                                         }
 
                                     } else {
+                                        pageNo--;
                                         refreshLayout.z(false);
                                     }
                                 }
@@ -401,6 +404,7 @@ public class SellSearchActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             LogUtils.log("volleyerror", error.toString());
+                            pageNo--;
                             refreshLayout.z(false);
                         }
                     }) {
