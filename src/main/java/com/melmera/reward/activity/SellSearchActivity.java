@@ -850,6 +850,7 @@ public class SellSearchActivity extends BaseActivity implements View.OnClickList
      */
     private void searchGoods(final String searchContent) {
         pageNo = 1;
+        ll_no_data.setVisibility(View.GONE);
         ll_detail.setVisibility(View.VISIBLE);
 
         StringRequest searchGoodsRequest = new StringRequest(Request.Method.POST, ApiUrls.GOODS_INFO_LIST_URL, new Response.Listener<String>() {
@@ -1014,6 +1015,7 @@ public class SellSearchActivity extends BaseActivity implements View.OnClickList
                                     for (int i = 0; i < attentionProductIds.size(); i++) {
                                         if (attentionProductIds.get(i) == commodityList.get(position).getProductId()) {
                                             attentionProductIds.remove(i);
+                                            i--;
                                         }
                                     }
 
