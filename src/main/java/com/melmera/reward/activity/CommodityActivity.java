@@ -301,6 +301,7 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
             public void b(l refreshlayout) {
                 pageNumber = 1;
                 commodityList.clear();
+                commodityAdapter.notifyDataSetChanged();
                 loadCommodities(sortField, sortOrder);
             }
         });
@@ -501,15 +502,16 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
                 header_tv_point_sort.setTextColor(getResources().getColor(R.color.textColor));
                 attention_priority.setTextColor(getResources().getColor(R.color.textColor));
                 header_attention_priority.setTextColor(getResources().getColor(R.color.textColor));
-                iv_point_sort.setBackgroundResource(R.drawable.down_icon);
+                iv_point_sort.setImageResource(R.drawable.down_icon);
                 sortField = "sort";
                 sortOrder = "desc";
                 attentionCardId = "";
                 commodityList.clear();
+                commodityAdapter.notifyDataSetChanged();
                 pageNumber = 1;
                 loadCommodities(sortField, sortOrder);
-                iv_point_sort.setBackgroundResource(R.drawable.down_icon);
-                header_iv_point_sort.setBackgroundResource(R.drawable.down_icon);
+                iv_point_sort.setImageResource(R.drawable.down_icon);
+                header_iv_point_sort.setImageResource(R.drawable.down_icon);
                 pointSortUp = false;
                 break;
             case R.id.all_category:
@@ -547,6 +549,7 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
                             sortPopupWindow.dismiss();
                             attentionCardId = homeAttentionList.get(i).getCardId() + "";
                             commodityList.clear();
+                            commodityAdapter.notifyDataSetChanged();
                             pageNumber = 1;
                             loadCommodities(sortField, sortOrder);
                             //显示关注-关注权益所在的商铺的商品TextView
@@ -629,6 +632,7 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
                             sortPopupWindow.dismiss();
                             attentionCardId = homeAttentionList.get(i).getCardId() + "";
                             commodityList.clear();
+                            commodityAdapter.notifyDataSetChanged();
                             pageNumber = 1;
                             loadCommodities(sortField, sortOrder);
                             //显示关注-关注权益所在的商铺的商品TextView
@@ -704,6 +708,7 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
                 header_iv_point_sort.setImageResource(R.drawable.down_icon);
                 pointSortUp = false;
                 commodityList.clear();
+                commodityAdapter.notifyDataSetChanged();
                 pageNumber = 1;
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiUrls.PRODUCT_LIST_URL,
                         new Response.Listener<String>() {
@@ -726,7 +731,7 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-
+                                Toast.makeText(CommodityActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                             }
                         }
                 ) {
@@ -824,10 +829,11 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
                         sortField = "point";
                         sortOrder = "desc";
                         pointSortUp = true;
-                        iv_point_sort.setBackgroundResource(R.drawable.up_color_icon);
-                        header_iv_point_sort.setBackgroundResource(R.drawable.up_color_icon);
+                        iv_point_sort.setImageResource(R.drawable.up_color_icon);
+                        header_iv_point_sort.setImageResource(R.drawable.up_color_icon);
                         attentionCardId = "";
                         commodityList.clear();
+                        commodityAdapter.notifyDataSetChanged();
                         pageNumber = 1;
                         loadCommodities(sortField, sortOrder);
                         sortPopupWindow.dismiss();
@@ -882,10 +888,11 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
                             sortField = "point";
                             sortOrder = "desc";
                             pointSortUp = true;
-                            iv_point_sort.setBackgroundResource(R.drawable.up_color_icon);
-                            header_iv_point_sort.setBackgroundResource(R.drawable.up_color_icon);
+                            iv_point_sort.setImageResource(R.drawable.up_color_icon);
+                            header_iv_point_sort.setImageResource(R.drawable.up_color_icon);
                             attentionCardId = "";
                             commodityList.clear();
+                            commodityAdapter.notifyDataSetChanged();
                             pageNumber = 1;
                             loadCommodities(sortField, sortOrder);
                         }
@@ -898,8 +905,8 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
                 sortPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
-                        iv_point_sort.setBackgroundResource(R.drawable.down_icon);
-                        header_iv_point_sort.setBackgroundResource(R.drawable.down_icon);
+                        iv_point_sort.setImageResource(R.drawable.down_icon);
+                        header_iv_point_sort.setImageResource(R.drawable.down_icon);
                         categoryExpanded = false;
                     }
                 });
