@@ -134,7 +134,8 @@ public class Coupons2GoodsActivity extends BaseActivity implements View.OnClickL
                             // first load is then run again so that the adapter gets created.
                             if (goodsList != null) {
                                 goodsList.clear();
-                                goodsList.addAll(result);
+                                if (result != null)
+                                    goodsList.addAll(result);
                                 if (goodsAdapter != null)
                                     goodsAdapter.notifyDataSetChanged();
                             } else {
