@@ -791,6 +791,7 @@ public class BuySearchActivity extends BaseActivity implements View.OnClickListe
 
                                                     @Override
                                                     public void onBuyClick(View view, int position) {
+                                                        final String messageId = sellGoodsList.get(position).getId() + "";
                                                         if (NotificationManagerCompat.from(BuySearchActivity.this).areNotificationsEnabled()) {
                                                             new WalletCommomDialog(BuySearchActivity.this, R.style.dialog, "您的心愿小兔已经收到，正在拼命实现中", new WalletCommomDialog.OnDialogButtonClickListener() {
                                                                 @Override
@@ -834,7 +835,7 @@ public class BuySearchActivity extends BaseActivity implements View.OnClickListe
                         requestMap.put("userId", userId);
                         requestMap.put("index", String.valueOf(randomIndex));
                         requestMap.put("secret", encryptedUserKey);
-                        requestMap.put("messageId", sellGoodsList.get(position).getId() + "");
+                        requestMap.put("messageId", messageId);
                         requestMap.put("messageType", "1");
                         return requestMap;
                         }

@@ -817,6 +817,7 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
 
                             @Override
                             public void onBuyClick(View view,final int position) {
+                                final String messageId=sellGoods.get(position).getId()+"";
                                 if (!NotificationManagerCompat.from(context).areNotificationsEnabled()){
                                     CommomDialog dialog=new CommomDialog(context, R.style.dialog,
                                             "您可以收到精选商品、活动信息，请在设置中打开。", new CommomDialog.CommonDialogConfirmListener() {
@@ -884,7 +885,7 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
                                                                                 params.put("userId", userId);
                                                                                 params.put("index", String.valueOf(secretIndex));
                                                                                 params.put("secret", secret2);
-                                                                                params.put("messageId", sellGoods.get(position).getId()+"");
+                                                                                params.put("messageId", messageId);
                                                                                 params.put("messageType", "1");
                                                                                 return params;
                                                                             }
