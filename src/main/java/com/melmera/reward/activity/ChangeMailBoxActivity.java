@@ -129,6 +129,7 @@ public class ChangeMailBoxActivity extends BaseActivity implements View.OnClickL
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtil.showToast(ChangeMailBoxActivity.this, "修改失败", 1);
                             }
                         }
                     }, new Response.ErrorListener() {

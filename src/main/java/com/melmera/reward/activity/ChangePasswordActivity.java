@@ -214,6 +214,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                     }
                   } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(ChangePasswordActivity.this, "修改失败", Toast.LENGTH_LONG);
                   }
                 }
               }, new Response.ErrorListener() {

@@ -419,6 +419,7 @@ public class PersonalInfoActivity extends TakePhotoActivity implements View.OnCl
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(PersonalInfoActivity.this, "修改失败", Toast.LENGTH_LONG);
                 }
 
             }
@@ -530,6 +531,7 @@ public class PersonalInfoActivity extends TakePhotoActivity implements View.OnCl
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtil.showToast(PersonalInfoActivity.this, "修改失败", Toast.LENGTH_LONG);
                             }
 
                         }
@@ -578,6 +580,7 @@ public class PersonalInfoActivity extends TakePhotoActivity implements View.OnCl
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtil.showToast(PersonalInfoActivity.this, "修改失败", Toast.LENGTH_LONG);
                             }
 
                         }
