@@ -28,7 +28,11 @@ public class OrderWebClient extends WebViewClient {
             }
             return true;
         } else if (url.startsWith("weixin://wap/pay?")) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             return true;
         }
         return super.shouldOverrideUrlLoading(view, url);

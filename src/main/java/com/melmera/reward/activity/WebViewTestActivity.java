@@ -131,7 +131,11 @@ public class WebViewTestActivity extends BaseActivity {
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					return true;
 				}
 				return super.shouldOverrideUrlLoading(view, url);
