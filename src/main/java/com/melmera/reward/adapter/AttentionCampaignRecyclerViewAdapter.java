@@ -21,6 +21,7 @@ import com.melmera.reward.utils.TextBackgroundHelper;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -88,7 +89,10 @@ public class AttentionCampaignRecyclerViewAdapter extends RecyclerView.Adapter<R
                     if (!TextUtils.isEmpty(endTime)) {
                         holder.exchange_number.setText("截止至" + endTime);
                         Date d2 = sdf.parse(endTime);
-                        if (d2.getTime() < System.currentTimeMillis()) {
+                        Calendar calendar = Calendar.getInstance();
+                        calendar.setTime(d2);
+                        calendar.add(Calendar.DAY_OF_MONTH, 1);
+                        if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
                             holder.already_over.setVisibility(View.VISIBLE);
                             holder.already_over.setImageResource(R.drawable.already_over);
                             holder.commodity_name.setTextColor(context.getResources().getColor(R.color.subheadColor));
