@@ -1272,4 +1272,12 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
         ImmersionBar.with(this).g();
     }
 
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
 }
