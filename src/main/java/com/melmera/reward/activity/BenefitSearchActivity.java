@@ -252,6 +252,9 @@ public class BenefitSearchActivity extends BaseActivity implements View.OnClickL
         // encrypt; the result is kept in signedUserKey.
         randomIndex = new Random().nextInt(FragmentActivity.hashCodes.length);
         signedUserKey = EncryptUtils.encrypt(userId + FragmentActivity.hashCodes[randomIndex]);
+        //历史搜索
+        historyKeywords = SharedPrefsUtil.getList(BenefitSearchActivity.this, "benefit_history_search", String.class);
+        Collections.reverse(historyKeywords);
         // Without a cardName extra the screen searches across the followed cards stored in
         // preferences. With one it is locked to that card: the tab shows the card name, its arrow
         // is hidden, the tab is disabled so the popup cannot open, and a search with the default
@@ -267,8 +270,6 @@ public class BenefitSearchActivity extends BaseActivity implements View.OnClickL
             searchBenefits("");
         }
 
-        //历史搜索
-        historyKeywords = SharedPrefsUtil.getList(BenefitSearchActivity.this, "benefit_history_search", String.class);
         //热门搜索
         requestHotSearch();
         //软键盘搜索
@@ -356,7 +357,6 @@ public class BenefitSearchActivity extends BaseActivity implements View.OnClickL
         });
 
         //历史搜索
-        Collections.reverse(historyKeywords);
         // Each keyword becomes a TextView inflated from R.layout.tv; the flow layout passed as
         // parent only supplies layout params, since attachToRoot is false.
         historySearchAdapter = new TagAdapter<String>(historyKeywords) {
