@@ -932,6 +932,9 @@ public class AccountTest {
         FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         main.rl_commodity.performClick();
         assertTrue(main.rl_tutorial1.isShown());
+        main.rl_benefit.performClick();
+        assertFalse(main.rl_tutorial1.isShown());   // another tab takes it away
+        main.rl_commodity.performClick();
         main.know_button1.performClick();
         assertFalse(main.rl_tutorial1.isShown());
         assertFalse(SharedPrefsUtil.getConfigBoolean(app, "show_sell_tutorial", true));

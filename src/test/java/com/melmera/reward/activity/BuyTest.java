@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -284,6 +285,10 @@ public class BuyTest {
         search(search, "会员");
         StandIn.idleUntil(() -> StandIn.shows(list, "视频月卡会员") && StandIn.shows(list, "音乐季卡会员"), 10_000);
         assertFalse(StandIn.shows(list, "咖啡中杯券"));
+        // a history tag searches the word it shows
+        tag(search.findViewById(R.id.history_search_flowlayout), "咖啡").performClick();
+        StandIn.idleUntil(() -> StandIn.shows(list, "咖啡中杯券"), 10_000);
+        assertEquals("咖啡", ((EditText) search.findViewById(R.id.search_content)).getText().toString());
         // the history is kept for the next search, newest first
         BuySearchActivity again = Robolectric.buildActivity(BuySearchActivity.class).setup().get();
         ViewGroup history = again.findViewById(R.id.history_search_flowlayout);
@@ -1167,6 +1172,14 @@ public class BuyTest {
         gift.findViewById(R.id.rl_commodity).performClick();
         Intent detail = next(screen);
         assertEquals("recive", detail.getStringExtra("from"));
+
+        // opened from a gift notice it shows the received gifts; the sent ones, once chosen, stay after a detail screen
+        ActivityController<MyGiftOrderActivity> notice = Robolectric.buildActivity(MyGiftOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyGiftOrderActivity.class).putExtra("from", "giftNotice")).setup();
+        assertTrue(notice.get().findViewById(R.id.recive_refreshLayout).isShown());
+        notice.get().findViewById(R.id.send_out).performClick();
+        notice.pause().resume();
+        assertFalse(notice.get().findViewById(R.id.recive_refreshLayout).isShown());
     }
 
     @Test

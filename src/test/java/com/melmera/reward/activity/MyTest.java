@@ -261,6 +261,11 @@ public class MyTest {
         TextView none = coupons.findViewById(R.id.no_more_data);
         StandIn.idleUntil(() -> "暂无优惠券".equals(none.getText().toString()), 10_000);
         assertEquals(-1, PointsTest.rows(coupons.findViewById(R.id.recyclerview)));
+        // a coupon given meanwhile: the pull lists it
+        coupon(user, 1);
+        PointsTest.pullDown(coupons.findViewById(R.id.refreshLayout));
+        StandIn.idleUntil(() -> PointsTest.rows(coupons.findViewById(R.id.recyclerview)) == 1, 10_000);
+        assertEquals("", none.getText().toString());
     }
 
     @Test

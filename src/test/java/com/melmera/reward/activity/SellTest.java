@@ -345,6 +345,11 @@ public class SellTest {
         words.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         StandIn.idleUntil(() -> StandIn.shows(list, "机场贵宾厅"), 10_000);
         assertTrue(search.findViewById(R.id.ll_no_data).isShown());
+        // a history tag searches the words it shows, and goods hide the no-data panel again
+        PointsTest.textView(search.findViewById(R.id.history_search_flowlayout), "银行积分").performClick();
+        StandIn.idleUntil(() -> StandIn.shows(list, "银行积分券"), 10_000);
+        assertEquals("银行积分", words.getText().toString());
+        assertFalse(search.findViewById(R.id.ll_no_data).isShown());
 
         // the words are kept for the next search, until the history is cleared
         SellSearchActivity again = Robolectric.buildActivity(SellSearchActivity.class).setup().get();
@@ -405,6 +410,7 @@ public class SellTest {
         String endTime = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
         assertEquals(endTime, BuyTest.text(page, R.id.tv_endtime));
         form.findViewById(R.id.release).performClick();
+        assertFalse(form.findViewById(R.id.release).isEnabled());   // no second order while the first is on its way
         intent = next(form);
         assertEquals(ContinueUploadActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("sell", intent.getStringExtra("from"));
