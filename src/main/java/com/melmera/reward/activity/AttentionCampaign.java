@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -90,7 +91,7 @@ public class AttentionCampaign extends BaseActivity implements View.OnClickListe
         activity_back.setOnClickListener(this);
         submit.setOnClickListener(this);
 
-        StringRequest activityAttentionRequest = new StringRequest(1, ApiUrls.ACTIVITY_ATTENTION_URL,
+        StringRequest activityAttentionRequest = new StringRequest(Request.Method.POST, ApiUrls.ACTIVITY_ATTENTION_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -115,7 +116,7 @@ public class AttentionCampaign extends BaseActivity implements View.OnClickListe
                                         }
                                         intent.putExtra("name", attentionList.get(position).getActivityName());
                                         startActivity(intent);
-                                        StringRequest activityClickRequest = new StringRequest(1,
+                                        StringRequest activityClickRequest = new StringRequest(Request.Method.POST,
                                                 ApiUrls.ADD_USER_CLICK_URL,
                                                 new Response.Listener<String>() {
                                                     @Override
@@ -146,7 +147,7 @@ public class AttentionCampaign extends BaseActivity implements View.OnClickListe
                                 @Override
                                 public void onStarClick(View view, final int position) {
                                     if (attentionList.get(position).isAttention()) {
-                                        StringRequest delUserAttentionRequest = new StringRequest(1, ApiUrls.DEL_USER_ATTENTION_URL,
+                                        StringRequest delUserAttentionRequest = new StringRequest(Request.Method.POST, ApiUrls.DEL_USER_ATTENTION_URL,
                                                 new Response.Listener<String>() {
                                                     @Override
                                                     public void onResponse(String response) {
@@ -183,7 +184,7 @@ public class AttentionCampaign extends BaseActivity implements View.OnClickListe
                                         delUserAttentionRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
                                         RewardApplication.getInstance().getVolleySingleton().add(delUserAttentionRequest);
                                     } else {
-                                        StringRequest addUserAttentionRequest = new StringRequest(1, ApiUrls.ADD_USER_ATTENTION_URL,
+                                        StringRequest addUserAttentionRequest = new StringRequest(Request.Method.POST, ApiUrls.ADD_USER_ATTENTION_URL,
                                                 new Response.Listener<String>() {
                                                     @Override
                                                     public void onResponse(String response) {
@@ -271,7 +272,7 @@ public class AttentionCampaign extends BaseActivity implements View.OnClickListe
             @Override
             public void a(l refreshLayout) {
                 pageNo = pageNo + 1;
-                StringRequest attentionPriorityRequest = new StringRequest(1, ApiUrls.ACTIVITY_ATTENTION_URL,
+                StringRequest attentionPriorityRequest = new StringRequest(Request.Method.POST, ApiUrls.ACTIVITY_ATTENTION_URL,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -318,7 +319,7 @@ public class AttentionCampaign extends BaseActivity implements View.OnClickListe
             public void b(l refreshLayout) {
                 refreshLayout.B();
                 refreshLayout.y(false);
-                StringRequest productListRequest = new StringRequest(1, ApiUrls.ACTIVITY_ATTENTION_URL,
+                StringRequest productListRequest = new StringRequest(Request.Method.POST, ApiUrls.ACTIVITY_ATTENTION_URL,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -403,7 +404,7 @@ public class AttentionCampaign extends BaseActivity implements View.OnClickListe
                                 dialog.dismiss();
                                 refreshLayout.h();
                                 refreshLayout.r(false);
-                                StringRequest delAllUserAttentionRequest = new StringRequest(1, ApiUrls.DEL_USER_ATTENTION_URL,
+                                StringRequest delAllUserAttentionRequest = new StringRequest(Request.Method.POST, ApiUrls.DEL_USER_ATTENTION_URL,
                                         new Response.Listener<String>() {
                                             @Override
                                             public void onResponse(String response) {

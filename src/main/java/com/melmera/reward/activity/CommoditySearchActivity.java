@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -228,7 +229,7 @@ public class CommoditySearchActivity extends BaseActivity implements View.OnClic
         search_content.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (3 == actionId) {
+                if (EditorInfo.IME_ACTION_SEARCH == actionId) {
                     MobclickAgent.onEvent(CommoditySearchActivity.this, "commoditySearch_searchClick");
                     String content = search_content.getText().toString().trim();
                     if (!TextUtils.isEmpty(content)) {

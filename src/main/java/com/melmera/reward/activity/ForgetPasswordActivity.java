@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -153,7 +154,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     tv_get_verification_code.setEnabled(false);
 
                     // method 1 = POST
-                    StringRequest verificationCodeRequest = new StringRequest(1, ApiUrls.GET_VERIFICATION_CODE_URL,
+                    StringRequest verificationCodeRequest = new StringRequest(Request.Method.POST, ApiUrls.GET_VERIFICATION_CODE_URL,
                             new Response.Listener<String>() {
 
 
@@ -216,7 +217,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     ToastUtil.showToast(this, "请输入正确的验证码", Toast.LENGTH_LONG);
                 if (isPhone & isVerificationCode) {
                     // method 1 = POST
-                    StringRequest verificationCodeRequest = new StringRequest(1, ApiUrls.CHECK_VERIFICATION_CODE_URL,
+                    StringRequest verificationCodeRequest = new StringRequest(Request.Method.POST, ApiUrls.CHECK_VERIFICATION_CODE_URL,
                             new Response.Listener<String>() {
 
 

@@ -26,6 +26,7 @@ import butterknife.ButterKnife;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
@@ -141,7 +142,7 @@ public class WantSellActivity extends BaseActivity implements View.OnClickListen
         // This must come before loadClassifies below, which queues its request on this singleton.
         volleySingleton = RewardApplication.getInstance().getVolleySingleton();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         classify_recyclerview.setLayoutManager(linearLayoutManager);
         userId = SharedPrefsUtil.getLoginString(WantSellActivity.this, "userId", "-1");
         
@@ -158,7 +159,7 @@ public class WantSellActivity extends BaseActivity implements View.OnClickListen
             public void b(final l layout) {
                 // Resetting here makes the next pull-up ask for page 2.
                 pageNo = 1;
-                StringRequest getGoodsInfoListRequest = new StringRequest(1, ApiUrls.GOODS_INFO_LIST_URL,
+                StringRequest getGoodsInfoListRequest = new StringRequest(Request.Method.POST, ApiUrls.GOODS_INFO_LIST_URL,
                         new Listener() {
                             @Override
                             public void onResponse(Object response) {
@@ -220,7 +221,7 @@ public class WantSellActivity extends BaseActivity implements View.OnClickListen
                 // The increment happens before the request. For example, after a refresh sets
                 // pageNo to 1, the first pull-up asks for page 2 and the second asks for page 3.
                 pageNo = pageNo + 1;
-                StringRequest getGoodsInfoListRequest = new StringRequest(1, ApiUrls.GOODS_INFO_LIST_URL,
+                StringRequest getGoodsInfoListRequest = new StringRequest(Request.Method.POST, ApiUrls.GOODS_INFO_LIST_URL,
                         new Listener() {
                             @Override
                             public void onResponse(Object response) {
@@ -299,7 +300,7 @@ public class WantSellActivity extends BaseActivity implements View.OnClickListen
         secret = EncryptUtils.encrypt(userId + FragmentActivity.hashCodes[randomIndex]);
 
         //封装数据
-        StringRequest getCommonSecretRequest = new StringRequest(1, ApiUrls.COMMON_STR_URL,
+        StringRequest getCommonSecretRequest = new StringRequest(Request.Method.POST, ApiUrls.COMMON_STR_URL,
                 new Listener() {
                     @Override
                     public void onResponse(Object response) {
@@ -318,7 +319,7 @@ public class WantSellActivity extends BaseActivity implements View.OnClickListen
                                 // tokenId encrypts userId, then the server string, then the same
                                 // hashCodes entry used for the first secret.
                                 final String tokenId = EncryptUtils.encrypt(userId + commonString + FragmentActivity.hashCodes[randomIndex]);
-                                StringRequest withDrawPageRequest = new StringRequest(1, ApiUrls.WITHDRAW_PAGE_URL,
+                                StringRequest withDrawPageRequest = new StringRequest(Request.Method.POST, ApiUrls.WITHDRAW_PAGE_URL,
                                         new Listener() {
                                             @Override
                                             public void onResponse(Object response) {
@@ -392,7 +393,7 @@ public class WantSellActivity extends BaseActivity implements View.OnClickListen
      */
     private void loadClassifies(){
         //1.封装
-        StringRequest getGoodsCategoryListRequest = new StringRequest(1, ApiUrls.GOODS_CATEGORY_LIST_URL,
+        StringRequest getGoodsCategoryListRequest = new StringRequest(Request.Method.POST, ApiUrls.GOODS_CATEGORY_LIST_URL,
                 new Listener() {
                     @Override
                     public void onResponse(Object response) {
@@ -465,7 +466,7 @@ public class WantSellActivity extends BaseActivity implements View.OnClickListen
      * which replace the previous ones.
      */
     private void loadGoodsList(final int categoryId){
-        StringRequest getGoodsInfoListRequest = new StringRequest(1, ApiUrls.GOODS_INFO_LIST_URL,
+        StringRequest getGoodsInfoListRequest = new StringRequest(Request.Method.POST, ApiUrls.GOODS_INFO_LIST_URL,
                 new Listener() {
                     @Override
                     public void onResponse(Object response) {
@@ -520,7 +521,7 @@ public class WantSellActivity extends BaseActivity implements View.OnClickListen
                                         }
 
                                         //点击某一个商品的埋点
-                                        StringRequest addUserClickRequest = new StringRequest(1, ApiUrls.ADD_USER_CLICK_URL,
+                                        StringRequest addUserClickRequest = new StringRequest(Request.Method.POST, ApiUrls.ADD_USER_CLICK_URL,
                                                 new Listener() {
                                                     @Override
                                                     public void onResponse(Object response) {
