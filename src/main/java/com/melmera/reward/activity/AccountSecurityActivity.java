@@ -484,7 +484,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
                                         //获取错误信息
                                         if (!TextUtils.isEmpty(response.getString("message")))
                                         {
-                                            ToastUtil.showToast(AccountSecurityActivity.this, response.getString("message"), 0);
+                                            ToastUtil.showToast(AccountSecurityActivity.this, response.getString("message"), Toast.LENGTH_SHORT);
                                         }
                                     }
                                 }

@@ -24,6 +24,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -203,7 +204,7 @@ public class AttentionSearchActivity extends BaseActivity implements View.OnClic
                 LogUtils.logError("volleyerror",error.toString());
                 // Only this initial load shows a failure toast; the search and attention requests
                 // only log errors.
-                ToastUtil.showToast(AttentionSearchActivity.this,"请求失败",1);
+                ToastUtil.showToast(AttentionSearchActivity.this,"请求失败",Toast.LENGTH_LONG);
             }
         });
        // 10 s timeout, 0 retries and backoff multiplier 1.0, so a slow POST is never resent.
@@ -297,7 +298,7 @@ public class AttentionSearchActivity extends BaseActivity implements View.OnClic
                    MobclickAgent.onEvent(AttentionSearchActivity.this,"cardSearch_queryClick");
                    // Status 2 blocks opening the card and shows a toast instead.
                    if (alreadyAttentionList.get(position).getStatus() == 2){
-                       ToastUtil.showToast(AttentionSearchActivity.this,"暂缓开通",1);
+                       ToastUtil.showToast(AttentionSearchActivity.this,"暂缓开通",Toast.LENGTH_LONG);
                    }else {
                        // Passes the card's login URL, tags and ids to the web view screen.
                        // finish() then removes this screen, so going back from there does not
@@ -405,7 +406,7 @@ public class AttentionSearchActivity extends BaseActivity implements View.OnClic
                           }
                          }
                           if (attentionSearchList.size() ==0){
-                              ToastUtil.showToast(AttentionSearchActivity.this,"搜索不到结果",1);
+                              ToastUtil.showToast(AttentionSearchActivity.this,"搜索不到结果",Toast.LENGTH_LONG);
                           }
 
                           if (attentionSearchList !=null && attentionAdapter !=null){

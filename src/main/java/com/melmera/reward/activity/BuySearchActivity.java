@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -513,7 +514,7 @@ public class BuySearchActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         LogUtils.d("volleyerror", volleyError.toString());
-                        ToastUtil.showToast(BuySearchActivity.this, "请求失败", 1);
+                        ToastUtil.showToast(BuySearchActivity.this, "请求失败", Toast.LENGTH_LONG);
                     }
                 }) {
 
@@ -991,7 +992,7 @@ public class BuySearchActivity extends BaseActivity implements View.OnClickListe
                                     @Override
                                     public void onErrorResponse(VolleyError volleyError) {
                                         LogUtils.d("volleyerror", volleyError.toString());
-                                        ToastUtil.showToast(BuySearchActivity.this, "请求失败", 1);
+                                        ToastUtil.showToast(BuySearchActivity.this, "请求失败", Toast.LENGTH_LONG);
                                     }
                                 }) {
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -112,7 +113,7 @@ public class ChangeMailBoxActivity extends BaseActivity implements View.OnClickL
                 //获取填写的邮箱
                 newMailbox = et_mailbox.getText().toString();
                 if (!TextBackgroundHelper.matchesPattern(mailPattern, newMailbox)) {
-                    ToastUtil.showToast(ChangeMailBoxActivity.this, "邮箱格式错误", 1);
+                    ToastUtil.showToast(ChangeMailBoxActivity.this, "邮箱格式错误", Toast.LENGTH_LONG);
                 } else {
                     StringRequest updateUserRequest = new StringRequest(Request.Method.POST, ApiUrls.UPDATE_USER_URL, new Response.Listener<String>() {
                         @Override
@@ -125,17 +126,17 @@ public class ChangeMailBoxActivity extends BaseActivity implements View.OnClickL
                                     SharedPrefsUtil.putConfigString(ChangeMailBoxActivity.this, "mailbox", newMailbox);
                                     finish();
                                 } else {
-                                    ToastUtil.showToast(ChangeMailBoxActivity.this, "修改失败", 1);
+                                    ToastUtil.showToast(ChangeMailBoxActivity.this, "修改失败", Toast.LENGTH_LONG);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                ToastUtil.showToast(ChangeMailBoxActivity.this, "修改失败", 1);
+                                ToastUtil.showToast(ChangeMailBoxActivity.this, "修改失败", Toast.LENGTH_LONG);
                             }
                         }
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            ToastUtil.showToast(ChangeMailBoxActivity.this, "网络错误", 1);
+                            ToastUtil.showToast(ChangeMailBoxActivity.this, "网络错误", Toast.LENGTH_LONG);
                             LogUtils.log("volleyerror", error.toString());
                         }
                     }) {

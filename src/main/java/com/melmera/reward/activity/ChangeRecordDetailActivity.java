@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -130,7 +131,7 @@ public class ChangeRecordDetailActivity extends BaseActivity implements View.OnC
                 //复制文字
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setText(order.getCardCode()); //设置剪贴内容
-                ToastUtil.showToast(ChangeRecordDetailActivity.this, "复制成功", 1);
+                ToastUtil.showToast(ChangeRecordDetailActivity.this, "复制成功", Toast.LENGTH_LONG);
                 break;
         }
     }

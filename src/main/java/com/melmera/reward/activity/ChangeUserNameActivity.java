@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -116,7 +117,7 @@ public class ChangeUserNameActivity extends BaseActivity implements View.OnClick
                 newName = et_username.getText().toString();
                 //判断昵称正则表达式
                 if (!TextBackgroundHelper.matchesPattern(namePattern, newName)) {
-                    ToastUtil.showToast(ChangeUserNameActivity.this, "昵称格式错误", 1);
+                    ToastUtil.showToast(ChangeUserNameActivity.this, "昵称格式错误", Toast.LENGTH_LONG);
                 } else {
                     //请求网络
                     StringRequest commoditySelectedRequest = new StringRequest(Request.Method.POST, ApiUrls.UPDATE_USER_URL, new Response.Listener<String>() {
@@ -136,18 +137,18 @@ public class ChangeUserNameActivity extends BaseActivity implements View.OnClick
                                     finish();
                                 } else {
                                     //修改失败
-                                    ToastUtil.showToast(ChangeUserNameActivity.this, "修改失败", 1);
+                                    ToastUtil.showToast(ChangeUserNameActivity.this, "修改失败", Toast.LENGTH_LONG);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                ToastUtil.showToast(ChangeUserNameActivity.this, "修改失败", 1);
+                                ToastUtil.showToast(ChangeUserNameActivity.this, "修改失败", Toast.LENGTH_LONG);
                             }
 
                         }
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            ToastUtil.showToast(ChangeUserNameActivity.this, "网络错误", 1);
+                            ToastUtil.showToast(ChangeUserNameActivity.this, "网络错误", Toast.LENGTH_LONG);
                             LogUtils.logError("volleyerror", error.toString());
                         }
                     }) {

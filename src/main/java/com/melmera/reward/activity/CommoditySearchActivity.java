@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -501,7 +502,7 @@ public class CommoditySearchActivity extends BaseActivity implements View.OnClic
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 LogUtils.log("volleyerror", volleyError.toString());
-                ToastUtil.showToast(CommoditySearchActivity.this, "请求失败", 1);
+                ToastUtil.showToast(CommoditySearchActivity.this, "请求失败", Toast.LENGTH_LONG);
             }
         }) {
             @Override
@@ -785,10 +786,10 @@ public class CommoditySearchActivity extends BaseActivity implements View.OnClic
                                 point_sort_line.setLayoutParams(params);
                                 popupWindow.dismiss();
                             } else {
-                                ToastUtil.showToast(CommoditySearchActivity.this, "请输入正确的积分", 1);
+                                ToastUtil.showToast(CommoditySearchActivity.this, "请输入正确的积分", Toast.LENGTH_LONG);
                             }
                         } else {
-                            ToastUtil.showToast(CommoditySearchActivity.this, "请输入正确的积分", 1);
+                            ToastUtil.showToast(CommoditySearchActivity.this, "请输入正确的积分", Toast.LENGTH_LONG);
                         }
                     }
                 });
@@ -1116,7 +1117,7 @@ public class CommoditySearchActivity extends BaseActivity implements View.OnClic
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
                                 LogUtils.log("volleyerror", volleyError.toString());
-                                ToastUtil.showToast(CommoditySearchActivity.this, "请求失败", 1);
+                                ToastUtil.showToast(CommoditySearchActivity.this, "请求失败", Toast.LENGTH_LONG);
                             }
                         }) {
                             @Override
@@ -1214,7 +1215,7 @@ public class CommoditySearchActivity extends BaseActivity implements View.OnClic
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 LogUtils.log("volleyerror", volleyError.toString());
-                ToastUtil.showToast(CommoditySearchActivity.this, "请求失败", 1);
+                ToastUtil.showToast(CommoditySearchActivity.this, "请求失败", Toast.LENGTH_LONG);
             }
         }) {
             @Override

@@ -37,6 +37,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -325,18 +326,18 @@ public class FeedBack2Activity extends TakePhotoActivity implements View.OnClick
                                         setResult(1, data);
                                         finish();
                                     } else {
-                                        ToastUtil.showToast(FeedBack2Activity.this, "反馈失败", 1);
+                                        ToastUtil.showToast(FeedBack2Activity.this, "反馈失败", Toast.LENGTH_LONG);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    ToastUtil.showToast(FeedBack2Activity.this, "反馈失败", 1);
+                                    ToastUtil.showToast(FeedBack2Activity.this, "反馈失败", Toast.LENGTH_LONG);
                                 }
                             }
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 LogUtils.logError("volleyerror", error.toString());
-                                ToastUtil.showToast(FeedBack2Activity.this, "反馈失败", 1);
+                                ToastUtil.showToast(FeedBack2Activity.this, "反馈失败", Toast.LENGTH_LONG);
                             }
                         }) {
                             @Override
@@ -366,7 +367,7 @@ public class FeedBack2Activity extends TakePhotoActivity implements View.OnClick
                         feedbackRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
                         volleySingleton.addToRequestQueue(feedbackRequest);
                     } else
-                        ToastUtil.showToast(this, "反馈内容不能为空", 1);
+                        ToastUtil.showToast(this, "反馈内容不能为空", Toast.LENGTH_LONG);
                 }
                 break;
             default:

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -186,7 +187,7 @@ public class FeedBackActivity extends TakePhotoActivity implements View.OnClickL
                         // response.
                         pageNo--;
                         refresh.A(false);
-                        ToastUtil.showToast(FeedBackActivity.this, "请求失败", 1);
+                        ToastUtil.showToast(FeedBackActivity.this, "请求失败", Toast.LENGTH_LONG);
                     }
                 }){
                     @Override
@@ -227,7 +228,7 @@ public class FeedBackActivity extends TakePhotoActivity implements View.OnClickL
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtils.logError("volleyerror", error.toString());
-                ToastUtil.showToast(FeedBackActivity.this, "请求失败", 1);
+                ToastUtil.showToast(FeedBackActivity.this, "请求失败", Toast.LENGTH_LONG);
             }
         }){
             @Override

@@ -194,7 +194,7 @@ public class GetPointWebViewActivity extends BaseActivity {
 
             @Override
             public void onReceivedError(WebView webView, int i, String s, String s1) {
-                ToastUtil.showToast(GetPointWebViewActivity.this, "加载错误", 1);
+                ToastUtil.showToast(GetPointWebViewActivity.this, "加载错误", Toast.LENGTH_LONG);
             }
         });
 

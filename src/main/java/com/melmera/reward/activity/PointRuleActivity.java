@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -112,7 +113,7 @@ public class PointRuleActivity extends BaseActivity {
                         openMarket(getApplicationContext(), "com.melmera.reward", "com.tencent.android.qqdownloader");
                         return true;
                     } else {
-                        ToastUtil.showToast(PointRuleActivity.this, "未检测到应用宝客户端，请安装后重试。", 0);
+                        ToastUtil.showToast(PointRuleActivity.this, "未检测到应用宝客户端，请安装后重试。", Toast.LENGTH_SHORT);
                         return true;
                     }
                 }
@@ -123,7 +124,7 @@ public class PointRuleActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView webView, int i, String s, String s1) {
                 // Shown once per reported load error; the page content is left as it is.
-                ToastUtil.showToast(PointRuleActivity.this, "加载错误", 1);
+                ToastUtil.showToast(PointRuleActivity.this, "加载错误", Toast.LENGTH_LONG);
 
             }
         });

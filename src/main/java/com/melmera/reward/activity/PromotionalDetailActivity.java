@@ -30,6 +30,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -242,7 +243,7 @@ public class PromotionalDetailActivity extends BaseActivity implements View.OnCl
                                 @Override
                                 public void onClick(View v) {
                                     if ((Integer.valueOf(num.getText().toString()) == selectedBatch.getStockNum()) && (selectedBatch.getStockNum() > 0)) {
-                                        ToastUtil.showToast(PromotionalDetailActivity.this, "库存不足", 0);
+                                        ToastUtil.showToast(PromotionalDetailActivity.this, "库存不足", Toast.LENGTH_SHORT);
                                     }
 
                                     if (Integer.valueOf(num.getText().toString()) < selectedBatch.getStockNum()) {
@@ -252,7 +253,7 @@ public class PromotionalDetailActivity extends BaseActivity implements View.OnCl
                             });
 
                         } else {
-                            ToastUtil.showToast(PromotionalDetailActivity.this, "商品太火爆了，小兔正在拼命备货中...", 0);
+                            ToastUtil.showToast(PromotionalDetailActivity.this, "商品太火爆了，小兔正在拼命备货中...", Toast.LENGTH_SHORT);
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -269,7 +270,7 @@ public class PromotionalDetailActivity extends BaseActivity implements View.OnCl
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 LogUtils.log("volleyerror", volleyError.toString());
-                ToastUtil.showToast(PromotionalDetailActivity.this, "网络错误", 0);
+                ToastUtil.showToast(PromotionalDetailActivity.this, "网络错误", Toast.LENGTH_SHORT);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -467,7 +468,7 @@ public class PromotionalDetailActivity extends BaseActivity implements View.OnCl
         @Override
         public void onResult(SHARE_MEDIA platform) {
             if (platform != SHARE_MEDIA.WEIXIN && platform != SHARE_MEDIA.WEIXIN_CIRCLE) {
-                ToastUtil.showToast(PromotionalDetailActivity.this, "分享成功", 1);
+                ToastUtil.showToast(PromotionalDetailActivity.this, "分享成功", Toast.LENGTH_LONG);
             }
         }
 
@@ -479,7 +480,7 @@ public class PromotionalDetailActivity extends BaseActivity implements View.OnCl
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
             if (platform != SHARE_MEDIA.WEIXIN && platform != SHARE_MEDIA.WEIXIN_CIRCLE) {
-                ToastUtil.showToast(PromotionalDetailActivity.this, "分享失败", 1);
+                ToastUtil.showToast(PromotionalDetailActivity.this, "分享失败", Toast.LENGTH_LONG);
             }
         }
 
@@ -490,7 +491,7 @@ public class PromotionalDetailActivity extends BaseActivity implements View.OnCl
         @Override
         public void onCancel(SHARE_MEDIA platform) {
             if (platform != SHARE_MEDIA.WEIXIN && platform != SHARE_MEDIA.WEIXIN_CIRCLE) {
-                ToastUtil.showToast(PromotionalDetailActivity.this, "分享取消", 1);
+                ToastUtil.showToast(PromotionalDetailActivity.this, "分享取消", Toast.LENGTH_LONG);
             }
         }
     };

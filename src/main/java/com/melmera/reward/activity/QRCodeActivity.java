@@ -37,6 +37,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -334,15 +335,15 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
             if (platform == SHARE_MEDIA.WEIXIN) {
                 MobclickAgent.onEvent(QRCodeActivity.this, "QRCodePage_Share", "WeiXinSuccess");
             } else if (platform == SHARE_MEDIA.QQ) {
-                ToastUtil.showToast(QRCodeActivity.this, "分享成功", 1);
+                ToastUtil.showToast(QRCodeActivity.this, "分享成功", Toast.LENGTH_LONG);
                 MobclickAgent.onEvent(QRCodeActivity.this, "QRCodePage_Share", "QQSuccess");
             } else if (platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
                 MobclickAgent.onEvent(QRCodeActivity.this, "QRCodePage_Share", "WeiXinCircleSuccess");
             } else if (platform == SHARE_MEDIA.QZONE) {
-                ToastUtil.showToast(QRCodeActivity.this, "分享成功", 1);
+                ToastUtil.showToast(QRCodeActivity.this, "分享成功", Toast.LENGTH_LONG);
                 MobclickAgent.onEvent(QRCodeActivity.this, "QRCodePage_Share", "QzoneSuccess");
             } else {
-                ToastUtil.showToast(QRCodeActivity.this, "分享成功", 1);
+                ToastUtil.showToast(QRCodeActivity.this, "分享成功", Toast.LENGTH_LONG);
                 MobclickAgent.onEvent(QRCodeActivity.this, "QRCodePage_Share", "SinaSuccess");
             }
         }
@@ -352,14 +353,14 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
             // Failure and cancel toasts are shown for every platform except the two WeChat
             // targets.
             if (platform != SHARE_MEDIA.WEIXIN && platform != SHARE_MEDIA.WEIXIN_CIRCLE) {
-                ToastUtil.showToast(QRCodeActivity.this, "分享失败", 1);
+                ToastUtil.showToast(QRCodeActivity.this, "分享失败", Toast.LENGTH_LONG);
             }
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
             if (platform != SHARE_MEDIA.WEIXIN && platform != SHARE_MEDIA.WEIXIN_CIRCLE) {
-                ToastUtil.showToast(QRCodeActivity.this, "分享取消", 1);
+                ToastUtil.showToast(QRCodeActivity.this, "分享取消", Toast.LENGTH_LONG);
             }
         }
     };
@@ -398,7 +399,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
             Uri uri = Uri.fromFile(file);
             intent.setData(uri);
             this.sendBroadcast(intent);
-            ToastUtil.showToast(QRCodeActivity.this, "保存成功", 0);
+            ToastUtil.showToast(QRCodeActivity.this, "保存成功", Toast.LENGTH_SHORT);
 
 
         } catch (IOException e) {

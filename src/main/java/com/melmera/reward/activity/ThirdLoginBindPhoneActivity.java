@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -244,7 +245,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                 boolean phoneCheck = TextBackgroundHelper.matchesPattern(
                         "^1(3[0-9]|4[57]|5[0-35-9]|6[6]|8[0-9]|7[0-9]|9[89])\\d{8}$", phoneNumber);
                 if (!phoneCheck) {
-                    ToastUtil.showToast(this, "请输入正确的手机号", 1);
+                    ToastUtil.showToast(this, "请输入正确的手机号", Toast.LENGTH_LONG);
                 } else {
                     tv_get_verification_code.setEnabled(false);
                     //向服务器请求验证码
@@ -298,7 +299,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             tv_get_verification_code.setEnabled(true);
-                            ToastUtil.showToast(ThirdLoginBindPhoneActivity.this, "网络错误", 0);
+                            ToastUtil.showToast(ThirdLoginBindPhoneActivity.this, "网络错误", Toast.LENGTH_SHORT);
                             LogUtils.logError("volleyerror", error.toString() );
                         }
                     }) {
@@ -326,13 +327,13 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                 boolean passwordCheck1 = TextBackgroundHelper.matchesPattern("^[a-zA-Z0-9_]{6,14}$", password);
                 boolean verifyCheck = TextBackgroundHelper.matchesPattern("^([0-9]){6}$", verificationCode);
                 if (!phoneCheck1) {
-                    ToastUtil.showToast(this, "请输入正确的手机号", 0);
+                    ToastUtil.showToast(this, "请输入正确的手机号", Toast.LENGTH_SHORT);
                 }
                 if (!verifyCheck) {
-                    ToastUtil.showToast(this, "请输入正确的验证码", 0);
+                    ToastUtil.showToast(this, "请输入正确的验证码", Toast.LENGTH_SHORT);
                 }
                 if (!passwordCheck1) {
-                    ToastUtil.showToast(this, "请输入正确的密码", 0);
+                    ToastUtil.showToast(this, "请输入正确的密码", Toast.LENGTH_SHORT);
                 }
 
                 if (phoneCheck1 & passwordCheck1 & verifyCheck) {
@@ -426,7 +427,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                                     } else {
                                         RequestFailBean requestFailBean = JsonUtils.fromJson(string, RequestFailBean.class);
                                         if (!TextUtils.isEmpty(requestFailBean.getMessage())) {
-                                            ToastUtil.showToast(ThirdLoginBindPhoneActivity.this, requestFailBean.getMessage(), 0);
+                                            ToastUtil.showToast(ThirdLoginBindPhoneActivity.this, requestFailBean.getMessage(), Toast.LENGTH_SHORT);
                                         }
                                     }
 
@@ -436,7 +437,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            ToastUtil.showToast(ThirdLoginBindPhoneActivity.this, "网络错误", 0);
+                            ToastUtil.showToast(ThirdLoginBindPhoneActivity.this, "网络错误", Toast.LENGTH_SHORT);
                             LogUtils.logError("volleyerror", error.toString() );
                         }
                     }) {

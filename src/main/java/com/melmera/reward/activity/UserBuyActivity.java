@@ -35,6 +35,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -778,7 +779,7 @@ public class UserBuyActivity extends BaseActivity implements View.OnClickListene
                                                         // screen, so it is not left underneath it.
                                                         finish();
                                                     } else {
-                                                        ToastUtil.showToast(UserBuyActivity.this, "订单已过期，请重新下单", 0);
+                                                        ToastUtil.showToast(UserBuyActivity.this, "订单已过期，请重新下单", Toast.LENGTH_SHORT);
                                                     }
                                                 }
                                             }
@@ -1099,7 +1100,7 @@ public class UserBuyActivity extends BaseActivity implements View.OnClickListene
                                                                             public void onClick(View v) {
                                                                                 ClipboardManager manager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                                                                                 manager.setText(redeem_code.getText().toString());
-                                                                                ToastUtil.showToast(UserBuyActivity.this, "复制成功", 0);
+                                                                                ToastUtil.showToast(UserBuyActivity.this, "复制成功", Toast.LENGTH_SHORT);
                                                                             }
                                                                         });
                                                                         // Same copy behaviour for the card value, through
@@ -1110,7 +1111,7 @@ public class UserBuyActivity extends BaseActivity implements View.OnClickListene
                                                                             public void onClick(View v) {
                                                                                 ClipboardManager manager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                                                                                 manager.setText(card_number.getText().toString());
-                                                                                ToastUtil.showToast(UserBuyActivity.this, "复制成功", 0);
+                                                                                ToastUtil.showToast(UserBuyActivity.this, "复制成功", Toast.LENGTH_SHORT);
                                                                             }
                                                                         });
                                                                         // Same detail-and-dismiss action as in the QR popup.
@@ -1273,7 +1274,7 @@ public class UserBuyActivity extends BaseActivity implements View.OnClickListene
                                                                                 try {
                                                                                     JSONObject object = new JSONObject(response);
                                                                                     if (object.getBoolean("success")) {
-                                                                                        ToastUtil.showToast(UserBuyActivity.this, "取消成功", 0);
+                                                                                        ToastUtil.showToast(UserBuyActivity.this, "取消成功", Toast.LENGTH_SHORT);
                                                                                         // Removes the row by the position captured at tap
                                                                                         // time, then notifyDataSetChanged redraws the whole
                                                                                         // list.
@@ -1287,7 +1288,7 @@ public class UserBuyActivity extends BaseActivity implements View.OnClickListene
                                                                                         // JSONException, which is caught, so no toast
                                                                                         // appears.
                                                                                         if (!TextUtils.isEmpty(object.getString("message"))) {
-                                                                                            ToastUtil.showToast(UserBuyActivity.this, object.getString("message"), 0);
+                                                                                            ToastUtil.showToast(UserBuyActivity.this, object.getString("message"), Toast.LENGTH_SHORT);
                                                                                         }
                                                                                     }
                                                                                 } catch (JSONException e) {
@@ -1394,7 +1395,7 @@ public class UserBuyActivity extends BaseActivity implements View.OnClickListene
                                                                                         // switches to the all tab with orderStatus "2". Both
                                                                                         // paths show the same toast.
                                                                                         if (result == 3) {
-                                                                                            ToastUtil.showToast(UserBuyActivity.this, "撤销成功", 0);
+                                                                                            ToastUtil.showToast(UserBuyActivity.this, "撤销成功", Toast.LENGTH_SHORT);
                                                                                             all.setTextColor(getResources().getColor(R.color.subheadColor));
                                                                                             income.setTextColor(getResources().getColor(R.color.titleColor));
                                                                                             paying.setTextColor(getResources().getColor(R.color.subheadColor));
@@ -1417,7 +1418,7 @@ public class UserBuyActivity extends BaseActivity implements View.OnClickListene
                                                                                             currentTab = "income";
 
                                                                                         } else {
-                                                                                            ToastUtil.showToast(UserBuyActivity.this, "撤销成功", 0);
+                                                                                            ToastUtil.showToast(UserBuyActivity.this, "撤销成功", Toast.LENGTH_SHORT);
                                                                                             all.setTextColor(getResources().getColor(R.color.titleColor));
                                                                                             income.setTextColor(getResources().getColor(R.color.subheadColor));
                                                                                             paying.setTextColor(getResources().getColor(R.color.subheadColor));
@@ -1633,7 +1634,7 @@ public class UserBuyActivity extends BaseActivity implements View.OnClickListene
                                                         startActivity(intent);
                                                         finish();
                                                     } else {
-                                                        ToastUtil.showToast(UserBuyActivity.this, "订单已过期，请重新下单", 0);
+                                                        ToastUtil.showToast(UserBuyActivity.this, "订单已过期，请重新下单", Toast.LENGTH_SHORT);
                                                     }
                                                 }
                                             }
@@ -1688,7 +1689,7 @@ public class UserBuyActivity extends BaseActivity implements View.OnClickListene
                                                                 try {
                                                                     JSONObject object = new JSONObject(response);
                                                                     if (object.getBoolean("success")) {
-                                                                        ToastUtil.showToast(UserBuyActivity.this, "取消成功", 0);
+                                                                        ToastUtil.showToast(UserBuyActivity.this, "取消成功", Toast.LENGTH_SHORT);
                                                                         // Removes the cancelled row in place by the tapped
                                                                         // position and redraws.
                                                                         orders.remove(position);
@@ -1700,7 +1701,7 @@ public class UserBuyActivity extends BaseActivity implements View.OnClickListene
                                                                             // A failure code is turned into its text by
                                                                             // ResponseCodeMessage.codeToMessage and shown, where
                                                                             // loadOrders shows the message verbatim.
-                                                                            ToastUtil.showToast(UserBuyActivity.this, new ResponseCodeMessage().codeToMessage(UserBuyActivity.this, object.getString("message")), 0);
+                                                                            ToastUtil.showToast(UserBuyActivity.this, new ResponseCodeMessage().codeToMessage(UserBuyActivity.this, object.getString("message")), Toast.LENGTH_SHORT);
                                                                         }
                                                                     }
                                                                 } catch (JSONException e) {
@@ -2032,7 +2033,7 @@ public class UserBuyActivity extends BaseActivity implements View.OnClickListene
                                             // empty result shows nothing.
                                             String message = jsonObject.getString("result");
                                             if (!TextUtils.isEmpty(message)) {
-                                                ToastUtil.showToast(UserBuyActivity.this, message, 1);
+                                                ToastUtil.showToast(UserBuyActivity.this, message, Toast.LENGTH_LONG);
                                             }
                                         } else {
 
@@ -2043,7 +2044,7 @@ public class UserBuyActivity extends BaseActivity implements View.OnClickListene
                                             if (requestFailBean != null) {
                                                 String message = requestFailBean.getMessage();
                                                 if (!TextUtils.isEmpty(message)) {
-                                                    ToastUtil.showToast(UserBuyActivity.this, message, 1);
+                                                    ToastUtil.showToast(UserBuyActivity.this, message, Toast.LENGTH_LONG);
                                                 }
                                             }
                                         }
@@ -2105,7 +2106,7 @@ public class UserBuyActivity extends BaseActivity implements View.OnClickListene
             // No failure toast is shown for the two WEIXIN platforms. Every other platform shows
             // one.
             if (platform != SHARE_MEDIA.WEIXIN && platform != SHARE_MEDIA.WEIXIN_CIRCLE) {
-                ToastUtil.showToast(UserBuyActivity.this, "分享失败", 1);
+                ToastUtil.showToast(UserBuyActivity.this, "分享失败", Toast.LENGTH_LONG);
             }
         }
 
@@ -2113,7 +2114,7 @@ public class UserBuyActivity extends BaseActivity implements View.OnClickListene
         public void onCancel(SHARE_MEDIA platform) {
             // Same platform rule for the cancel toast.
             if (platform != SHARE_MEDIA.WEIXIN && platform != SHARE_MEDIA.WEIXIN_CIRCLE) {
-                ToastUtil.showToast(UserBuyActivity.this, "分享取消", 1);
+                ToastUtil.showToast(UserBuyActivity.this, "分享取消", Toast.LENGTH_LONG);
             }
         }
 
@@ -2131,7 +2132,7 @@ public class UserBuyActivity extends BaseActivity implements View.OnClickListene
         // screen to the after_sale tab.
         if (requestCode == 1) {
             if (resultCode == 1) {
-                ToastUtil.showToast(UserBuyActivity.this, "申请成功", 0);
+                ToastUtil.showToast(UserBuyActivity.this, "申请成功", Toast.LENGTH_SHORT);
                 all.setTextColor(getResources().getColor(R.color.subheadColor));
                 income.setTextColor(getResources().getColor(R.color.subheadColor));
                 paying.setTextColor(getResources().getColor(R.color.subheadColor));

@@ -46,6 +46,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -804,7 +805,7 @@ public class UserBuyDetailActivity extends BaseActivity implements View.OnClickL
                                 // hasUsed still holds the state from before the toggle, so 0 here
                                 // means the order has just been marked used.
                                 if (hasUsed == 0) {
-                                    ToastUtil.showToast(UserBuyDetailActivity.this, "确认订单已使用", 0);
+                                    ToastUtil.showToast(UserBuyDetailActivity.this, "确认订单已使用", Toast.LENGTH_SHORT);
                                     confirm_used.setText("已使用");
                                     confirm_used.setTextColor(getResources().getColor(R.color.ff5200));
                                     iv_flag.setImageResource(R.drawable.used_icon);
@@ -814,7 +815,7 @@ public class UserBuyDetailActivity extends BaseActivity implements View.OnClickL
                                     // Marking the order used hides the gift button.
                                     tv_give_gift.setVisibility(View.GONE);
                                 } else {
-                                    ToastUtil.showToast(UserBuyDetailActivity.this, "取消确认", 0);
+                                    ToastUtil.showToast(UserBuyDetailActivity.this, "取消确认", Toast.LENGTH_SHORT);
                                     confirm_used.setText("未使用");
                                     confirm_used.setTextColor(getResources().getColor(R.color.textColor));
                                     iv_flag.setImageResource(R.drawable.unusable_icon);
@@ -880,19 +881,19 @@ public class UserBuyDetailActivity extends BaseActivity implements View.OnClickL
                 // exactly what the screen shows, empty text included.
                 ClipboardManager cm3 = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
                 cm3.setText(card_number.getText().toString());
-                ToastUtil.showToast(this, "复制成功", 0);
+                ToastUtil.showToast(this, "复制成功", Toast.LENGTH_SHORT);
                 break;
             case R.id.copy_order_no://订单编号复制
                 ClipboardManager cm1 = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
                 // Copies the order number from orderInfo rather than from the label view, whose
                 // text carries a prefix.
                 cm1.setText(orderInfo.getOrderno());
-                ToastUtil.showToast(this, "复制成功", 0);
+                ToastUtil.showToast(this, "复制成功", Toast.LENGTH_SHORT);
                 break;
             case R.id.copy_redeem_code://兑换码复制
                 ClipboardManager cm2 = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
                 cm2.setText(redeem_code.getText().toString());
-                ToastUtil.showToast(this, "复制成功", 0);
+                ToastUtil.showToast(this, "复制成功", Toast.LENGTH_SHORT);
                 break;
             case R.id.submit:
                 // Builds a new contact popup on each tap. One button copies a fixed contact
@@ -904,7 +905,7 @@ public class UserBuyDetailActivity extends BaseActivity implements View.OnClickL
                     public void onClick(View v) {
                         ClipboardManager cm = (ClipboardManager) UserBuyDetailActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
                         cm.setText("123456789");
-                        ToastUtil.showToast(UserBuyDetailActivity.this, "复制成功", 0);
+                        ToastUtil.showToast(UserBuyDetailActivity.this, "复制成功", Toast.LENGTH_SHORT);
                     }
                 });
                 contactUsView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
@@ -1128,7 +1129,7 @@ public class UserBuyDetailActivity extends BaseActivity implements View.OnClickL
                                                             JSONObject jsonObject = new JSONObject(response);
                                                             boolean success = jsonObject.getBoolean("success");
                                                             if (success) {
-                                                                ToastUtil.showToast(UserBuyDetailActivity.this, "礼物已撤回", 0);
+                                                                ToastUtil.showToast(UserBuyDetailActivity.this, "礼物已撤回", Toast.LENGTH_SHORT);
                                                                 // After a withdrawal, the confirm-used row comes
                                                                 // back for statuses 2, 3 and 7, labelled from the
                                                                 // cached hasUsed.

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -311,11 +312,11 @@ public class UserSellActivity extends BaseActivity implements View.OnClickListen
                                 try {
                                     JSONObject object = new JSONObject(response);
                                     if (object.getBoolean("success")) {
-                                        ToastUtil.showToast(UserSellActivity.this, "下架成功", 0);
+                                        ToastUtil.showToast(UserSellActivity.this, "下架成功", Toast.LENGTH_SHORT);
                                         orders.remove(order);
                                         adapter.notifyDataSetChanged();
                                     } else if (!TextUtils.isEmpty(object.optString("message"))) {
-                                        ToastUtil.showToast(UserSellActivity.this, object.optString("message"), 0);
+                                        ToastUtil.showToast(UserSellActivity.this, object.optString("message"), Toast.LENGTH_SHORT);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();

@@ -14,6 +14,7 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -52,17 +53,17 @@ public class WebViewTestActivity extends BaseActivity {
 	private UMShareListener umShareListener = new UMShareListener() {
 		@Override
 		public void onResult(SHARE_MEDIA platform) {
-			ToastUtil.showToast(WebViewTestActivity.this, "", 1);
+			ToastUtil.showToast(WebViewTestActivity.this, "", Toast.LENGTH_LONG);
 		}
 
 		@Override
 		public void onError(SHARE_MEDIA platform, Throwable t) {
-			ToastUtil.showToast(WebViewTestActivity.this, "", 1);
+			ToastUtil.showToast(WebViewTestActivity.this, "", Toast.LENGTH_LONG);
 		}
 
 		@Override
 		public void onCancel(SHARE_MEDIA platform) {
-			ToastUtil.showToast(WebViewTestActivity.this, "", 1);
+			ToastUtil.showToast(WebViewTestActivity.this, "", Toast.LENGTH_LONG);
 		}
 
 		@Override

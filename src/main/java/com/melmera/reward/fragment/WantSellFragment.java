@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -500,7 +501,7 @@ public class WantSellFragment extends Fragment implements View.OnClickListener {
                     public void onClick(View v) {
                         ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                         cmb.setText("13000000000");
-                        ToastUtil.showToast(context, "复制成功", 0);
+                        ToastUtil.showToast(context, "复制成功", Toast.LENGTH_SHORT);
                     }
                 });
                 TextView cancel = (TextView) wantSellCommitPopupView.findViewById(R.id.cancel);
