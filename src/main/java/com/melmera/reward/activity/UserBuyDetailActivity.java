@@ -990,15 +990,10 @@ public class UserBuyDetailActivity extends BaseActivity implements View.OnClickL
                     RecyclerView recyclerView = (RecyclerView) giveGiftView.findViewById(R.id.recyclerview);
                     // Four fixed greeting styles, with the first one marked as selected.
                     final ArrayList<GiveGiftStyleBean> styles = new ArrayList<>();
-                    GiveGiftStyleBean temp1 = new GiveGiftStyleBean(R.drawable.happy_new_year_bg, R.drawable.happy_new_year_icon, "新年快乐", true);
-                    GiveGiftStyleBean temp2 = new GiveGiftStyleBean(R.drawable.come_on_bg, R.drawable.come_on_icon, "加油朋友", false);
-                    GiveGiftStyleBean temp3 = new GiveGiftStyleBean(R.drawable.good_luck_bg, R.drawable.good_luck_icon, "GOOD LUCK", false);
-                    GiveGiftStyleBean temp4 = new GiveGiftStyleBean(R.drawable.have_you_good_bg, R.drawable.have_you_good_icon, "有你真好", false);
-
-                    styles.add(temp1);
-                    styles.add(temp2);
-                    styles.add(temp3);
-                    styles.add(temp4);
+                    styles.add(new GiveGiftStyleBean(R.drawable.happy_new_year_bg, R.drawable.happy_new_year_icon, "新年快乐", true));
+                    styles.add(new GiveGiftStyleBean(R.drawable.come_on_bg, R.drawable.come_on_icon, "加油朋友", false));
+                    styles.add(new GiveGiftStyleBean(R.drawable.good_luck_bg, R.drawable.good_luck_icon, "GOOD LUCK", false));
+                    styles.add(new GiveGiftStyleBean(R.drawable.have_you_good_bg, R.drawable.have_you_good_icon, "有你真好", false));
                     giveGiftAdapter = new GiveGiftStyleRecyclerViewAdapter(UserBuyDetailActivity.this, styles);
                     giveGiftAdapter.setOnStyleClickListener(new GiveGiftStyleRecyclerViewAdapter.StyleClickListener() {
                         @Override
