@@ -9,12 +9,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 个人中心（NewPersonalCenterActivity）下载安装包：存到外部存储的 /updateApkFile/，进度（百分比）和完成经 handler 交回界面
+ * 个人中心（NewPersonalCenterActivity）下载安装包：存到外部存储的 /updateApkFile/，进度（百分比）、完成和失败经 handler 交回界面
  */
 public class ApkDownloadTask implements Runnable {
 
     static final int PROGRESS = 1;
     static final int DONE = 2;
+    static final int FAILED = 3;
 
     private NewPersonalCenterActivity activity;
 
@@ -57,6 +58,7 @@ public class ApkDownloadTask implements Runnable {
             activity.handler.sendEmptyMessage(DONE);
         } catch (Exception e) {
             e.printStackTrace();
+            activity.handler.sendEmptyMessage(FAILED);
         }
     }
 }

@@ -871,7 +871,8 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void onItemClick(View view, int i) {
                             sortPopupWindow.dismiss();
-                            String s = priceRanges.get(i);
+                            // 第一项是“不限”，其余项依次对应priceRanges
+                            String s = i == 0 ? "" : priceRanges.get(i - 1).replace("万", "0000");
                             if (s.contains("-")) {
                                 String[] split = s.split("-");
                                 filterMin = split[0];
@@ -883,6 +884,8 @@ public class CommodityActivity extends BaseActivity implements View.OnClickListe
                                 } else if (s.contains("以上")) {
                                     filterMin = s.substring(0, s.indexOf("以"));
                                     filterMax = "-1";
+                                } else {
+                                    filterMax = "";
                                 }
                             }
                             sortField = "point";

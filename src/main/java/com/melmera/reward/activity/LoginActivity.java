@@ -351,7 +351,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
     };
 
-    // 登录完成后缓存手机号、密码信息 昵称,头像,等（与注册页面相同）
+    // 登录完成后缓存手机号、登录信息 昵称,头像,等（与注册页面相同，密码不存）
     private void saveLogin(String phone, String pwd, LoginResultBean.ResultBean result) {
         String chName = result.getChName();
         String gender = null;
@@ -362,7 +362,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
         SharedPrefsUtil.putLoginBoolean(this, "first_enter", false);
         SharedPrefsUtil.putLoginString(this, "phoneNumber", phone);
-        SharedPrefsUtil.putLoginString(this, "password", pwd);
         SharedPrefsUtil.putLoginString(this, "userId", String.valueOf(result.getUserId()));
         SharedPrefsUtil.putLoginString(this, "token", result.getToken());
         SharedPrefsUtil.putLoginBoolean(this, "islogin", true);

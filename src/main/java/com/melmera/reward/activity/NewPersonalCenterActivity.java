@@ -120,6 +120,7 @@ public class NewPersonalCenterActivity extends BaseActivity implements View.OnCl
     Handler handler = new ActivityHandler(this);
     int defaultPortraitRes=R.drawable.head_portrait;
     ProgressBar updateProgressBar;
+    AlertDialog updateProgressDialog;
     @Override
     protected void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -181,7 +182,8 @@ public class NewPersonalCenterActivity extends BaseActivity implements View.OnCl
         View view = LayoutInflater.from(NewPersonalCenterActivity.this).inflate(R.layout.activity_update_prgress, null);
         updateProgressBar = (ProgressBar) view.findViewById(R.id.pb_update_progress);
         upgradeDialogBuilder.setView(view);
-        upgradeDialogBuilder.create().show();
+        updateProgressDialog = upgradeDialogBuilder.create();
+        updateProgressDialog.show();
         if (Build.VERSION.SDK_INT >= 23) {
             if (!PermissionUtils.hasPermission(NewPersonalCenterActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(NewPersonalCenterActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

@@ -281,10 +281,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                         }
                                         mail = result.getMail();
                                         birthday = result.getBirthday();
-                                        // 注册完成后缓存手机号、密码信息 昵称,头像,等
+                                        // 注册完成后缓存手机号、登录信息 昵称,头像,等（密码不存）
                                         SharedPrefsUtil.putLoginBoolean(RegisterActivity.this, "first_enter", false);
                                         SharedPrefsUtil.putLoginString(RegisterActivity.this, "phoneNumber", phoneNumber);
-                                        SharedPrefsUtil.putLoginString(RegisterActivity.this, "password", password);
                                         SharedPrefsUtil.putLoginString(RegisterActivity.this, "userId", userId);
                                         SharedPrefsUtil.putLoginString(RegisterActivity.this, "token", token);
                                         SharedPrefsUtil.putLoginBoolean(RegisterActivity.this, "islogin", true);

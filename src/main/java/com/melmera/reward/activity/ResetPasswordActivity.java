@@ -193,7 +193,6 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                                                                 boolean success = (Boolean) jsonObject1.get("success");
                                                                 if (success) {
                                                                     ToastUtil.showToast(ResetPasswordActivity.this, "修改成功", Toast.LENGTH_SHORT);
-                                                                    SharedPrefsUtil.putLoginString(ResetPasswordActivity.this, "password", password);
                                                                     SharedPrefsUtil.putLoginString(ResetPasswordActivity.this, "token", jsonObject1.getString("result"));
                                                                     finish();
                                                                 } else {

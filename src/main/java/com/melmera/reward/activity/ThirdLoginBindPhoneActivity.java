@@ -366,7 +366,6 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                                             birthday = result.getBirthday();
                                             SharedPrefsUtil.putLoginBoolean(ThirdLoginBindPhoneActivity.this, "first_enter", false);
                                             SharedPrefsUtil.putLoginString(ThirdLoginBindPhoneActivity.this, "phoneNumber", phoneNumber);
-                                            SharedPrefsUtil.putLoginString(ThirdLoginBindPhoneActivity.this, "password", password);
                                             SharedPrefsUtil.putLoginString(ThirdLoginBindPhoneActivity.this, "userId", userId);
                                             SharedPrefsUtil.putLoginString(ThirdLoginBindPhoneActivity.this, "token", token);
                                             SharedPrefsUtil.putLoginBoolean(ThirdLoginBindPhoneActivity.this, "islogin", true);

@@ -333,10 +333,10 @@ public class UserBuyDetailActivity extends BaseActivity implements View.OnClickL
                             @Override
                             public void onResponse(String response) {
                                 LogUtils.logError("tag", "getMyOrderRequest:" + response);
-                                // A null parse result ends the handler without touching the
-                                // screen.
+                                // A null parse result, or a reply that comes after the screen
+                                // is closed, ends the handler without touching the screen.
                                 UserBuyDetailBea userBuyDetailBea = JsonUtils.fromJson(response, UserBuyDetailBea.class);
-                                if (userBuyDetailBea == null) return;
+                                if (userBuyDetailBea == null || isDestroyed()) return;
                                 boolean success = userBuyDetailBea.isSuccess();
                                 if (success) {
                                     orderInfo = userBuyDetailBea.getResult();

@@ -277,6 +277,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
 
                 compareRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+                compareRequest.setTag(HomeFragment.this);
                 volleySingleton.addToRequestQueue(compareRequest);
 
                 StringRequest accountRequest = new StringRequest(Request.Method.POST, ApiUrls.ALL_CARD_BY_USER_URL,
@@ -385,6 +386,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                                                                     }
                                                                 };
                                                                 deleteRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+                                                                deleteRequest.setTag(HomeFragment.this);
                                                                 volleySingleton.addToRequestQueue(deleteRequest);
                                                             } else {
 
@@ -437,6 +439,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
 
                                                                         compareRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+                                                                        compareRequest.setTag(HomeFragment.this);
                                                                         volleySingleton.addToRequestQueue(compareRequest);
                                                                         StringBuffer stringBuffer = new StringBuffer();
                                                                         for(int index = 0; index < pointAccounts.size(); index++){
@@ -475,6 +478,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                                                                     }
                                                                 };
                                                                 unbindRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+                                                                unbindRequest.setTag(HomeFragment.this);
                                                                 volleySingleton.addToRequestQueue(unbindRequest);
                                                             }
                                                         } else {
@@ -551,6 +555,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                 };
 
                  accountRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+                accountRequest.setTag(HomeFragment.this);
                 volleySingleton.addToRequestQueue(accountRequest);
             }
         });
@@ -647,6 +652,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         };
 
         isHasNewMessageRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+        isHasNewMessageRequest.setTag(HomeFragment.this);
         volleySingleton.addToRequestQueue(isHasNewMessageRequest);
 
         StringRequest compareRequest = new StringRequest(Request.Method.POST, ApiUrls.COMPARE_ALL_USER_URL,
@@ -686,6 +692,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
 
         compareRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+        compareRequest.setTag(HomeFragment.this);
         volleySingleton.addToRequestQueue(compareRequest);
     }
 
@@ -803,6 +810,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                                                                         }
                                                                     };
                                                                     deleteRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+                                                                    deleteRequest.setTag(HomeFragment.this);
                                                                     volleySingleton.addToRequestQueue(deleteRequest);
                                                                 } else {
 
@@ -857,6 +865,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
 
                                                                                             compareRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+                                                                                            compareRequest.setTag(HomeFragment.this);
                                                                                             volleySingleton.addToRequestQueue(compareRequest);
                                                                                             StringBuffer stringBuffer = new StringBuffer();
                                                                                             for(int index = 0; index < pointAccounts.size(); index++){
@@ -895,6 +904,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                                                                         }
                                                                     };
                                                                     unbindRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+                                                                    unbindRequest.setTag(HomeFragment.this);
                                                                     volleySingleton.addToRequestQueue(unbindRequest);
                                                                 }
                                                             } else {
@@ -976,6 +986,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                 };
 
         accountRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+        accountRequest.setTag(HomeFragment.this);
         volleySingleton.addToRequestQueue(accountRequest);
     }
 
@@ -1187,6 +1198,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     public void onDestroyView() {
         super.onDestroyView();
         UMShareAPI.get(context).release();
+        // replies still on their way would reach the unbound views
+        volleySingleton.getRequestQueue().cancelAll(this);
         unbinder.unbind();
        ImmersionBar.with(this).g();
     }

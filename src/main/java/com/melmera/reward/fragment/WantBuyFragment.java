@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -247,6 +248,7 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
             }
         };
         bannerRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 0, 1f));
+        bannerRequest.setTag(WantBuyFragment.this);
         RewardApplication.getInstance().getVolleySingleton().addToRequestQueue(bannerRequest);
     }
 
@@ -315,6 +317,7 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 0, 1f));
+        request.setTag(WantBuyFragment.this);
         volleySingleton.addToRequestQueue(request);
     }
 
@@ -392,6 +395,7 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
                     }
                 });
                 classifyRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 0, 1f));
+                classifyRequest.setTag(WantBuyFragment.this);
                 volleySingleton.addToRequestQueue(classifyRequest);
 
                 StringRequest bannerRequest=new StringRequest(Request.Method.POST, ApiUrls.CYCLE_PLAYER_URL, new Response.Listener<String>() {
@@ -414,6 +418,7 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
                     }
                 };
                 bannerRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 0, 1f));
+                bannerRequest.setTag(WantBuyFragment.this);
                 RewardApplication.getInstance().getVolleySingleton().addToRequestQueue(bannerRequest);
                 MobclickAgent.onEvent(context,"SaveMoneyPage_RefreshClick");
             }
@@ -460,6 +465,7 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
                     }
                 };
                 sellRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 0, 1f));
+                sellRequest.setTag(WantBuyFragment.this);
                 volleySingleton.addToRequestQueue(sellRequest);
             }
         });
@@ -519,6 +525,7 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(3 * 1000, 0, 1f));
+        request.setTag(WantBuyFragment.this);
         volleySingleton.addToRequestQueue(request);
     }
 
@@ -576,6 +583,7 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
                 }
             };
             request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 0, 1f));
+            request.setTag(WantBuyFragment.this);
             volleySingleton.addToRequestQueue(request);
         }else {
             requestDevicePushId();
@@ -614,6 +622,7 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 0, 1f));
+        request.setTag(WantBuyFragment.this);
         volleySingleton.addToRequestQueue(request);
     }
 
@@ -643,6 +652,7 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 0, 1f));
+        request.setTag(WantBuyFragment.this);
         volleySingleton.addToRequestQueue(request);
     }
 
@@ -804,6 +814,7 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
                                     }
                                 };
                                 request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 0, 1f));
+                                request.setTag(WantBuyFragment.this);
                                 RewardApplication.getInstance().getVolleySingleton().addToRequestQueue(request);
                                 MobclickAgent.onEvent(context,"SaveMoneyPage_ItemClick",sellGoods.get(position).getGoodsName());
                             }
@@ -891,6 +902,7 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
                                                                             }
                                                                         };
                                                                         request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 0, 1f));
+                                                                        request.setTag(WantBuyFragment.this);
                                                                         volleySingleton.addToRequestQueue(request);
                                                                     }
                                                                 } catch (JSONException e) {
@@ -914,6 +926,7 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
                                                     }
                                                 };
                                                 request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 0, 1f));
+                                                request.setTag(WantBuyFragment.this);
                                                 volleySingleton.addToRequestQueue(request);
                                                 dialog.dismiss();
                                             }else {
@@ -961,6 +974,7 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 0, 1f));
+        request.setTag(WantBuyFragment.this);
         volleySingleton.addToRequestQueue(request);
     }
 
@@ -1108,6 +1122,7 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
                 }
             };
             request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 0, 1f));
+            request.setTag(WantBuyFragment.this);
             volleySingleton.addToRequestQueue(request);
 
         } catch (Exception e) {
@@ -1127,6 +1142,7 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
     }
 
     ProgressBar updateProgressBar;
+    private AlertDialog updateProgressDialog;
     private int downloadProgress;
     private void startUpdate2(){
         AlertDialog.Builder builder=new AlertDialog.Builder(context);
@@ -1135,7 +1151,8 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
         View progress = LayoutInflater.from(context).inflate(R.layout.activity_update_prgress,null);
         updateProgressBar = (ProgressBar)progress.findViewById(R.id.pb_update_progress);
         builder.setView(progress);
-        builder.create().show();
+        updateProgressDialog = builder.create();
+        updateProgressDialog.show();
         if (Build.VERSION.SDK_INT >= 23) {
             if (PermissionUtils.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 startDownload();
@@ -1143,16 +1160,29 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
                 if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     // 用户已拒绝过一次该权限，向用户说明该权限的用途
                     ToastUtil.showToast(context, "您已禁止该权限，需要重新开启。", Toast.LENGTH_SHORT);
-                    // 请求该权限
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                    // 请求该权限，结果回到本页的 onRequestPermissionsResult
+                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 }else {
                     // 第一次请求该权限
                     // 请求该权限
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 }
             }
         }else {
             startDownload();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                startDownload();
+            } else {
+                ToastUtil.showToast(context, "请授予程序所需权限", Toast.LENGTH_SHORT);
+                updateProgressDialog.dismiss();
+            }
         }
     }
 
@@ -1170,6 +1200,11 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
                     updateProgressBar.setVisibility(View.INVISIBLE);
                     //弹出对话框提示用户安装
                     installApk();
+                    break;
+                case 0x333:
+                    //下载失败
+                    ToastUtil.showToast(context, "下载失败", Toast.LENGTH_SHORT);
+                    updateProgressDialog.dismiss();
                     break;
                 default:
                     break;
@@ -1225,6 +1260,7 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
                         } while (!downloadStopped);
                     }catch (Exception e) {
                         e.printStackTrace();
+                        downloadHandler.sendEmptyMessage(0x333);
                     }finally {
                         try { if (is!=null) is.close(); } catch (Exception e) {}
                         try { if (fos!=null) fos.close(); } catch (Exception e) {}
@@ -1266,6 +1302,8 @@ public class WantBuyFragment extends Fragment implements View.OnClickListener,St
         super.onDestroyView();
         lastResponse="tempRes";
         UMShareAPI.get(context).release();
+        // replies still on their way would reach the unbound views
+        volleySingleton.getRequestQueue().cancelAll(this);
         downloadHandler.removeCallbacksAndMessages(null);
         bannerHandler.removeCallbacksAndMessages(null);
         unbinder.unbind();

@@ -566,7 +566,8 @@ public class WantSellFragment extends Fragment implements View.OnClickListener {
                                             public void onResponse(String s) {
                                                 LogUtils.log("withDrawPageRequest1", s);
                                                 WalletBeann walletBeann = JsonUtils.fromJson(s, WalletBeann.class);
-                                                if (walletBeann != null && walletBeann.isSuccess()) {
+                                                // a reply after the tab has left its screen opens nothing
+                                                if (isAdded() && walletBeann != null && walletBeann.isSuccess()) {
                                                     WalletBeann.ResultBean result = walletBeann.getResult();
                                                     if (result != null) {
                                                         int status = result.getStatus();

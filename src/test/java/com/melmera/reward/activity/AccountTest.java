@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -127,7 +128,8 @@ public class AccountTest {
         assertEquals(user.get("userId").getAsString(), SharedPrefsUtil.getLoginString(app, "userId", ""));
         assertEquals(user.get("token").getAsString(), SharedPrefsUtil.getLoginString(app, "token", ""));
         assertEquals(user.get("chName").getAsString(), SharedPrefsUtil.getConfigString(app, "user_name", ""));
-        assertEquals(user.get("password").getAsString(), SharedPrefsUtil.getLoginString(app, "password", ""));
+        // the password itself is not kept on the device
+        assertEquals("", SharedPrefsUtil.getLoginString(app, "password", ""));
         assertEquals("男", SharedPrefsUtil.getConfigString(app, "user_gender", ""));
         // no photo on the server: the default avatar is stored, as after a registration
         assertFalse(SharedPrefsUtil.getConfigString(app, "head_portrait", "").isEmpty());
@@ -194,6 +196,7 @@ public class AccountTest {
         assertEquals(phone, SharedPrefsUtil.getLoginString(app, "phoneNumber", ""));
         assertEquals(user.get("token").getAsString(), SharedPrefsUtil.getLoginString(app, "token", ""));
         assertEquals(user.get("chName").getAsString(), SharedPrefsUtil.getConfigString(app, "user_name", ""));
+        assertEquals("", SharedPrefsUtil.getLoginString(app, "password", ""));
         // the login screen, called for the result, goes back to its caller
         shadowOf(login).receiveResult(forResult.intent, 1, new Intent());
         assertTrue(login.isFinishing());
@@ -269,7 +272,7 @@ public class AccountTest {
         reset.reset_password_submit.performClick();
         StandIn.idleUntil(reset::isFinishing, 10_000);
         assertTrue(toasted("修改成功"));
-        assertEquals("new_pass2", SharedPrefsUtil.getLoginString(app, "password", ""));
+        assertEquals("", SharedPrefsUtil.getLoginString(app, "password", ""));
         assertEquals(user.get("token").getAsString(), SharedPrefsUtil.getLoginString(app, "token", ""));
 
         login.et_phonenumber.setText(phone);
@@ -325,6 +328,7 @@ public class AccountTest {
         assertEquals(phone, SharedPrefsUtil.getLoginString(app, "phoneNumber", ""));
         JsonObject user = StandIn.server().user(SharedPrefsUtil.getLoginString(app, "userId", ""));
         assertEquals(phone, user.get("phone").getAsString());
+        assertEquals("", SharedPrefsUtil.getLoginString(app, "password", ""));
         JsonObject account = user.getAsJsonArray("thirdAccounts").get(0).getAsJsonObject();
         assertEquals(1, account.get("otherType").getAsInt());
         assertEquals(otherId, account.get("otherId").getAsString());
@@ -833,6 +837,17 @@ public class AccountTest {
         binding.addProperty("idNumber", "110105194912310021");
         binding.addProperty("account", "13912345678");
         StandIn.logIn(alipayUser(binding));
+        // the main screen closed before the withdraw's reply came: it opens nothing
+        ActivityController<FragmentActivity> closed = Robolectric.buildActivity(FragmentActivity.class).setup();
+        closed.get().rl_commodity.performClick();
+        StandIn.idleFor(200);
+        FastClickUtils.isRepeatedWithin(0, 0);
+        closed.get().getSupportFragmentManager().findFragmentByTag(WantSellFragment.class.getName()).getView()
+                .findViewById(R.id.withdraw).performClick();
+        closed.pause().stop().destroy();
+        StandIn.idleFor(1000);
+        assertNull(shadowOf(closed.get()).getNextStartedActivity());
+
         Intent intent = withdraw();
         assertEquals(ChangeAlipayAccountActivity.class.getName(), intent.getComponent().getClassName());
 

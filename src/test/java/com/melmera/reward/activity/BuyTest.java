@@ -980,6 +980,12 @@ public class BuyTest {
         assertEquals("已使用", ((TextView) detail.findViewById(R.id.confirm_used)).getText().toString());
         assertFalse(detail.findViewById(R.id.tv_give_gift).isShown());
         assertEquals(1, order.get("hasUsed").getAsInt());
+
+        // back before the detail came: its late reply loads no picture into the closed screen
+        Intent again = new Intent(RuntimeEnvironment.getApplication(), UserBuyDetailActivity.class).putExtra("id", order.get("id").getAsInt());
+        UserBuyDetailActivity closed = Robolectric.buildActivity(UserBuyDetailActivity.class, again).setup().pause().stop().destroy().get();
+        StandIn.idleFor(1000);
+        assertFalse(closed.findViewById(R.id.ll_layout).getVisibility() == View.VISIBLE);
     }
 
     @Test

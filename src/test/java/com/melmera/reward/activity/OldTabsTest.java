@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static com.melmera.reward.StandIn.next;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The older generation of tab screens (an activity per tab): tab bar, banners and lists, city picker, personal center. */
@@ -146,6 +148,20 @@ public class OldTabsTest {
         Intent detail = next(commodity);
         assertEquals(CommodityDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("4", detail.getStringExtra("cardId"));
+
+        // the points ranges: the highest lists the products from 10000 points up, 不限 all of them again
+        pointRange(commodity, "1万以上");
+        StandIn.idleUntil(() -> list.getAdapter().getItemCount() == 1 && StandIn.shows(list, "经济舱单程机票"), 10_000);
+        pointRange(commodity, "不限");
+        StandIn.idleUntil(() -> list.getAdapter().getItemCount() == 4, 10_000);
+    }
+
+    /** Opens the commodity tab's points popup and taps the range with this label. */
+    private static void pointRange(CommodityActivity commodity, String label) throws InterruptedException {
+        commodity.findViewById(R.id.point_sort).performClick();
+        RecyclerView ranges = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerview_left);
+        StandIn.idleFor(100);
+        PointsTest.row(ranges, label).findViewById(R.id.text).performClick();
     }
 
     @Test
@@ -172,6 +188,22 @@ public class OldTabsTest {
         center.findViewById(R.id.ll_setting).performClick();
         assertEquals(SettingActivity.class.getName(), next(center).getComponent().getClassName());
         assertTrue(center.isFinishing());
+
+        // a newer version whose package the server doesn't have: the download says it failed and its progress closes
+        JsonObject latest = StandIn.server().data.getAsJsonObject("latestVersion");
+        latest.addProperty("lastVersion", "2.5.0");
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            NewPersonalCenterActivity newer = Robolectric.buildActivity(NewPersonalCenterActivity.class, new Intent()).setup().get();
+            StandIn.idleUntil(() -> newer.hasNewVersion, 10_000);
+            newer.findViewById(R.id.ll_update).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.update_upgrade).performClick();
+            assertTrue(newer.updateProgressDialog.isShowing());
+            StandIn.idleUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()), 10_000);
+            assertFalse(newer.updateProgressDialog.isShowing());
+        } finally {
+            latest.addProperty("lastVersion", "2.4.0");
+        }
     }
 
     @Test

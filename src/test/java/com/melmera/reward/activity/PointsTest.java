@@ -89,6 +89,14 @@ public class PointsTest {
         TextView beat = home.findViewById(R.id.beat_percent);
         StandIn.idleUntil(() -> beat.getText().toString().startsWith("您的积分价值超过了"), 10_000);
         assertEquals("您的积分价值超过了" + beatPercent(user) + "%的用户", beat.getText().toString());
+
+        // a main screen closed before its tabs' replies come: they no longer reach the tabs' views
+        StandIn.resetTabs();
+        ActivityController<FragmentActivity> closed = Robolectric.buildActivity(FragmentActivity.class).setup();
+        closed.get().rl_home.performClick();
+        closed.get().getSupportFragmentManager().executePendingTransactions();
+        closed.pause().stop().destroy();
+        StandIn.idleFor(1000);
     }
 
     @Test

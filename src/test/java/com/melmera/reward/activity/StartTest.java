@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static com.melmera.reward.StandIn.next;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -31,7 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The start: splash, guide on a first run, the startup picture on later runs, the main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,10 +114,18 @@ public class StartTest {
         JsonObject latest = StandIn.server().data.getAsJsonObject("latestVersion");
         latest.addProperty("lastVersion", "2.5.0");
         try {
-            Robolectric.buildActivity(FragmentActivity.class).setup();
+            FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog, 10_000);
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
             assertTrue(StandIn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), latest.get("versionInfo").getAsString()));
+            // upgrading asks for the storage; once it is given the download starts, and says that the server has no package
+            ShadowDialog.getLatestDialog().findViewById(R.id.update_upgrade).performClick();
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+            assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+            StandIn.idleUntil(() -> ShadowToast.showedCustomToast("下载失败", R.id.toast_tv), 10_000);
             // the start's visitor registration answered here, not in the next test's setup
             StandIn.idleUntil(() -> !SharedPrefsUtil.getLoginBoolean(RuntimeEnvironment.getApplication(), "first_enter", true), 10_000);
         } finally {
